@@ -1,0 +1,7 @@
+package com.belberio.android.sdk.http;
+
+/**
+ * Holds no members and is visible only inside this package.
+ */
+class HttpConstants {
+}

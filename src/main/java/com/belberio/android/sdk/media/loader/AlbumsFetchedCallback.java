@@ -1,0 +1,27 @@
+package com.belberio.android.sdk.media.loader;
+
+import com.media.source.SourceCallback;
+import com.media.source.TrackListChange;
+import com.media.source.core.model.Album;
+
+/**
+ * Reports fetched albums to every listener registered on the owner.
+ */
+class AlbumsFetchedCallback extends ResponseCallback<Album, com.belberio.android.sdk.media.loader.model.Album> {
+
+    final MediaLoader owner;
+
+    AlbumsFetchedCallback(MediaLoader owner, TrackListChange<Album> callback) {
+        super(owner, callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinished() {
+        TrackListChange<Album> result = MediaLoader.copyWithSourceId(callback, owner.getSourceId());
+        // All listeners receive the same copied result object.
+        for (SourceCallback l : owner.callbacks) {
+            l.onAlbumsFetched(result);
+        }
+    }
+}

@@ -1,0 +1,469 @@
+package com.belberio.android.sdk.media.loader;
+
+import android.content.Context;
+import android.support.v4.f.f;
+
+import com.belberio.android.sdk.model.NamedItem;
+import com.belberio.android.sdk.model.Page;
+import com.belberio.android.sdk.media.loader.network.ServiceClient;
+import com.belberio.android.sdk.network.download.DownloadedFileCache;
+import com.media.core.api.model.Album;
+import com.media.core.api.model.Artist;
+import com.media.core.api.model.MediaItem;
+import com.media.core.api.model.Playlist;
+import com.media.model.Song;
+import com.media.core.api.model.SourceItem;
+import com.media.core.api.source.PagedList;
+import com.media.source.storage.Cacheable;
+import com.media.source.storage.CachedMusicSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Remote music source. Each query keeps one growing PagedList per key and requests the next page
+ * from the count of items already held. Callers get a snapshot stamped with this source's id.
+ */
+public class MediaLoader extends CachedMusicSource {
+	private Context context;
+	
+	ServiceClient service;
+	
+	private f<String, PagedList<Song>> tracksByPlaylist;
+	private f<String, PagedList<Song>> tracksByArtist;
+	private f<String, PagedList<Song>> tracksByAlbum;
+	private f<String, PagedList<Album>> albumIdCache;
+	private f<String, PagedList<Album>> albumsByArtist;
+	private f<String, PagedList<Song>> tracksByGenre;
+	private f<String, PagedList<Artist>> artistsByGenre;
+	private f<String, PagedList<Album>> albumsByGenre;
+	private f<String, PagedList<Playlist>> playlistsByGenre;
+	private f<String, PagedList<Song>> trackSearchCache;
+	private f<String, PagedList<Artist>> artistSearchCache;
+	private f<String, PagedList<Album>> albumSearchCache;
+	private f<String, PagedList<Playlist>> playlistSearchCache;
+	private PagedList<Song> trackRequests;
+	private PagedList<Artist> artistRequests;
+	private PagedList<Album> albumRequests;
+	private PagedList<Playlist> playlistRequests;
+
+	private DownloadedFileCache resultBuffer;
+
+	public MediaLoader(int id, ServiceClient rest) {
+		super(id);
+		
+		this.service = rest;
+		this.tracksByPlaylist = new f<>(10);
+		this.tracksByArtist = new f<>(10);
+		this.tracksByAlbum = new f<>(10);
+		this.albumIdCache = new f<>(10);
+		this.albumsByArtist = new f<>(10);
+		this.tracksByGenre = new f<>(10);
+		this.artistsByGenre = new f<>(10);
+		this.albumsByGenre = new f<>(10);
+		this.playlistsByGenre = new f<>(10);
+		this.trackSearchCache = new f<>(10);
+		this.artistSearchCache = new f<>(10);
+		this.albumSearchCache = new f<>(10);
+		this.playlistSearchCache = new f<>(10);
+		this.resultBuffer = new DownloadedFileCache(4);
+	}
+
+	@Override
+	public void attach(Context c) {
+		this.context = c;
+	}
+
+	/**
+	 * For id-based lookups the id must parse as a long. Otherwise the state becomes 42, no request
+	 * is sent and the snapshot carries that state.
+	 */
+	@Override
+	public PagedList<Album> getAlbumsByArtist(String id, int limit) {
+		PagedList<Album> list = getOrCreateRequest(this.albumsByArtist, id);
+		int offset = syncAndGetSize(list);
+		// A request goes out only while the stored list is in state 1. syncAndGetSize puts it
+		// there unless the list is complete.
+		if (list.getState() == 1) {
+			try {
+				long i = Long.parseLong(id);
+				// The task gets the stored list. Callers only ever see copies made by
+				// copyWithSourceId.
+				service.getServer().getApi().getAlbumsByArtist(Long.valueOf(i), offset, null, new AlbumsByArtistTask(this, list));
+			} catch (NumberFormatException e) {
+				list.setState(42);
+				return copyWithSourceId(list, this.getSourceId());
+			}
+		} else {
+			list.setState(2);
+		}
+		
+		return copyWithSourceId(list, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Song> getSongsByPlaylist(String id, int limit) {
+		PagedList<Song> result = getOrCreateRequest(this.tracksByPlaylist, id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			try {
+				long i = Long.parseLong(id);
+				service.getServer().getApi().getSongsByPlaylist(Long.valueOf(i), offset, null, new SongsByPlaylistTask(this, result));
+			} catch (NumberFormatException e) {
+				result.setState(42);
+				return copyWithSourceId(result, this.getSourceId());
+			}
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Song> getSongsByArtist(String id, int limit) {
+		PagedList<Song> result = getOrCreateRequest(this.tracksByArtist, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			try {
+				long i = Long.parseLong(id);
+				service.getServer().getApi().getSongsByArtist(Long.valueOf(i), offset, null, new SongsByArtistTask(this, result));
+			} catch (NumberFormatException e) {
+				result.setState(42);
+				return copyWithSourceId(result, this.getSourceId());
+			}
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Song> getSongsByAlbum(String id, int limit) {
+		PagedList<Song> result = getOrCreateRequest(this.tracksByAlbum, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			try {
+				long i = Long.parseLong(id);
+				service.getServer().getApi().getSongsByAlbum(Long.valueOf(i), offset, null, new SongsByAlbumTask(this, result));
+			} catch (NumberFormatException e) {
+				result.setState(42);
+				return copyWithSourceId(result, this.getSourceId());
+			}
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Song> getSongsByGenre(String id, int limit) {
+		PagedList<Song> result = getOrCreateRequest(this.tracksByGenre, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			// Genre ids are sent to the server as strings, so this method has no parse step and no
+			// state 42 path.
+			service.getServer().getApi().getSongsByGenre(id, offset, null, new SongsByGenreTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Artist> getArtistsByGenre(String id, int limit) {
+		PagedList<Artist> result = getOrCreateRequest(this.artistsByGenre, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().getArtistsByGenre(id, offset, null, new ArtistsByGenreTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Album> getAlbumsByGenre(String id, int limit) {
+		PagedList<Album> result = getOrCreateRequest(this.albumsByGenre, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().getAlbumsByGenre(id, offset, null, new AlbumsByGenreTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Playlist> getPlaylistsByGenre(String id, int limit) {
+		PagedList<Playlist> result = getOrCreateRequest(this.playlistsByGenre, id);
+		result.setTitle(id);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().getPlaylistsByGenre(id, offset, null, new PlaylistsByGenreTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Song> getAllSongs(int limit) {
+		// The unfiltered lists live in fields. They are created on the first call and carry no
+		// key.
+		this.trackRequests = ensureRequest(this.trackRequests);
+		int offset = syncAndGetSize(this.trackRequests);
+		if (this.trackRequests.getState() == 1) {
+			service.getServer().getApi().getAllSongs(Integer.valueOf(offset), null, new TrackRequestTask(this, this.trackRequests));
+		} else {
+			this.trackRequests.setState(2);
+		}
+		
+		return copyWithSourceId(this.trackRequests, this.getSourceId());
+	}
+
+	@Override
+	public PagedList<Album> getAllAlbums(int limit) {
+		this.albumRequests = ensureRequest(this.albumRequests);
+		int offset = syncAndGetSize(this.albumRequests);
+		if (this.albumRequests.getState() == 1) {
+			service.getServer().getApi().getAllAlbums(Integer.valueOf(offset), null, new AlbumRequestTask(this, this.albumRequests));
+		} else {
+			this.albumRequests.setState(2);
+		}
+		
+		return copyWithSourceId(this.albumRequests, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Artist> getAllArtists(int limit) {
+		this.artistRequests = ensureRequest(this.artistRequests);
+		int offset = syncAndGetSize(this.artistRequests);
+		if (this.artistRequests.getState() == 1) {
+			service.getServer().getApi().getAllArtists(Integer.valueOf(offset), null, new ArtistRequestTask(this, this.artistRequests));
+		} else {
+			this.artistRequests.setState(2);
+		}
+		
+		return copyWithSourceId(this.artistRequests, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Playlist> getAllPlaylists(int limit) {
+		this.playlistRequests = ensureRequest(this.playlistRequests);
+		int offset = syncAndGetSize(this.playlistRequests);
+		if (this.playlistRequests.getState() == 1) {
+			service.getServer().getApi().getAllPlaylists(Integer.valueOf(offset), null, new PlaylistRequestTask(this, this.playlistRequests));
+		} else {
+			this.playlistRequests.setState(2);
+		}
+		
+		return copyWithSourceId(this.playlistRequests, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Song> getSongsByQuery(String name) {
+		// Results are stored per query text, so repeating a query continues paging the same list
+		// instead of starting over.
+		PagedList<Song> result = getOrCreateRequest(this.trackSearchCache, name);
+		result.setTitle(name);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().searchSongs(name, Integer.valueOf(offset), null, new TrackSearchTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Artist> getArtistsByQuery(String name) {
+		PagedList<Artist> result = getOrCreateRequest(this.artistSearchCache, name);
+		result.setTitle(name);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().searchArtists(name, Integer.valueOf(offset), null, new ArtistSearchTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Album> getAlbumsByQuery(String name) {
+		PagedList<Album> result = getOrCreateRequest(this.albumSearchCache, name);
+		result.setTitle(name);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().searchAlbums(name, Integer.valueOf(offset), null, new AlbumSearchTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+	
+	@Override
+	public PagedList<Playlist> getPlaylistsByQuery(String name) {
+		PagedList<Playlist> result = getOrCreateRequest(this.playlistSearchCache, name);
+		result.setTitle(name);
+		int offset = syncAndGetSize(result);
+		if (result.getState() == 1) {
+			service.getServer().getApi().searchPlaylists(name, Integer.valueOf(offset), null, new PlaylistSearchTask(this, result));
+		} else {
+			result.setState(2);
+		}
+		
+		return copyWithSourceId(result, this.getSourceId());
+	}
+	
+	/**
+	 * Returns a fresh list that is already complete and holds only the server's root item. No
+	 * request is made and nothing is stored.
+	 */
+	public PagedList<SourceItem> getAllSources() {
+		NamedItem source = this.service.getServer().getRootItem();
+		List<SourceItem> sources = new ArrayList<>();
+		sources.add(source);
+		final PagedList<SourceItem> result = ensureRequest(null);
+		result.setItems(sources);
+		result.setTotal(1);
+		result.setState(2);
+		result.setKey(source.getDataId());
+		result.setTitle(source.getDataId());
+		return result;
+	}
+	
+	public Cacheable getServiceProvider() {
+		return this.service;
+	}
+	
+	// Helpers
+	
+	/**
+	 * Returns the number of items already loaded and flags the list for loading
+	 * unless its total matches the loaded count and it is already complete.
+	 */
+	private static <T> int syncAndGetSize(PagedList<T> result) {
+		// Two rules apply. A total different from the loaded count forces state 1, and any state
+		// other than 2 becomes 1, so a partial (0) or failed (42) list is requested again. For
+		// example, 20 loaded with a total of 50 gives offset 20 and state 1.
+		int offset;
+		synchronized (result) {
+			offset = result.getItems().size();
+			if (result.getTotal() != offset) {
+				result.setState(1);
+			}
+			if (result.getState() != 2) {
+				result.setState(1);
+			}
+		}
+		
+		return offset;
+	}
+	
+	private static <T extends MediaItem> PagedList<T> getOrCreateRequest(f<String, PagedList<T>> cache, String id) {
+		// A missing list is created in state 1 with key and title set to id, so a first call sends
+		// a request.
+		PagedList<T> result = cache.a(id);
+		if (result == null) {
+			result = new PagedList<T>();
+			result.setState(1);
+			result.setKey(id);
+			result.setTitle(id);
+			cache.a(id, result);
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Only fills in a missing list; an existing one keeps its state and items.
+	 */
+	private static <T extends MediaItem> PagedList<T> ensureRequest(PagedList<T> result) {
+		if (result == null) {
+			result = new PagedList<T>();
+			result.setState(1);
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * The snapshot is taken under the list's lock so that items, total and state agree. The item
+	 * objects are shared, so setting the source id changes them in the stored list too. The
+	 * returned items cannot be modified.
+	 */
+	static <T extends MediaItem> PagedList<T> copyWithSourceId(PagedList<T> result, int sourceId) {
+		PagedList<T> result2 = new PagedList<T>();
+		synchronized (result) {
+			result2.setKey(result.getKey());
+			List<T> list = new ArrayList<>();
+			list.addAll(result.getItems());
+			for (MediaItem item : list) {
+				item.setSourceId(sourceId);
+			}
+			
+			result2.setItems(Collections.unmodifiableList(list));
+			result2.setTotal(result.getTotal());
+			result2.setState(result.getState());
+			result2.setTitle(result.getTitle());
+		}
+		
+		return result2;
+	}
+	
+	/**
+	 * Builds a new list with l1 followed by l2; neither input is changed.
+	 */
+	private static <T> List<T> concatLists(List<T> l1, List<? extends T> l2) {
+		List<T> result0 = new ArrayList<>();
+		result0.addAll(l1);
+		result0.addAll(l2);
+		return result0;
+	}
+	
+	static <T extends MediaItem> void applyResult(PagedList<T> result, Page<? extends T> page) {
+		// A page is appended only when its offset equals the count already held. Any other offset
+		// leaves the items alone and sets state 42. The total is taken from the page in both
+		// cases.
+		synchronized (result) {
+			int previousTotal = result.getTotal();
+			int previousOffset = result.getItems().size();
+			int newTotal = page.getTotal();
+			int newOffset = page.getOffset();
+			if (previousTotal != newTotal) {
+				result.setTotal(newTotal);
+			}
+			
+			if (previousOffset == newOffset) {
+				List<? extends T> newItems = page.getItems();
+				List<T> newItemList = concatLists(result.getItems(), newItems);
+				result.setItems(newItemList);
+				// For example, 20 held, a page at offset 20 with 20 items and a total of 50 gives
+				// 40 items and state 0. A final 10 items gives 50 and state 2.
+				if (newItemList.size() == newTotal) {
+					result.setState(2);
+				} else {
+					result.setState(0);
+				}
+			} else {
+				result.setState(42);
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.belberio.android.sdk.media.loader;
+
+import com.belberio.android.sdk.model.Track;
+import com.media.model.Song;
+import com.media.core.api.source.PagedList;
+import com.media.source.SourceCallback;
+
+class TrackRequestTask extends ResponseCallback<Song, Track> {
+	final MediaLoader loader;
+
+	TrackRequestTask(final MediaLoader loader, PagedList<Song> rawResult) {
+		super(loader, rawResult);
+		this.loader = loader;
+	}
+
+	@Override
+	public void onFinished() {
+		// One snapshot is stamped with the loader's source id, and that same copy goes to every
+		// registered callback.
+		PagedList<Song> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		for (SourceCallback scb : loader.callbacks) {
+			scb.onSongsLoaded(copy);
+		}
+	}
+}

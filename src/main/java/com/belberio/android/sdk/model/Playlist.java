@@ -1,0 +1,69 @@
+package com.belberio.android.sdk.model;
+
+import android.database.Cursor;
+
+import com.belberio.android.sdk.mediacache.MediaQueryUtils;
+import com.belberio.android.sdk.net.util.PathUtils;
+import com.google.gson.annotations.SerializedName;
+
+public class Playlist extends MediaItem implements com.media.library.core.model.Playlist
+{
+
+	@SerializedName("name")
+	private String name;
+
+	@SerializedName("cover")
+	private String cover;
+
+	@SerializedName("nbTrack")
+	private int nbTrack;
+
+	@Override
+	public int getPosition()
+	{
+		return 503;
+	}
+
+	@Override
+  public String getName()
+	{
+		return String.valueOf(id);
+	}
+
+	@Override
+	public String getDescription() {
+		return this.name;
+	}
+
+	@Override
+	public int getSize()
+	{
+		return this.nbTrack;
+	}
+
+	@Override
+  public String getTextRange(int start, int end) {
+    return cover;
+  }
+
+  @Override
+	public String toString()
+	{
+		return "id : " + id + "\nname : " + name;
+	}
+
+	@Override
+	public void load(final Cursor item, final boolean offline, final String path)
+	{
+		id = item.getLong(0);
+		name = MediaQueryUtils.valueOrDefault(item.getString(1), "Unknown playlist");
+		sortKey = name;
+		cover = PathUtils.buildPath(path, "/musicnetwork/v1/playlist/{id}/art", id);
+	}
+
+	@Override
+	public void setCount(int nbTracks)
+	{
+		nbTrack = nbTracks;
+	}
+}

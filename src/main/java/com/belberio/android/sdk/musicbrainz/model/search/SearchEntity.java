@@ -1,0 +1,7 @@
+package com.belberio.android.sdk.musicbrainz.model.search;
+
+/**
+ * Empty common base type for MusicBrainz search responses.
+ */
+public class SearchEntity {
+}

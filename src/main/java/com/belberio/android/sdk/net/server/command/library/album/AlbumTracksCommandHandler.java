@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.album;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "AlbumTracksCommandHandler"; the context is handed to the base class.
+ */
+public class AlbumTracksCommandHandler extends BaseCommandHandler {
+	
+	public AlbumTracksCommandHandler(Context context) {
+		super(context, "AlbumTracksCommandHandler");
+	}
+}

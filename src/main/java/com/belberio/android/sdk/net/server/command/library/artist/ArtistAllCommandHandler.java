@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.artist;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "ArtistAllCommandHandler"; the context is handed to the base class.
+ */
+public class ArtistAllCommandHandler extends BaseCommandHandler {
+	
+	public ArtistAllCommandHandler(Context context) {
+		super(context, "ArtistAllCommandHandler");
+	}
+}

@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.artist;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "ArtistCommandHandler"; the context is handed to the base class.
+ */
+public class ArtistCommandHandler extends BaseCommandHandler {
+	
+	public ArtistCommandHandler(Context context) {
+		super(context, "ArtistCommandHandler");
+	}
+}

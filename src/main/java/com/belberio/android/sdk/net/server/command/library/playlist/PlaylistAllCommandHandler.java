@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.playlist;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Passes the name "PlaylistCommandHandler" and the context to the base class.
+ */
+public class PlaylistAllCommandHandler extends BaseCommandHandler {
+	
+	public PlaylistAllCommandHandler(Context context) {
+		super(context, "PlaylistCommandHandler");
+	}
+}

@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.search;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "SearchPlaylistCommandHandler"; the context is handed to the base class.
+ */
+public class SearchPlaylistCommandHandler extends BaseCommandHandler {
+	
+	public SearchPlaylistCommandHandler(Context context) {
+		super(context, "SearchPlaylistCommandHandler");
+	}
+}

@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.search;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "SearchTrackCommandHandler"; the context is handed to the base class.
+ */
+public class SearchTrackCommandHandler extends BaseCommandHandler {
+	
+	public SearchTrackCommandHandler(Context context) {
+		super(context, "SearchTrackCommandHandler");
+	}
+}

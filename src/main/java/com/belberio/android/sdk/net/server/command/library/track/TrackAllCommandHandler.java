@@ -1,0 +1,15 @@
+package com.belberio.android.sdk.net.server.command.library.track;
+
+import android.content.Context;
+
+import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
+
+/**
+ * Fixed name "TrackAllCommandHandler"; the context is handed to the base class.
+ */
+public class TrackAllCommandHandler extends BaseCommandHandler {
+	
+	public TrackAllCommandHandler(Context context) {
+		super(context, "TrackAllCommandHandler");
+	}
+}

@@ -1,0 +1,8 @@
+package com.belberio.android.sdk.parse;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ParseUtils
+{
+}

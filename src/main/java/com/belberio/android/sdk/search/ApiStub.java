@@ -1,0 +1,7 @@
+package com.belberio.android.sdk.search;
+
+/**
+ * This is an empty package-private class with no members.
+ */
+class ApiStub {
+}

@@ -1,0 +1,8 @@
+package com.belberio.android.sdk.support;
+
+/**
+ * Package-private class that declares no members.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,20 @@
+package com.belberio.equalizerplus.activities;
+
+import android.support.v7.widget.bs;
+import android.view.View;
+
+class FolderBackClickListener implements View.OnClickListener {
+    final FolderNavigationActivity activity;
+    final bs adapter;
+
+    FolderBackClickListener(FolderNavigationActivity activity, bs folderAdapter) {
+        this.activity = activity;
+        this.adapter = folderAdapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The whole back action is delegated to the folder adapter passed at construction.
+        adapter.c();
+    }
+}

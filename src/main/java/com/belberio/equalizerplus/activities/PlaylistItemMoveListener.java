@@ -1,0 +1,21 @@
+package com.belberio.equalizerplus.activities;
+
+import com.belberio.android.sdk.musicsource.core.MusicSourceManager;
+import com.belberio.android.sdk.musicsource.local.LocalMusicSource;
+
+class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.b.p {
+    final PlaylistActivity activity;
+
+    PlaylistItemMoveListener(PlaylistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int originalPosition, int newPosition) {
+        // The source registered under 0 must be a LocalMusicSource, or the cast throws.
+        LocalMusicSource playlistManipulator =
+                (LocalMusicSource) MusicSourceManager.getInstance().getMusicSource(0);
+        // Drag positions are passed through unchanged, together with the activity's playlist id.
+        playlistManipulator.movePlaylistItem(activity.playlistId, originalPosition, newPosition);
+    }
+}

@@ -1,0 +1,22 @@
+package com.belberio.equalizerplus.activities;
+
+import android.view.View;
+
+class VisualizerStartClickListener implements View.OnClickListener {
+    
+    final VisualizerActivity activity;
+    
+    VisualizerStartClickListener(VisualizerActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.showControls();
+        
+        // Controls are shown even with no visualizer manager; only the start is skipped then.
+        if (activity.visualizerManager != null) {
+            activity.visualizerManager.start(activity.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.belberio.equalizerplus.activities;
+
+import android.view.View;
+
+class VisualizerStopClickListener implements View.OnClickListener {
+    
+    final VisualizerActivity activity;
+    
+    VisualizerStopClickListener(VisualizerActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.showControls();
+        
+        // Controls are shown even with no visualizer manager; only the stop is skipped then.
+        if (activity.visualizerManager != null) {
+            activity.visualizerManager.stop(activity.getApplicationContext());
+        }
+    }
+}

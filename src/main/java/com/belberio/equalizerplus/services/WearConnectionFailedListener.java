@@ -1,0 +1,28 @@
+package com.belberio.equalizerplus.services;
+
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.r;
+
+/**
+ * A {@link r} that implements the connection failure callback invoked from the Wear Api.
+ *
+ */
+class WearConnectionFailedListener implements r {
+
+    @SuppressWarnings("WeakerAccess")
+    final PlaybackService service;
+
+    WearConnectionFailedListener(PlaybackService service) {
+        this.service = service;
+    }
+
+
+    @Override
+    public void a(ConnectionResult connectionResult) {
+        // Failure is only logged, with no retry. apiClient stays set until onDestroy disconnects
+        // it.
+        Log.e("PlaybackService", "onConnectionFailed: " + connectionResult.c());
+    }
+}

@@ -1,0 +1,50 @@
+package com.belberio.equalizerplus.views.search.results;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.i_2;
+import com.belberio.android.sdk.coverart.CoverArtManager;
+import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.belberio.equalizerplus.views.library.TrackViewHolder;
+import com.media.model.Song;
+
+class TrackRowAdapter extends SearchResultAdapter<Song> {
+
+    public TrackRowAdapter(SparseArray<SearchResultSection<Song>> pages) {
+        super(pages);
+    }
+
+    @Override
+    protected View createRowView(int position, Song item, ViewGroup parent) {
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_track_library, parent, false);
+        convertView.setTag(new TrackViewHolder(convertView));
+        convertView.setBackgroundResource(R.drawable.bg_row_multi_source_search_result);
+        return convertView;
+    }
+
+    @Override
+    protected void bindRowView(int position, View convertView, Song track) {
+        TrackViewHolder trackViewHolder = (TrackViewHolder) convertView.getTag();
+        trackViewHolder.title.setText(track.getArtist());
+        trackViewHolder.duration.setText(track.getMimeType());
+        trackViewHolder.artist.setText(track.getAlbum());
+        trackViewHolder.song = track;
+
+        Context context = convertView.getContext();
+        CoverArtManager coverArtManager = CoverArtManager.getInstance(context);
+        // On a new row that has not been laid out yet, both measured values are 0, so the
+        // requested cover size can be 0 by 0.
+        int cw = trackViewHolder.cover.getMeasuredWidth();
+        int ch = trackViewHolder.cover.getMeasuredHeight();
+
+        i_2.b(context)
+                .a(coverArtManager.resolveUri(track, cw, ch))
+                .a(R.drawable.ic_cover_track_small)
+                .a()
+                .a(trackViewHolder.cover);
+    }
+}

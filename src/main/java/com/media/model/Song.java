@@ -1,0 +1,26 @@
+package com.media.model;
+
+/**
+ * Song media item.
+ */
+public interface Song extends MediaItem {
+
+    /**
+     * @return the mime type
+     */
+    String getMimeType();
+
+    /**
+     * Duration in milliseconds, since TimeFormatter divides it by 1000 to get seconds.
+     */
+    public long getDuration();
+
+    public String getAlbum();
+
+    public String getArtist();
+
+    /**
+     * Return the path to the media.
+     */
+    String getPath();
+}
