@@ -198,7 +198,7 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
         Song song = findTrack(file);
 
         if (song != null) {
-            PlayerManager.a().d(song);
+            PlayerManager.getInstance().playNext(song);
 
             slidingPanel.expand();
         }
@@ -240,14 +240,14 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.popup_music_play_now:
-                PlayerManager.a().d(selectedTrack);
+                PlayerManager.getInstance().playNext(selectedTrack);
                 slidingPanel.expand();
                 break;
             case R.id.popup_music_play_next:
-                PlayerManager.a().e(selectedTrack);
+                PlayerManager.getInstance().dropTrack(selectedTrack);
                 break;
             case R.id.popup_music_add_to_current_queue:
-                PlayerManager.a().c(selectedTrack);
+                PlayerManager.getInstance().addTrack(selectedTrack);
                 break;
             case R.id.popup_music_add_to_playlist:
                 // The option exists only for MusicItem tracks, so the else branch is reached only
@@ -280,14 +280,14 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
 
     private void playAllFolder() {
         List<Song> songs = collectFolderTracks();
-        PlayerManager manager = PlayerManager.a();
-        manager.a(songs);
-        manager.b();
+        PlayerManager manager = PlayerManager.getInstance();
+        manager.setPlaylist(songs);
+        manager.play();
     }
 
     private void addAllFolder() {
         List<Song> songs = collectFolderTracks();
-        PlayerManager.a().b(songs);
+        PlayerManager.getInstance().appendTracks(songs);
     }
 
     private List<Song> collectFolderTracks() {

@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.coverart.client;
 
 import com.belberio.android.sdk.coverart.client.api.CoverArtApi;
+import com.belberio.android.sdk.http.BaseRestConfig;
 
 import retrofit.RestAdapter;
 import retrofit.RestAdapter.LogLevel;
@@ -16,7 +17,7 @@ public class CoverArtClient {
         // converter must parse the JSON into CoverArtResponse.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("http://coverartarchive.org/")
+                .setEndpoint(BaseRestConfig.getEndpoint("coverart", "http://coverartarchive.org/"))
                 .setConverter(converter)
                 .setClient(client)
                 .build();

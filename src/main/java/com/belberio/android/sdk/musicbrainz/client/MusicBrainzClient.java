@@ -1,5 +1,6 @@
 package com.belberio.android.sdk.musicbrainz.client;
 
+import com.belberio.android.sdk.http.BaseRestConfig;
 import com.belberio.android.sdk.musicbrainz.client.api.MusicBrainzApi;
 
 import retrofit.RestAdapter;
@@ -16,7 +17,7 @@ public class MusicBrainzClient {
         // read.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("http://musicbrainz.org/")
+                .setEndpoint(BaseRestConfig.getEndpoint("musicbrainz", "http://musicbrainz.org/"))
                 .setConverter(converter)
                 .setRequestInterceptor(new JsonFormatInterceptor(this))
                 .setClient(client)
