@@ -108,7 +108,7 @@ public class AlbumListFragment extends BaseListFragment
         listView.setEmptyView(emptyView);
 
         // configure UI.
-        pagingHelper = AdapterBinder.wrapAdapter(listView, adapter);
+        pagingHelper = AdapterBinder.create(listView, adapter);
         listView.setOnScrollListener(this);
 
         // configure if this is a search list.

@@ -105,7 +105,7 @@ public class ArtistListFragment extends BaseListFragment implements AbsListView.
         listView.setEmptyView(emptyView);
 
         // configure UI.
-        pagingHelper = AdapterBinder.bindAdapter(listView, adapter);
+        pagingHelper = AdapterBinder.create(listView, adapter);
         listView.setOnScrollListener(this);
 
         // configure if this is a search list.

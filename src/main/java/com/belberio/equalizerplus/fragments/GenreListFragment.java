@@ -56,7 +56,7 @@ public class GenreListFragment extends BaseListFragment implements AbsListView.O
 
         final View emptyView = contentView.findViewById(R.id.fragment_list_genres_empty_view);
         genreListView = (ListView) contentView.findViewById(R.id.fragment_list_genres_list);
-        listBinder = AdapterBinder.assignAdapter(genreListView, genreAdapter);
+        listBinder = AdapterBinder.create(genreListView, genreAdapter);
         // With no genres, or with no source, the empty view shows in place of the list.
         genreListView.setEmptyView(emptyView);
         genreListView.setVerticalScrollBarEnabled(true);

@@ -142,7 +142,7 @@ public class PlaylistListFragment extends BaseListFragment implements AbsListVie
                 R.id.fragment_list_playlists_empty_view);
         listView = (ListView) contentView.findViewById(R.id.fragment_list_playlists_list);
         listView.setEmptyView(emptyView);
-        listBinder = AdapterBinder.installAdapter(listView, adapter);
+        listBinder = AdapterBinder.create(listView, adapter);
         listView.setVerticalScrollBarEnabled(true);
 
         // In search mode the list's padding is removed.

@@ -141,7 +141,7 @@ public class TrackListFragment extends BaseListFragment implements View.OnClickL
         }
 
         listView.setEmptyView(emptyView);
-        listBinder = AdapterBinder.attachAdapter(listView, trackAdapter);
+        listBinder = AdapterBinder.create(listView, trackAdapter);
         listView.setOnScrollListener(this);
 
         // Paging state is reset on every view creation, so a recreated view starts again from the

@@ -4,8 +4,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 /**
- * Binds an adapter to a list view: refresh() from onResume, release() from onDestroyView. The six
- * factory names are the same call.
+ * Binds an adapter to a list view: refresh() from onResume, release() from onDestroyView.
  */
 public final class AdapterBinder {
 
@@ -19,26 +18,6 @@ public final class AdapterBinder {
     }
 
     public static AdapterBinder create(ListView listView, BaseAdapter adapter) {
-        return new AdapterBinder(listView, adapter);
-    }
-
-    public static AdapterBinder attachAdapter(ListView listView, BaseAdapter adapter) {
-        return new AdapterBinder(listView, adapter);
-    }
-
-    public static AdapterBinder bindAdapter(ListView listView, BaseAdapter adapter) {
-        return new AdapterBinder(listView, adapter);
-    }
-
-    public static AdapterBinder wrapAdapter(ListView listView, BaseAdapter adapter) {
-        return new AdapterBinder(listView, adapter);
-    }
-
-    public static AdapterBinder installAdapter(ListView listView, BaseAdapter adapter) {
-        return new AdapterBinder(listView, adapter);
-    }
-
-    public static AdapterBinder assignAdapter(ListView listView, BaseAdapter adapter) {
         return new AdapterBinder(listView, adapter);
     }
 
