@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.a.a.i_2;
 import com.b.a.t;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
-import com.belberio.equalizerplus.GaugeStyleable;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -402,7 +401,7 @@ public class FadeCoverContainer extends FrameLayout {
 
     private void initialize(Context context, AttributeSet attrs) {
         // The styled attributes are recycled in finally, even if inflation throws.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, GaugeStyleable
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable
                 .FadeCoverContainer, 0, 0);
         try {
             touchBounds = new Rect();

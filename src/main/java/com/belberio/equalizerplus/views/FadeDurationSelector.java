@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.b.a.t;
-import com.belberio.equalizerplus.GaugeStyleable;
+import com.belberio.apps.equalizerplus.pro.marshall.R;
 
 /**
  * Circular selector. A value in [0;1] maps to a clockwise sweep from 12 o'clock, 360 degrees per
@@ -401,7 +401,7 @@ public class FadeDurationSelector extends View {
 
     private void initialize(Context context, AttributeSet attrs) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, GaugeStyleable
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable
                 .FadeDurationSelector, 0, 0);
         try {
             // Start state is value 0.5 with a 180 degree sweep from 12 o'clock. That is -90 in
