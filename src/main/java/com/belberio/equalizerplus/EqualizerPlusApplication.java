@@ -14,12 +14,15 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
  */
 public class EqualizerPlusApplication extends Application {
 
+    /** System property naming the Parse server; runs and tests point it at this machine. */
+    public static final String PARSE_SERVER = "com.belberio.android.sdk.parse.server";
+
     @Override
     public void onCreate() {
         super.onCreate();
         MusicLibrary.newBuilder(this).addSource(new LocalMediaSource()).build();
         PlayerManager.init(this);
-        ParseWrapper.with(this).initialize(getString(R.string.parse_application_id),
+        ParseWrapper.with(this).setServer(System.getProperty(PARSE_SERVER, "https://api.parse.com/1/")).initialize(getString(R.string.parse_application_id),
                 getString(R.string.parse_client_key), false);
     }
 }

@@ -22,6 +22,7 @@ public final class ParseWrapperBuilder
     private Store store;
     private int logLevel;
     private EventNames analyticsApi;
+    private String server;
 
     ParseWrapperBuilder(Application app)
     {
@@ -72,6 +73,18 @@ public final class ParseWrapperBuilder
     }
 
     /**
+     * Sets the Parse server address.
+     *
+     * @param url The server's URL.
+     * @return This ParseWrapperBuilder
+     */
+    public ParseWrapperBuilder setServer(String url)
+    {
+        server = url;
+        return this;
+    }
+
+    /**
      * Initialize parse account and save the installation to Parse now.
      *
      * @param id The application id to identify the application on Parse.
@@ -94,7 +107,7 @@ public final class ParseWrapperBuilder
     private ParseInstallation setupParse(String id, String clientKey)
     {
         // Setup Parse
-        Parse.initialize(application, id, clientKey);
+        Parse.initialize(new Parse.Configuration.Builder(application).applicationId(id).clientKey(clientKey).server(server).build());
         Parse.setLogLevel(logLevel);
 
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
