@@ -9,17 +9,17 @@ import android.os.Bundle;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.playlist.PlaybackNotifier;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.ac;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.u;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.wearable.WearableListenerService;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;
@@ -30,14 +30,14 @@ import java.util.Set;
  * Relays player commands and preset selections to a remote node and mirrors the remote playback
  * state as a local notification.
  */
-public class WearableService extends ac implements q {
+public class WearableService extends WearableListenerService implements ConnectionCallbacks {
 
     private static final String ACTION_SEND_PLAYER_COMMAND = "WearableService.Action.ACTION_SEND_PLAYER_COMMAND";
     private static final String EXTRA_PLAYER_COMMAND = "WearableService.Extra.EXTRA_PLAYER_COMMAND";
     private static final String ACTION_SELECT_PRESET = "WearableService.Action.ACTION_SELECT_PRESET";
     private static final String EXTRA_PRESET_ID = "WearableService.Extra.EXTRA_PRESET_ID";
 
-    private n apiClient;
+    private GoogleApiClient apiClient;
     private String remoteNodeId;
 
     private Bitmap placeholderCover;
@@ -81,17 +81,17 @@ public class WearableService extends ac implements q {
         // loaded.
         placeholderCover = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cover_track_medium);
 
-        apiClient = new o(this)
-                .a(y.l)
-                .a((q) this)
-                .b();
-        apiClient.b();
+        apiClient = new Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks((ConnectionCallbacks) this)
+                .build();
+        apiClient.connect();
     }
 
     @Override
     public void onDestroy() {
-        if (apiClient.d() || apiClient.e()) {
-            apiClient.c();
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
+            apiClient.disconnect();
         }
         apiClient = null;
 
@@ -116,36 +116,36 @@ public class WearableService extends ac implements q {
     }
 
     @Override
-    public void a(List<u> list) {
-        super.a(list);
-        // requestPlayerCapability runs only while d() holds; b() is called only when neither d()
-        // nor e() holds.
-        if (apiClient.d()) {
+    public void onConnectedNodes(List<Node> list) {
+        super.onConnectedNodes(list);
+        // requestPlayerCapability runs only while isConnected() holds; connect() is called only when
+        // neither isConnected() nor isConnecting() holds.
+        if (apiClient.isConnected()) {
             requestPlayerCapability();
-        } else if (!apiClient.e()) {
-            apiClient.b();
+        } else if (!apiClient.isConnecting()) {
+            apiClient.connect();
         }
     }
 
     @Override
-    public void a(k localDataEvents) {
-        super.a(localDataEvents);
+    public void onDataChanged(DataEventBuffer localDataEvents) {
+        super.onDataChanged(localDataEvents);
 
-        Iterator<j> i = localDataEvents.iterator();
+        Iterator<DataEvent> i = localDataEvents.iterator();
         while (i.hasNext()) {
-            j event = i.next();
+            DataEvent event = i.next();
 
             // A DataItem was changed
-            l item = event.b();
+            DataItem item = event.getDataItem();
 
             // Decode the events thanks to a URI convention
-            Uri uri = item.b();
+            Uri uri = item.getUri();
 
             // Create a DataMap object from the data item
-            com.google.android.gms.wearable.o data = p.a(item).a();
+            com.google.android.gms.wearable.DataMap data = DataMapItem.fromDataItem(item).getDataMap();
 
             // Only put and delete events are handled; any other event type is ignored.
-            switch (event.c()) {
+            switch (event.getType()) {
                 // DataItem put
                 case 1:
                     updatePlaybackState(uri, data);
@@ -159,12 +159,12 @@ public class WearableService extends ac implements q {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         requestPlayerCapability();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         // nothing to do here
     }
 
@@ -176,12 +176,12 @@ public class WearableService extends ac implements q {
             byteBuffer.putLong(presetId);
 
             // Send the message with the selected preset id
-            y.c.a(
+            Wearable.MessageApi.sendMessage(
                     apiClient,
                     remoteNodeId,
                     "/equalizer-presets-selection",
                     byteBuffer.array()
-            ).a(new PresetSelectedCallback(this, presetId));
+            ).setResultCallback(new PresetSelectedCallback(this, presetId));
         }
     }
 
@@ -196,48 +196,48 @@ public class WearableService extends ac implements q {
             return;
         }
         // Send a message with the command
-        y.c.a(apiClient, remoteNodeId, "/player-command", command.getBytes())
-                .a(new PlayerCommandCallback(this, command));
+        Wearable.MessageApi.sendMessage(apiClient, remoteNodeId, "/player-command", command.getBytes())
+                .setResultCallback(new PlayerCommandCallback(this, command));
     }
 
     private void requestPlayerCapability() {
-        y.b
-                .a(apiClient, "player_capability", 1)
-                .a(new PlayerCapabilityCallback(this));
+        Wearable.CapabilityApi
+                .getCapability(apiClient, "player_capability", 1)
+                .setResultCallback(new PlayerCapabilityCallback(this));
     }
 
-    final void updateRemoteNodeId(final com.google.android.gms.wearable.d capabilityInfo) {
+    final void updateRemoteNodeId(final com.google.android.gms.wearable.CapabilityInfo capabilityInfo) {
         // Replaces any earlier choice. If no nodes are reported, this becomes null and sending
         // stops.
-        remoteNodeId = findNodeId(capabilityInfo.b());
+        remoteNodeId = findNodeId(capabilityInfo.getNodes());
     }
 
     /**
-     * Returns the first node whose b() is true. Otherwise it returns the last node visited, so
+     * Returns the first node whose isNearby() is true. Otherwise it returns the last node visited, so
      * with several candidates the pick depends on set order. An empty set gives null.
      */
-    private String findNodeId(Set<u> nodes) {
+    private String findNodeId(Set<Node> nodes) {
         String bestNodeId = null;
         //Find a nearby node or pick one arbitrarily
-        for (u node : nodes) {
-            if (node.b()) {
-                return node.a();
+        for (Node node : nodes) {
+            if (node.isNearby()) {
+                return node.getId();
             }
-            bestNodeId = node.a();
+            bestNodeId = node.getId();
         }
         return bestNodeId;
     }
 
-    private void updatePlaybackState(Uri uri, com.google.android.gms.wearable.o data) {
+    private void updatePlaybackState(Uri uri, com.google.android.gms.wearable.DataMap data) {
         final String path = uri.getPath();
         // Data items on other paths are ignored here.
         if ("/playback-state".equals(path)) {
-            final String title = data.d("title");
-            final String artist = data.d("artist");
-            final String album = data.d("album");
-            final boolean playing = data.b("isPlaying");
+            final String title = data.getString("title");
+            final String artist = data.getString("artist");
+            final String album = data.getString("album");
+            final boolean playing = data.getBoolean("isPlaying");
 
-            final Asset coverAsset = data.e("cover");
+            final Asset coverAsset = data.getAsset("cover");
             Bitmap coverBitmap = null;
 
             if (coverAsset != null) {

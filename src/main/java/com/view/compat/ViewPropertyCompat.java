@@ -2,7 +2,7 @@ package com.view.compat;
 
 import android.view.View;
 
-import com.view.compat.animation.AnimatorProxy;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * Accessor class for View properties.

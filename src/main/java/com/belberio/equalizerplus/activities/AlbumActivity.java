@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.library.MusicLibrary;
@@ -217,15 +217,15 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
                 headerPending = false;
                 float diff = listPaddingTop - listView.getChildAt(0).getTop();
                 float scale = Math.min(diff / maxScroll, 1);
-                com.b.c.a_2.f(header, -scale * maxScroll);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(header, -scale * maxScroll);
                 if (diff > maxScroll) {
                     headerBottomBorder.setVisibility(View.VISIBLE);
-                    com.b.c.a_2.c(header, 1.01f);
-                    com.b.c.a_2.d(header, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(header, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(header, 1.01f);
                 } else {
                     headerBottomBorder.setVisibility(View.INVISIBLE);
-                    com.b.c.a_2.c(header, 1f);
-                    com.b.c.a_2.d(header, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(header, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(header, 1f);
                 }
             }
         }
@@ -269,8 +269,8 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
     protected void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.activity_album_tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
     }
 
     /**
@@ -298,16 +298,16 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
             headerPending = true;
         }
         else {
-            i_2.a(this)
-                    .a(albumCover)
-                    .a(R.drawable.ic_cover_bg)
-                    .a(backgroundCover);
+            Glide.with(this)
+                    .load(albumCover)
+                    .placeholder(R.drawable.ic_cover_bg)
+                    .into(backgroundCover);
         }
 
-        i_2.a(this)
-                .a(albumCover)
-                .a(R.drawable.ic_cover_bg)
-                .a(headerCover);
+        Glide.with(this)
+                .load(albumCover)
+                .placeholder(R.drawable.ic_cover_bg)
+                .into(headerCover);
 
         // Reset before the first load; onTracksLoaded then sets both from the result.
         hasMoreTracks = false;

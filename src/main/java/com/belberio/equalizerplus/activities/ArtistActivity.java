@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.library.MusicLibrary;
@@ -198,15 +198,15 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
                 headerPending = false;
                 float diff = paddingTop - listView.getChildAt(0).getTop();
                 float scale = Math.min(diff / maxScroll, 1);
-                com.b.c.a_2.f(header, -scale * maxScroll);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(header, -scale * maxScroll);
                 if (diff > maxScroll) {
                     headerBottomBorder.setVisibility(View.VISIBLE);
-                    com.b.c.a_2.c(header, 1.01f);
-                    com.b.c.a_2.d(header, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(header, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(header, 1.01f);
                 } else {
                     headerBottomBorder.setVisibility(View.INVISIBLE);
-                    com.b.c.a_2.c(header, 1f);
-                    com.b.c.a_2.d(header, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(header, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(header, 1f);
                 }
             }
         }
@@ -262,8 +262,8 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
     protected void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.activity_artist_tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
     }
 
     protected void bindData(Intent intent) {
@@ -285,16 +285,16 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
             headerPending = true;
         }
         else {
-            i_2.a(this)
-                    .a(artistCover)
-                    .a(R.drawable.ic_cover_bg)
-                    .a(backgroundCover);
+            Glide.with(this)
+                    .load(artistCover)
+                    .placeholder(R.drawable.ic_cover_bg)
+                    .into(backgroundCover);
         }
 
-        i_2.a(this)
-                .a(artistCover)
-                .a(R.drawable.ic_cover_bg)
-                .a(headerCover);
+        Glide.with(this)
+                .load(artistCover)
+                .placeholder(R.drawable.ic_cover_bg)
+                .into(headerCover);
     }
 
     protected void bindViews() {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
@@ -25,7 +25,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 /**
  * Manage a player sliding panel and the record audio permission requests of the activity.
  */
-public abstract class BasePlayerActivity extends ag implements ConfirmationCallback {
+public abstract class BasePlayerActivity extends AppCompatActivity implements ConfirmationCallback {
 
     private Toast toast;
 
@@ -85,10 +85,10 @@ public abstract class BasePlayerActivity extends ag implements ConfirmationCallb
     public void onBackPressed() {
         // Back first collapses an open panel. Only a collapsed panel lets the activity handle
         // back.
-        if(slidingUpPanel.getPanelState().equals(com.sothree.slidinguppanel.f.COLLAPSED)) {
+        if(slidingUpPanel.getPanelState().equals(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED)) {
             super.onBackPressed();
         } else {
-            slidingUpPanel.setPanelState(com.sothree.slidinguppanel.f.COLLAPSED);
+            slidingUpPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class BasePlayerActivity extends ag implements ConfirmationCallb
                 editor.apply();
 
                 // send request to platform
-                android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.RECORD_AUDIO}, 200);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 200);
             }
                 break;
             case 300:
@@ -177,7 +177,7 @@ public abstract class BasePlayerActivity extends ag implements ConfirmationCallb
      * permission or if the permission has never been requested, {@code false} otherwise.
      */
     public boolean checkRecordPermission() {
-        return android.support.v4.app.a_2.a(this, Manifest.permission.RECORD_AUDIO)
+        return android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)
                 || onPermissionRequested();
     }
 

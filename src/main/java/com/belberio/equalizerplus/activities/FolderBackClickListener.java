@@ -1,13 +1,13 @@
 package com.belberio.equalizerplus.activities;
 
-import android.support.v7.widget.bs;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 
 class FolderBackClickListener implements View.OnClickListener {
     final FolderNavigationActivity activity;
-    final bs adapter;
+    final ListPopupWindow adapter;
 
-    FolderBackClickListener(FolderNavigationActivity activity, bs folderAdapter) {
+    FolderBackClickListener(FolderNavigationActivity activity, ListPopupWindow folderAdapter) {
         this.activity = activity;
         this.adapter = folderAdapter;
     }
@@ -15,6 +15,6 @@ class FolderBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The whole back action is delegated to the folder adapter passed at construction.
-        adapter.c();
+        adapter.show();
     }
 }

@@ -1,6 +1,6 @@
 package com.belberio.equalizerplus.activities;
 
-import android.support.v7.widget.bs;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,9 +8,9 @@ import java.io.File;
 
 class FolderItemClickListener implements AdapterView.OnItemClickListener {
     final FolderNavigationActivity activity;
-    final bs adapter;
+    final ListPopupWindow adapter;
 
-    FolderItemClickListener(FolderNavigationActivity activity, bs folderAdapter) {
+    FolderItemClickListener(FolderNavigationActivity activity, ListPopupWindow folderAdapter) {
         this.activity = activity;
         this.adapter = folderAdapter;
     }
@@ -24,6 +24,6 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
         // The folder must be set before its scroll position is restored.
         activity.restoreScrollPosition();
-        adapter.i();
+        adapter.dismiss();
     }
 }

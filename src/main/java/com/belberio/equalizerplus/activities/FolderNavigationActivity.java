@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.bs;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.cj;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +45,7 @@ import java.util.Stack;
 
 import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 
-public class FolderNavigationActivity extends BasePlayerActivity implements cj, AudioFileClickListener, OverflowClickListener,
+public class FolderNavigationActivity extends BasePlayerActivity implements OnMenuItemClickListener, AudioFileClickListener, OverflowClickListener,
         DirectoryClickListener, DialogResultListener {
 
     private static final String KEY_LAST_DIRECTORY_LOADED_PATH = "FolderNavigationActivity.Keys.KEY_LAST_DIRECTORY_LOADED_PATH";
@@ -69,8 +69,8 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_navigation);
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_folder_navigation_toolbar);
-        a(toolbar);
-        c().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
         folderHistory = new Stack<>();
         breadcrumbAdapter = new HierarchyDropDownAdapter(this);
@@ -80,16 +80,16 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
                 .getGenreSongs(0).getSongs();
         metadataRetriever = new MediaMetadataRetriever();
 
-        final bs listPopupWindow = new bs(this);
-        listPopupWindow.a(breadcrumbAdapter);
-        listPopupWindow.a(titleView);
-        listPopupWindow.a(true);
+        final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
+        listPopupWindow.setAdapter(breadcrumbAdapter);
+        listPopupWindow.setAnchorView(titleView);
+        listPopupWindow.setModal(true);
         // The horizontal offset is applied only below Lollipop.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            listPopupWindow.b(
+            listPopupWindow.setHorizontalOffset(
                     getResources().getDimensionPixelSize(R.dimen.activity_folder_navigation_list_popup_menu_horizontal_offset));
         }
-        listPopupWindow.a(new FolderItemClickListener(this, listPopupWindow));
+        listPopupWindow.setOnItemClickListener(new FolderItemClickListener(this, listPopupWindow));
         titleView.setOnClickListener(new FolderBackClickListener(this, listPopupWindow));
 
         listView = (ListView) findViewById(R.id.activity_folder_navigation_list_view);
@@ -209,15 +209,15 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
         // Kept so the popup menu callback knows which track it acts on.
         selectedTrack = findTrack(file);
         if (selectedTrack != null) {
-            final ch popup = new ch(this, anchor);
-            popup.b().inflate(R.menu.popup_music_library, popup.a());
+            final PopupMenu popup = new PopupMenu(this, anchor);
+            popup.getMenuInflater().inflate(R.menu.popup_music_library, popup.getMenu());
             // Add to playlist is offered only for MusicItem tracks.
             if (selectedTrack instanceof MusicItem) {
-                popup.a().add(0, R.id.popup_music_add_to_playlist, 100,
+                popup.getMenu().add(0, R.id.popup_music_add_to_playlist, 100,
                         getString(R.string.popup_music_add_to_playlist));
             }
-            popup.a(this);
-            popup.c();
+            popup.setOnMenuItemClickListener(this);
+            popup.show();
         }
     }
 
@@ -236,7 +236,7 @@ public class FolderNavigationActivity extends BasePlayerActivity implements cj, 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.popup_music_play_now:

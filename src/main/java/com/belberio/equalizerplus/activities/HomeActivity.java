@@ -479,7 +479,7 @@ public class HomeActivity extends BasePlayerActivity
         }
 
         getSupportFragmentManager().beginTransaction().
-            b(R.id.home_slide_frame, fragment, tag).a();
+            replace(R.id.home_slide_frame, fragment, tag).commit();
     }
     //endregion
 
@@ -696,7 +696,7 @@ public class HomeActivity extends BasePlayerActivity
         // Called from onCreate after setContentView, which these lookups require.
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.activity_home_navigation_drawer);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.activity_home_drawer_layout);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.animation.view.ViewProperties;
+import com.view.compat.ViewPropertyCompat;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.entity.LocalMediaSource;
 import com.belberio.android.sdk.media.model.GenreItem;
@@ -225,7 +225,7 @@ public class LocalGenreActivity extends BasePlayerActivity implements View.OnCli
 
             // Interpolate header Y.
             float headerY = -scrollInterpolation * headerMaxScroll;
-            ViewProperties.setTranslationY(clippingHeader, headerY);
+            ViewPropertyCompat.setTranslationY(clippingHeader, headerY);
 
             // Past the maximum the header stays fully collapsed, with the border shown and a
             // slight scale.
@@ -233,14 +233,14 @@ public class LocalGenreActivity extends BasePlayerActivity implements View.OnCli
             {
                 // header collapsed adjust size
                 clippingHeaderBorder.setVisibility(View.VISIBLE);
-                ViewProperties.setScaleX(clippingHeader, 1.01f);
-                ViewProperties.setScaleY(clippingHeader, 1.01f);
+                ViewPropertyCompat.setScaleX(clippingHeader, 1.01f);
+                ViewPropertyCompat.setScaleY(clippingHeader, 1.01f);
             }
             else
             {
                 clippingHeaderBorder.setVisibility(View.INVISIBLE);
-                ViewProperties.setScaleX(clippingHeader, 1f);
-                ViewProperties.setScaleY(clippingHeader, 1f);
+                ViewPropertyCompat.setScaleX(clippingHeader, 1f);
+                ViewPropertyCompat.setScaleY(clippingHeader, 1f);
             }
         }
     }
@@ -274,9 +274,9 @@ public class LocalGenreActivity extends BasePlayerActivity implements View.OnCli
     {
         // TOOLBAR
         toolbar = (Toolbar) findViewById(R.id.activity_local_genre_tool_bar);
-        a(toolbar);
-        c().a(true);
-        c().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
     }
 
     @SuppressLint("NewApi")

@@ -17,7 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.entity.LocalMediaSource;
@@ -297,16 +297,16 @@ public class PlaylistActivity extends BasePlayerActivity
 
                 float amount = Math.min(scrapHeaderTop / maxScroll, 1f);
 
-                com.b.c.a_2.f(clippingHeader, -maxScroll * amount);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(clippingHeader, -maxScroll * amount);
                 // The bottom border only appears once the scroll passes maxScroll.
                 if (scrapHeaderTop > maxScroll) {
                     clippingHeaderBottomBorder.setVisibility(View.VISIBLE);
-                    com.b.c.a_2.c(clippingHeader, 1.01f);
-                    com.b.c.a_2.d(clippingHeader, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(clippingHeader, 1.01f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(clippingHeader, 1.01f);
                 } else {
                     clippingHeaderBottomBorder.setVisibility(View.INVISIBLE);
-                    com.b.c.a_2.c(clippingHeader, 1f);
-                    com.b.c.a_2.d(clippingHeader, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(clippingHeader, 1f);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(clippingHeader, 1f);
                 }
             }
         }
@@ -369,9 +369,9 @@ public class PlaylistActivity extends BasePlayerActivity
      */
     protected void onPermissionRequested() {
         toolbar = (Toolbar) findViewById(R.id.activity_playlist_tool_bar);
-        a(toolbar);
-        c().a(true);
-        c().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
     }
 
@@ -394,9 +394,9 @@ public class PlaylistActivity extends BasePlayerActivity
             listView.setAdapter(playlistAdapter);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                listView.a();
+                listView.enableDragAndDrop();
                 listView.setDraggableManager(
-                        new com.nhaarman.listviewanimations.itemmanipulation.b.q(R.id.row_local_playlist_track_drag_button));
+                        new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.row_local_playlist_track_drag_button));
                 listView.setOnItemMovedListener(new PlaylistItemMoveListener(this));
             }
         } else {
@@ -414,10 +414,10 @@ public class PlaylistActivity extends BasePlayerActivity
             listView.setOnScrollListener(this);
             firstScroll = true;
         } else {
-            i_2.a(this).a(cover).a(R.drawable.ic_cover_bg).a(backgroundCover);
+            Glide.with(this).load(cover).placeholder(R.drawable.ic_cover_bg).into(backgroundCover);
         }
 
-        i_2.a(this).a(cover).a(R.drawable.ic_cover_bg).a(headerCover);
+        Glide.with(this).load(cover).placeholder(R.drawable.ic_cover_bg).into(headerCover);
 
         // Paging is reset before the first request so that onScroll cannot request a page until a
         // result arrives.

@@ -3,7 +3,7 @@ package com.belberio.equalizerplus.activities;
 import com.belberio.android.sdk.musicsource.core.MusicSourceManager;
 import com.belberio.android.sdk.musicsource.local.LocalMusicSource;
 
-class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.b.p {
+class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.dragdrop.OnItemMovedListener {
     final PlaylistActivity activity;
 
     PlaylistItemMoveListener(PlaylistActivity activity) {
@@ -11,7 +11,7 @@ class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemma
     }
 
     @Override
-    public void a(int originalPosition, int newPosition) {
+    public void onItemMoved(int originalPosition, int newPosition) {
         // The source registered under 0 must be a LocalMusicSource, or the cast throws.
         LocalMusicSource playlistManipulator =
                 (LocalMusicSource) MusicSourceManager.getInstance().getMusicSource(0);

@@ -2,7 +2,7 @@ package com.belberio.equalizerplus.activities;
 
 import android.view.View;
 
-class PresetFadeListener implements com.b.a.b_2 {
+class PresetFadeListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final PresetListActivity activity;
 
     PresetFadeListener(PresetListActivity activity) {
@@ -10,7 +10,7 @@ class PresetFadeListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // do nothing
     }
 
@@ -18,17 +18,17 @@ class PresetFadeListener implements com.b.a.b_2 {
      * Of the four callbacks only b acts. INVISIBLE hides the buttons but keeps their layout space.
      */
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         activity.actionButtonContainer.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         // do nothing
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
         // do nothing
     }
 }

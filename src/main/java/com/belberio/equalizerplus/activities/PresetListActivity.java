@@ -6,7 +6,7 @@ import android.media.EqualizerManager;
 import android.media.EqualizerPreset;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the global equalizer's presets. For a user preset it shows an action panel with rename and
  * delete.
  */
-public class PresetListActivity extends ag implements
+public class PresetListActivity extends AppCompatActivity implements
         View.OnClickListener, ConfirmationCallback, DialogResultListener,
         ProductChangeListener {
 
@@ -48,7 +48,7 @@ public class PresetListActivity extends ag implements
     /**
      * Kept so that showPanel and hidePanel can act on the previous slide before replacing it.
      */
-    private com.b.a.t slideAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator slideAnimator;
     /**
      * Set to the target state before the slide starts, not when it ends.
      */
@@ -85,12 +85,12 @@ public class PresetListActivity extends ag implements
 
         // Finding the toolbar and setting its attributes.
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_preset_selection_tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.a.a_2 actionBar = c();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             //Show the home button.
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         panelVisible = false;
 
@@ -275,13 +275,13 @@ public class PresetListActivity extends ag implements
         // The panel slides from 0 to its own width over 400 ms. PresetFadeListener is attached to
         // this slide only.
         panelVisible = false;
-        if (slideAnimator != null && slideAnimator.c()) {
-            slideAnimator.b();
+        if (slideAnimator != null && slideAnimator.isRunning()) {
+            slideAnimator.cancel();
         }
-        slideAnimator = com.b.a.t.a(actionButtonContainer, "translationX", new float[]{0.0f,
-                actionButtonContainer.getWidth()}).b(400L);
-        slideAnimator.a(new PresetFadeListener(this));
-        slideAnimator.a();
+        slideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(actionButtonContainer, "translationX", new float[]{0.0f,
+                actionButtonContainer.getWidth()}).setDuration(400L);
+        slideAnimator.addListener(new PresetFadeListener(this));
+        slideAnimator.start();
     }
 
     /**
@@ -289,13 +289,13 @@ public class PresetListActivity extends ag implements
      */
     final void showPanel() {
         panelVisible = true;
-        if (slideAnimator != null && slideAnimator.c()) {
-            slideAnimator.b();
+        if (slideAnimator != null && slideAnimator.isRunning()) {
+            slideAnimator.cancel();
         }
         // The container is made visible before it slides in from its width back to 0.
         actionButtonContainer.setVisibility(View.VISIBLE);
-        slideAnimator = com.b.a.t.a(actionButtonContainer, "translationX",
-                new float[]{actionButtonContainer.getWidth(), 0.0f}).b(400L);
-        slideAnimator.a();
+        slideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(actionButtonContainer, "translationX",
+                new float[]{actionButtonContainer.getWidth(), 0.0f}).setDuration(400L);
+        slideAnimator.start();
     }
 }

@@ -125,9 +125,9 @@ public class SearchActivity extends BasePlayerActivity implements View.OnClickLi
     {
         findViews();
 
-        a(toolbar);
-        c().a(true);
-        c().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -107,8 +107,8 @@ public class SearchDetailActivity extends BasePlayerActivity {
      * Setup the toolbar of the activity.
      */
     protected void setUpToolbar() {
-        a(toolbar);
-        c().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -116,7 +116,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
      * tag, or creates a new fragment instance from the current intent if needed.
      */
     protected void setUpFragment() {
-        final af manager = getSupportFragmentManager();
+        final FragmentManager manager = getSupportFragmentManager();
         final Intent intent = getIntent();
         final String json = intent.getStringExtra("SearchDetailActivity.Extras.EXTRA_SEARCH");
         // The -1 defaults are never used once validateExtras has passed.
@@ -125,7 +125,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
         // The title is built before the switch below, so an unsupported data type throws from
         // buildTitle first.
         final String title = buildTitle(source, dataType, json);
-        c().a(title);
+        getSupportActionBar().setTitle(title);
 
         String tag = null;
         Fragment fragment = null;
@@ -138,7 +138,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
                 // The tag joins kind, source and query. For example, source 3 and query "rock"
                 // give "track3rock", so a kept fragment is reused only for the same search.
                 tag = "track" + source + json;
-                fragment = manager.a(tag);
+                fragment = manager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = TrackListFragment.newInstance(source, json);
                 }
@@ -146,7 +146,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
             case 101:
             case 501:
                 tag = "artist" + source + json;
-                fragment = manager.a(tag);
+                fragment = manager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = ArtistListFragment.newInstance(source, json);
                 }
@@ -154,7 +154,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
             case 102:
             case 502:
                 tag = "album" + source + json;
-                fragment = manager.a(tag);
+                fragment = manager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = AlbumListFragment.newInstance(source, json);
                 }
@@ -162,7 +162,7 @@ public class SearchDetailActivity extends BasePlayerActivity {
             case 103:
             case 503:
                 tag = "playlist" + source + json;
-                fragment = manager.a(tag);
+                fragment = manager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = PlaylistListFragment.newInstance(source, json);
                 }
@@ -173,9 +173,9 @@ public class SearchDetailActivity extends BasePlayerActivity {
 
         // Adding under the tag lets the lookup above find this fragment after the activity is
         // recreated.
-        getSupportFragmentManager().a()
-                .b(R.id.activity_search_detail_fragment_container, fragment, tag)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_search_detail_fragment_container, fragment, tag)
+                .commit();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.belberio.equalizerplus.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.belberio.equalizerplus.util.SettingsHelper;
 /**
  * Allow user to change the different settings of the app
  */
-public class SettingsActivity extends ag implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private CheckBox coverArtCheckBox;
 
@@ -24,8 +24,8 @@ public class SettingsActivity extends ag implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        a((Toolbar) findViewById(R.id.activity_settings_toolbar));
-        c().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.activity_settings_toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coverArtCheckBox = (CheckBox) findViewById(R.id.activity_settings_cover_art_checkbox);
 

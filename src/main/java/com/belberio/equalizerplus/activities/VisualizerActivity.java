@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import com.b.a.ao;
-import com.b.a.t;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.android.sdk.visualizers.library.visualizer.VisualizerManager;
 import com.belberio.android.sdk.visualizers.library.opengl.OGLDrawingSurface;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
@@ -24,8 +24,8 @@ public class VisualizerActivity extends Activity {
     private Handler                     hideHandler;
     private OGLDrawingSurface visualizerSurface;
     private View                        controlsView;
-    private ao hideControlsAnimator;
-    private ao showControlsAnimator;
+    private ValueAnimator hideControlsAnimator;
+    private ValueAnimator showControlsAnimator;
     private ImageButton                 nextButton;
     private ImageButton                 previousButton;
     private ImageButton                 backButton;
@@ -46,9 +46,9 @@ public class VisualizerActivity extends Activity {
 
         // Both animators give only a target alpha, so each fades from whatever alpha the controls
         // currently have.
-        showControlsAnimator = t.a(controlsView,
+        showControlsAnimator = ObjectAnimator.ofFloat(controlsView,
                 "alpha", new float[]{1.0F});
-        hideControlsAnimator = t.a(controlsView,
+        hideControlsAnimator = ObjectAnimator.ofFloat(controlsView,
                 "alpha", new float[]{0.0F});
 
         visualizerSurface = (OGLDrawingSurface) findViewById(R.id.visualizer_view_glsurface);
@@ -99,11 +99,11 @@ public class VisualizerActivity extends Activity {
      * hide controls
      */
     final void hideControls() {
-        if (showControlsAnimator.c()) {
-            showControlsAnimator.b();
+        if (showControlsAnimator.isRunning()) {
+            showControlsAnimator.cancel();
         }
-        if (!hideControlsAnimator.c()) {
-            hideControlsAnimator.a();
+        if (!hideControlsAnimator.isRunning()) {
+            hideControlsAnimator.start();
         }
     }
 
@@ -111,11 +111,11 @@ public class VisualizerActivity extends Activity {
      * show controls
      */
     final void showControls() {
-        if (hideControlsAnimator.c()) {
-            hideControlsAnimator.b();
+        if (hideControlsAnimator.isRunning()) {
+            hideControlsAnimator.cancel();
         }
-        if (!showControlsAnimator.c()) {
-            showControlsAnimator.a();
+        if (!showControlsAnimator.isRunning()) {
+            showControlsAnimator.start();
         }
         // Every show restarts the hide countdown.
         scheduleHide();

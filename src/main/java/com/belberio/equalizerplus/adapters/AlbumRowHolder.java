@@ -1,8 +1,8 @@
 package com.belberio.equalizerplus.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.cj;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 /**
  * Holder used to encapsulate layout binding and event action for a row containing an album
  */
-class AlbumRowHolder implements cj, View.OnClickListener {
+class AlbumRowHolder implements OnMenuItemClickListener, View.OnClickListener {
 
     /**
      * Used to read the album's track list from tracksByAlbum for the play and queue actions.
@@ -63,7 +63,7 @@ class AlbumRowHolder implements cj, View.OnClickListener {
      * Returns false for any id other than the three album menu items.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean consumed = true;
         switch (item.getItemId()) {
             case R.id.popup_album_open:
@@ -106,9 +106,9 @@ class AlbumRowHolder implements cj, View.OnClickListener {
     }
 
     private void showOverflowMenu(View v) {
-        ch popupMenu = new ch(v.getContext(), v);
-        popupMenu.b().inflate(R.menu.popup_album_library, popupMenu.a());
-        popupMenu.a(this);
-        popupMenu.c();
+        PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_album_library, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(this);
+        popupMenu.show();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.media.model.Album;
@@ -106,11 +106,11 @@ public class AlbumTrackAdapter extends BaseAdapter {
         holder.title.setText(album.getArtist());
         holder.album = album;
 
-        i_2.b(context)
-                .a(CoverArtManager.getInstance(context).resolveUri(album, coverWidth, coverHeight))
-                .a(R.drawable.ic_cover_album_small)
-                .a()
-                .a(holder.cover);
+        Glide.with(context)
+                .load(CoverArtManager.getInstance(context).resolveUri(album, coverWidth, coverHeight))
+                .placeholder(R.drawable.ic_cover_album_small)
+                .centerCrop()
+                .into(holder.cover);
         return view;
     }
 

@@ -3,7 +3,7 @@ package com.belberio.equalizerplus.adapters;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.equalizerplus.views.library.LibraryViewHolder;
 import com.media.model.MediaItem;
@@ -95,11 +95,11 @@ public abstract class CoverArrayAdapter<T> extends ArrayAdapter<T> {
         if (uri == null) {
             holder.cover.setImageResource(placeholderRes);
         } else {
-            i_2.b(getContext()).a(uri)
-                    .a()
-                    .a(placeholderRes)
-                    .b(placeholderRes)
-                    .a(holder.cover);
+            Glide.with(getContext()).load(uri)
+                    .centerCrop()
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
+                    .into(holder.cover);
         }
 
         // true stops later binds of the same item from reloading the cover.

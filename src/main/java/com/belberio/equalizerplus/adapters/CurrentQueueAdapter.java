@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.media.model.MediaItemUtils;
 import com.media.model.Song;
-import com.nhaarman.listviewanimations.a_2;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 
 import java.util.Collection;
 
@@ -22,7 +22,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 /**
  * Adapter displaying the songs in the current queue of {@link PlayerManager}.
  */
-public class CurrentQueueAdapter extends a_2<Song> {
+public class CurrentQueueAdapter extends ArrayAdapter<Song> {
 
     protected PlayerManager playerManager;
     protected Context context;
@@ -81,11 +81,11 @@ public class CurrentQueueAdapter extends a_2<Song> {
         // The cover also loads while hidden, so it is ready once this row is no longer the playing
         // one.
         if (showCovers) {
-            i_2.b(context)
-                    .a(CoverArtManager.getInstance(context).resolveUri(track, coverWidth, coverHeight))
-                    .a(R.drawable.ic_cover_track_small)
-                    .a()
-                    .a(holder.cover);
+            Glide.with(context)
+                    .load(CoverArtManager.getInstance(context).resolveUri(track, coverWidth, coverHeight))
+                    .placeholder(R.drawable.ic_cover_track_small)
+                    .centerCrop()
+                    .into(holder.cover);
         } else {
             holder.cover.setImageResource(R.drawable.ic_cover_track_small);
         }
@@ -110,14 +110,14 @@ public class CurrentQueueAdapter extends a_2<Song> {
     @SuppressLint("NewApi")
     public void reload() {
         Collection playlist = this.playerManager.getPlaylist();
-        d();
+        clear();
 
         // Compatibility
         if (Build.VERSION.SDK_INT >= 11) {
-            a(playlist);
+            addAll(playlist);
         } else {
             for (Song track : (Collection<Song>) playlist) {
-                a(track);
+                add(track);
             }
         }
         notifyDataSetChanged();

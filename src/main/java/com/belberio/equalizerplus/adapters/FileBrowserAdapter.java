@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 
 import java.io.File;
@@ -268,10 +268,10 @@ public class FileBrowserAdapter extends BaseAdapter {
 					holder.iconView
 							.setImageResource(R.drawable.ic_cover_track_small);
 				} else {
-					i_2.b(context).a(rawArt).a()
-							.d().a(R.drawable.ic_cover_track_small)
-							.b(R.drawable.ic_cover_track_small)
-							.a(holder.iconView);
+					Glide.with(context).load(rawArt).centerCrop()
+							.dontAnimate().placeholder(R.drawable.ic_cover_track_small)
+							.error(R.drawable.ic_cover_track_small)
+							.into(holder.iconView);
 				}
 			} catch (RuntimeException exception) {
 				Log.e(logTag,

@@ -3,7 +3,7 @@ package com.belberio.equalizerplus.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
@@ -19,7 +19,7 @@ import com.belberio.equalizerplus.fragments.TrackListFragment;
 /**
  * Six pages. getItem, getPageTitle and getCount must agree on positions 0 to 5.
  */
-public class MainPagerAdapter extends aq {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	protected final Context context;
 
 	protected final AbsListView.OnScrollListener scrollListener;
@@ -48,8 +48,8 @@ public class MainPagerAdapter extends aq {
 	 * Moves the scroll listener to the fragment of the primary page.
 	 */
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 
 		// This only acts when the object changes, so the same fragment is not registered again on
 		// repeated calls.
@@ -70,8 +70,8 @@ public class MainPagerAdapter extends aq {
 	 * Detaches the scroll listener from a removed page.
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		if (object instanceof BaseListFragment) {
 			((BaseListFragment) object).setScrollListener(null);
 		}

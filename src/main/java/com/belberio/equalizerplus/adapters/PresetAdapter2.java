@@ -32,7 +32,7 @@ public class PresetAdapter2 extends PresetAdapter implements View.OnClickListene
      * Taken from the context cast to ag in the constructor. Any other context type throws
      * ClassCastException there.
      */
-    private final android.support.v4.app.af fragmentManager;
+    private final android.support.v4.app.FragmentManager fragmentManager;
 
     public PresetAdapter2(Context context, EqualizerView equalizerView, List<? extends EqualizerPreset> objects, EqualizerPreset selectedPreset) {
         super(context, R.layout.row_preset_enhanced, (List) objects, selectedPreset);
@@ -41,7 +41,7 @@ public class PresetAdapter2 extends PresetAdapter implements View.OnClickListene
         this.textColorSelected = context.getResources().getColor(android.R.color.black);
         this.textColorNormal = context.getResources().getColor(android.R.color.white);
         this.equalizerView = equalizerView;
-        this.fragmentManager = ((android.support.v7.a.ag) context).getSupportFragmentManager();
+        this.fragmentManager = ((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager();
     }
 
     @Override

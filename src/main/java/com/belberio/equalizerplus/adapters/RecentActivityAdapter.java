@@ -1,7 +1,7 @@
 package com.belberio.equalizerplus.adapters;
 
 import android.content.Context;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,8 +278,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param track the track to add to a playlist.
      */
     void showAddToPlaylistDialog(MusicItem track) {
-        // getContext() must be an ag; any other context makes this cast throw ClassCastException.
-        ag support = (ag) getContext();
+        // getContext() must be an AppCompatActivity; any other context makes this cast throw ClassCastException.
+        AppCompatActivity support = (AppCompatActivity) getContext();
         AddToPlaylistDialog.forTrack(track)
                 .show(support.getSupportFragmentManager(), null);
     }
@@ -290,9 +290,9 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param album the album to add to a playlist.
      */
     void showAlbumAddToPlaylistDialog(AlbumItem album) {
-        // The cast runs before the track lookup, so it throws on a context that is not an ag even
+        // The cast runs before the track lookup, so it throws on a context that is not an AppCompatActivity even
         // when no dialog would be shown.
-        ag support = (ag) getContext();
+        AppCompatActivity support = (AppCompatActivity) getContext();
 
         // get tracks of the album
         LocalMediaSource source = (LocalMediaSource) MusicLibrary.getInstance().getSource(0);

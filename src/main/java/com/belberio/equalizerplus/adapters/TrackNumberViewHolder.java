@@ -1,6 +1,6 @@
 package com.belberio.equalizerplus.adapters;
 
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -153,7 +153,7 @@ class TrackNumberViewHolder implements PopupMenu.OnMenuItemClickListener, View.O
         }
 
         // get activity in which this holder is used
-        ag context = (ag) title.getContext();
+        AppCompatActivity context = (AppCompatActivity) title.getContext();
         // open dialog to add the item to a playlist
         AddToPlaylistDialog.forTrack((MusicItem) item)
                 .show(context.getSupportFragmentManager(), null);

@@ -1,8 +1,8 @@
 package com.belberio.equalizerplus.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.cj;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 /**
  * Holder used to encapsulate all view update and click binding in a row for a track
  */
-class TrackRowHolder implements cj, View.OnClickListener {
+class TrackRowHolder implements OnMenuItemClickListener, View.OnClickListener {
 
     public TextView numberView;
     public TextView titleView;
@@ -58,7 +58,7 @@ class TrackRowHolder implements cj, View.OnClickListener {
      * Returns false for ids outside the popup_music items handled here.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean consumed = true;
         switch (item.getItemId()) {
             case R.id.popup_music_add_to_playlist:
@@ -81,15 +81,15 @@ class TrackRowHolder implements cj, View.OnClickListener {
     }
 
     private void showPopupMenu(View v) {
-        ch popupMenu = new ch(v.getContext(), v);
-        popupMenu.b().inflate(R.menu.popup_music_library, popupMenu.a());
+        PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_music_library, popupMenu.getMenu());
         // The add-to-playlist entry appears only for MusicItem tracks, at menu order 500.
         // addToPlaylist rejects every other track type.
         if (track instanceof MusicItem) {
-            popupMenu.a().add(Menu.NONE, R.id.popup_music_add_to_playlist, 500, R.string.popup_music_add_to_playlist);
+            popupMenu.getMenu().add(Menu.NONE, R.id.popup_music_add_to_playlist, 500, R.string.popup_music_add_to_playlist);
         }
-        popupMenu.a(this);
-        popupMenu.c();
+        popupMenu.setOnMenuItemClickListener(this);
+        popupMenu.show();
     }
 
     private void addToPlaylist() {
@@ -101,7 +101,7 @@ class TrackRowHolder implements cj, View.OnClickListener {
         Context context = titleView.getContext();
         // The row's context is cast to ag for its support fragment manager. Any other context type
         // throws ClassCastException.
-        android.support.v7.a.ag activity = (android.support.v7.a.ag) context;
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) context;
         AddToPlaylistDialog.newInstance6((MusicItem) track).show(activity.getSupportFragmentManager(), null);
     }
 

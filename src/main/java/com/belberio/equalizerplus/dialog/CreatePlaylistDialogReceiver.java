@@ -69,7 +69,7 @@ public class CreatePlaylistDialogReceiver extends BroadcastReceiver {
         
         // broadcast
         LocalBroadcastManager.getInstance(context)
-                .a(new Intent(ACTION_PLAYLIST_CREATED));
+                .sendBroadcast(new Intent(ACTION_PLAYLIST_CREATED));
     }
     
     @Override

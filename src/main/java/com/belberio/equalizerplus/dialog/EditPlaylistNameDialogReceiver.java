@@ -73,7 +73,7 @@ public class EditPlaylistNameDialogReceiver extends BroadcastReceiver {
         Intent intent = new Intent(ACTION_PLAYLIST_NAME_EDITED);
         intent.putExtra(EXTRA_PLAYLIST_ID, aPlaylistId);
         intent.putExtra(EXTRA_PLAYLIST_NEW_NAME, aPlaylistNewName);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override

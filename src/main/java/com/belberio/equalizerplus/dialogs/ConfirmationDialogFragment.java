@@ -77,12 +77,12 @@ public class ConfirmationDialogFragment extends DialogFragment {
 
         // build the alert dialog with its title, message and both buttons
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(titleResourceId)
-                .b(message)
-                .a(true)
-                .a(positiveButtonResourceId, new PositiveClickListener(this, requestCode, extra))
-                .b(negativeButtonResourceId, new NegativeClickListener(this, requestCode, extra));
-        return builder.b();
+        builder.setTitle(titleResourceId)
+                .setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(positiveButtonResourceId, new PositiveClickListener(this, requestCode, extra))
+                .setNegativeButton(negativeButtonResourceId, new NegativeClickListener(this, requestCode, extra));
+        return builder.create();
     }
 
     private void validateArguments(Bundle args) {

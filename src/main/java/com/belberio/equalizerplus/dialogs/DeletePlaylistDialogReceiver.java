@@ -67,7 +67,7 @@ public class DeletePlaylistDialogReceiver extends BroadcastReceiver {
         final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent(ACTION_PLAYLIST_DELETED);
         intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override

@@ -8,26 +8,26 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.wearable.h;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.wearable.DataApi.DataListener;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
 
 /**
  * Shows the preset list and keeps it in step with the /equalizer-presets data item. Playback-state
  * items are handled on a separate thread.
  */
-public class EqualizerActivity extends Activity implements q, h {
+public class EqualizerActivity extends Activity implements ConnectionCallbacks, DataListener {
 
     ImageView background;
     private WearableListView presetList;
 
     PresetListAdapter presetAdapter;
-    n apiClient;
+    GoogleApiClient apiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,42 +44,42 @@ public class EqualizerActivity extends Activity implements q, h {
         presetList.setClickListener(new PresetClickListener(this));
 
         // Create google api client with connection callbacks
-        apiClient = new com.google.android.gms.common.api.o(this)
-                .a(y.l)
-                .a((q) this)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks((ConnectionCallbacks) this)
+                .build();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Calls b() only when neither e() nor d() holds, so going from onStop back to onStart does
-        // not call it twice.
-        if (apiClient.e() || apiClient.d()) {
+        // Calls connect() only when neither isConnecting() nor isConnected() holds, so going from
+        // onStop back to onStart does not call it twice.
+        if (apiClient.isConnecting() || apiClient.isConnected()) {
             return;
         }
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
-        if(apiClient.d()) {
-            apiClient.c();
-            y.a.b(apiClient, this);
+        if(apiClient.isConnected()) {
+            apiClient.disconnect();
+            Wearable.DataApi.removeListener(apiClient, this);
         }
         super.onStop();
     }
 
     @Override
-    public void a(Bundle bundle) {
-        y.a.a(apiClient, this);
-        y.a
-                .a(apiClient)
-                .a(new PresetResultCallback(this));
+    public void onConnected(Bundle bundle) {
+        Wearable.DataApi.addListener(apiClient, this);
+        Wearable.DataApi
+                .getDataItems(apiClient)
+                .setResultCallback(new PresetResultCallback(this));
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.w("EqualizerActivity", "connection suspended: " + cause);
     }
 
@@ -87,12 +87,12 @@ public class EqualizerActivity extends Activity implements q, h {
      * Callback for data items messages.
      */
     @Override
-    public void a(k localDataEvents) {
+    public void onDataChanged(DataEventBuffer localDataEvents) {
         // Loop through the events and dispatch them by type
-        for (j event : localDataEvents) {
-            Uri uri = event.b().b();
-            o data = p.a(event.b()).a();
-            switch (event.c()) {
+        for (DataEvent event : localDataEvents) {
+            Uri uri = event.getDataItem().getUri();
+            DataMap data = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
+            switch (event.getType()) {
                 // Data Item added
                 case 1:
                     dispatchDataItem(uri, data);
@@ -105,7 +105,7 @@ public class EqualizerActivity extends Activity implements q, h {
         }
     }
 
-    private void dispatchDataItem(Uri uri, o data) {
+    private void dispatchDataItem(Uri uri, DataMap data) {
         final String path = uri.getPath();
         // Only these two paths are acted on; items on any other path are ignored.
         if ("/equalizer-presets".equals(path)) {
@@ -119,7 +119,7 @@ public class EqualizerActivity extends Activity implements q, h {
         // Nothing to do when a data item is deleted
     }
 
-    void refreshPlaybackState(o data) {
+    void refreshPlaybackState(DataMap data) {
         // A new thread is started for every playback-state event, which keeps the work off the
         // thread that delivers data events.
         new Thread(new PlaybackStateTask(this, data)).start();
@@ -127,15 +127,15 @@ public class EqualizerActivity extends Activity implements q, h {
 
     // __________ UTILS
 
-    final void updatePresets(o data) {
+    final void updatePresets(DataMap data) {
         // This throws rather than clearing the list, so callers must pass a non-null map.
         if (data == null) {
             throw new IllegalArgumentException("Data map cannot be null.");
         }
 
-        final String[] names = data.g("presetNames");
-        final long[] ids = data.f("presetIds");
-        final long selectedId = data.c("selectedPresetId");
+        final String[] names = data.getStringArray("presetNames");
+        final long[] ids = data.getLongArray("presetIds");
+        final long selectedId = data.getLong("selectedPresetId");
 
         // The scroll is posted to the next animation frame, so it runs after the adapter has taken
         // the new presets.

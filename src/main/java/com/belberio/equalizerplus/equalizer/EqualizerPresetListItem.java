@@ -3,7 +3,7 @@ package com.belberio.equalizerplus.equalizer;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.wearable.view.q;
+import android.support.wearable.view.WearableListView.OnCenterProximityListener;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 
 /**
- * A preset row whose icon scale and title color switch between two states through a() and b(),
- * either at once or animated.
+ * A preset row whose icon scale and title color switch between two states through
+ * onCenterPosition() and onNonCenterPosition(), either at once or animated.
  */
-public class EqualizerPresetListItem extends LinearLayout implements q {
+public class EqualizerPresetListItem extends LinearLayout implements OnCenterProximityListener {
 
     private TextView titleView;
     private ImageView iconView;
@@ -51,7 +51,7 @@ public class EqualizerPresetListItem extends LinearLayout implements q {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // a() and b() use these views and the animator built below, so they must not run before
+        // The center callbacks use these views and the animator below, so they must not run before
         // inflation has finished. The animator's start and end colors are replaced on each
         // animated change.
         titleView = ((TextView) findViewById(R.id.row_preset_name));
@@ -62,11 +62,11 @@ public class EqualizerPresetListItem extends LinearLayout implements q {
     }
 
     /**
-     * Enlarges the icon to 1.3 times its size and switches the title to selectedColor. b() returns
-     * to scale 1.0 and normalColor.
+     * Enlarges the icon to 1.3 times its size and switches the title to selectedColor.
+     * onNonCenterPosition() returns to scale 1.0 and normalColor.
      */
     @Override
-    public void a(boolean animate) {
+    public void onCenterPosition(boolean animate) {
         // resize image
         setIconScale(1.3f, animate);
         // change text color
@@ -74,7 +74,7 @@ public class EqualizerPresetListItem extends LinearLayout implements q {
     }
 
     @Override
-    public void b(boolean animate) {
+    public void onNonCenterPosition(boolean animate) {
         // resize image
         setIconScale(1.0f, animate);
         // change text color

@@ -33,16 +33,16 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 
     /**
      * Marks the drawer as learned, refreshes the menu and notifies the callbacks.
      */
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
 
         // Once the fragment is detached, getActivity() returns null, so nothing below may run.
         if (!drawerFragment.isAdded()) {

@@ -20,6 +20,6 @@ class DrawerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        drawerFragment.drawerToggle.a();
+        drawerFragment.drawerToggle.syncState();
     }
 }

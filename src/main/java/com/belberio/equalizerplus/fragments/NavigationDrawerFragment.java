@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,7 +60,7 @@ public class NavigationDrawerFragment extends Fragment {
     ProgressBar progressBar;
 
     ItemSelectionListener callbacks;
-    android.support.v7.a.e drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     boolean learnedDrawer;
     // true when the state was restored from a saved instance.
     private boolean restored;
@@ -119,14 +119,14 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Must run after onCreateView, because listView is used here. The activity must be an ag for
+     * Must run after onCreateView, because listView is used here. The activity must be an AppCompatActivity for
      * getActionBar().
      */
     public void setup(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         this.drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        adapter = new MenuAdapter(getActionBar().b(), buildItems());
+        adapter = new MenuAdapter(getActionBar().getThemedContext(), buildItems());
         // Applies the position restored in onCreate, or 0 on a fresh start.
         adapter.setSelectedPosition(selectedPosition);
         selectedItem = adapter.getItem(selectedPosition);
@@ -134,12 +134,12 @@ public class NavigationDrawerFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // set a custom shadow that overlays the main content when the drawer opens
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // enable ActionBar app icon to behave as action to toggle nav drawer
-        android.support.v7.a.a_2 actionBar = getActionBar();
-        actionBar.a(true);
-        actionBar.b(true);
+        android.support.v7.app.ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
@@ -147,7 +147,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer.
         if (!learnedDrawer && !restored) {
-            this.drawerLayout.h(this.drawerView);
+            this.drawerLayout.openDrawer(this.drawerView);
         }
 
         this.drawerLayout.post(new DrawerUpdateRunnable(this));
@@ -191,12 +191,12 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Requires setup() to have created drawerToggle first.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -217,19 +217,19 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             if (drawerLayout != null) {
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
 
             if (callbacks != null) {
                 callbacks.onItemSelected(item);
             }
         } else if (drawerLayout != null) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 
-    private android.support.v7.a.a_2 getActionBar() {
-        return ((ag) getActivity()).c();
+    private android.support.v7.app.ActionBar getActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     /**

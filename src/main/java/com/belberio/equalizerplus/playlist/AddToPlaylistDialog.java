@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog.Builder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -137,22 +137,22 @@ public class AddToPlaylistDialog extends DialogFragment {
         final AddTracksClickListener addTracksClickListener = new AddTracksClickListener(this,
                 adapter);
         
-        af builder = new af(activity)
-                .a(true)
-                .b(layout)
-                .a(R.string.dialog_add_to_playlist_title)
-                .b(android.R.string.cancel, null);
+        Builder builder = new Builder(activity)
+                .setCancelable(true)
+                .setView(layout)
+                .setTitle(R.string.dialog_add_to_playlist_title)
+                .setNegativeButton(android.R.string.cancel, null);
         // With no playlists there is nothing to select. The create action then takes the positive
         // button, and no add-tracks button is offered.
         if (!adapter.isEmpty()) {
-            builder.a(R.string.dialog_add_to_playlist_positive_button, addTracksClickListener)
-                    .c(R.string.dialog_add_to_playlist_neutral_button,
+            builder.setPositiveButton(R.string.dialog_add_to_playlist_positive_button, addTracksClickListener)
+                    .setNeutralButton(R.string.dialog_add_to_playlist_neutral_button,
                             createNewPlaylistClickListener);
         } else {
-            builder.a(R.string.dialog_add_to_playlist_neutral_button,
+            builder.setPositiveButton(R.string.dialog_add_to_playlist_neutral_button,
                     createNewPlaylistClickListener);
         }
         
-        return builder.b();
+        return builder.create();
     }
 }

@@ -1,7 +1,7 @@
 package com.belberio.equalizerplus.playlist;
 
 import android.content.DialogInterface;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.dialog.CreatePlaylistDialog;
@@ -21,9 +21,9 @@ class CreatePlaylistClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The host activity must be an ag, since its support fragment manager shows the new
+        // The host activity must be an AppCompatActivity, since its support fragment manager shows the new
         // dialog.
-        final ag activity = (ag) this.dialog.getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) this.dialog.getActivity();
         EditTextDialog createPlaylistDialog = EditTextDialog.newInstance(10,
                 R.string.dialog_create_new_playlist_title,
                 R.string.dialog_create_new_playlist_positive_button, android.R.string.cancel,

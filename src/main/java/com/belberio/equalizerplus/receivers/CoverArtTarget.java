@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import com.a.a.h.a.d;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 
 /**
  * Holds the views and widget id of one widget so the cover can be applied after the views were
  * built.
  */
-class CoverArtTarget extends g<Bitmap> {
+class CoverArtTarget extends SimpleTarget<Bitmap> {
 
     final RemoteViews views;
     final int appWidgetId;
@@ -34,7 +34,7 @@ class CoverArtTarget extends g<Bitmap> {
 
 
     @Override
-    public void a(Bitmap resource, d<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // The whole RemoteViews is sent, so the buttons and label set by the caller are applied
         // together with the bitmap.
         views.setImageViewBitmap(R.id.appwidget_player_cover, resource);
@@ -43,7 +43,7 @@ class CoverArtTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // Falls back to the default cover so the widget still receives its buttons and label.
         views.setImageViewResource(R.id.appwidget_player_cover, R.drawable.ic_cover_track_small);
         // Apply to AppWidgetManager

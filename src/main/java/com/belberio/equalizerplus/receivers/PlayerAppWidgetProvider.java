@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.HomeActivity;
@@ -189,12 +189,12 @@ public class PlayerAppWidgetProvider extends AppWidgetProvider {
             } else {
 
                 // Load the cover as a bitmap; the target updates the widget once it is ready.
-                i_2.b(context)
-                        .a(uri)
-                        .j()
-                        .a()
-                        .c()
-                        .a(new CoverArtTarget(PlayerAppWidgetProvider.this, coverSize, coverSize, widgetViews, appWidgetManager, appWidgetId));
+                Glide.with(context)
+                        .load(uri)
+                        .asBitmap()
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(new CoverArtTarget(PlayerAppWidgetProvider.this, coverSize, coverSize, widgetViews, appWidgetManager, appWidgetId));
 
 
             }

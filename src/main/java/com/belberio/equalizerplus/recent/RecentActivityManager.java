@@ -14,14 +14,14 @@ import com.media.source.MusicSource;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.library.MusicSourceListener;
 import com.belberio.android.sdk.entity.LocalMediaSource;
-import com.google.a.ac;
-import com.google.a.ad;
-import com.google.a.k;
-import com.google.a.r;
-import com.google.a.u;
-import com.google.a.v;
-import com.google.a.w;
-import com.google.a.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class RecentActivityManager implements ad<MediaItem>, v {
+public final class RecentActivityManager implements JsonSerializer<MediaItem>, JsonDeserializer {
 
     private static RecentActivityManager instance;
-    private static final Type listType = new RecentItemListType().b();
+    private static final Type listType = new RecentItemListType().getType();
     private LinkedList<MediaItem> recentItems;
     private LocalMediaSource source;
     private SharedPreferences preferences;
-    private k gson;
+    private Gson gson;
 
     /**
      * Built once with the first context passed; later contexts are ignored.
@@ -51,9 +51,9 @@ public final class RecentActivityManager implements ad<MediaItem>, v {
     private RecentActivityManager(Context context) {
         if (context == null) throw new IllegalArgumentException("Context must not be null.");
         recentItems = new LinkedList<>();
-        r gsonBuilder = new r();
-        gsonBuilder.a(MediaItem.class, this);
-        gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(MediaItem.class, this);
+        gson = gsonBuilder.create();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -86,24 +86,24 @@ public final class RecentActivityManager implements ad<MediaItem>, v {
     }
 
     @Override
-    public w a(MediaItem src, Type typeOfSrc, ac context) {
+    public JsonElement serialize(MediaItem src, Type typeOfSrc, JsonSerializationContext context) {
         // Only items whose id is 0 can be stored; any other id throws while the list is being
         // saved.
         if (src.getId() != 0)
             throw new IllegalArgumentException("Only local data are supported at the moment. Found: " + src.getId());
-        z json = new z();
+        JsonObject json = new JsonObject();
         // Only the name is kept, and it is looked up again on load, so an item is restored only if
         // its name matches exactly one entry.
-        json.a("dataId", src.getName());
-        json.a("dataType", src.getPosition());
+        json.addProperty("dataId", src.getName());
+        json.addProperty("dataType", src.getPosition());
         return json;
     }
 
     @Override
-    public MediaItem b(w json, Type typeOfT, u context) {
-        z jsonObject = json.k();
-        String dataId = jsonObject.a("dataId").b();
-        int dataType = jsonObject.a("dataType").e();
+    public MediaItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        JsonObject jsonObject = json.getAsJsonObject();
+        String dataId = jsonObject.get("dataId").getAsString();
+        int dataType = jsonObject.get("dataType").getAsInt();
         MediaItem mediaItem = null;
         // The stored position selects the query: 100 song, 101 artist, 102 album, 103 playlist.
         // Zero or several matches give null; any other value throws.
@@ -143,7 +143,7 @@ public final class RecentActivityManager implements ad<MediaItem>, v {
         this.source = source;
         final String stringPlaylist = preferences.getString(Keys.KEY_RECENT_ACTIVITY, null);
         if (stringPlaylist != null) {
-            final List<MediaItem> items = gson.a(stringPlaylist, listType);
+            final List<MediaItem> items = gson.fromJson(stringPlaylist, listType);
             for (MediaItem item : items) {
                 // Entries that did not resolve come back as null and are skipped; the saved order,
                 // newest first, is kept.
@@ -175,7 +175,7 @@ public final class RecentActivityManager implements ad<MediaItem>, v {
 
         SharedPreferences.Editor editor = preferences.edit();
         // The whole list is rewritten on every add, newest first.
-        editor.putString(Keys.KEY_RECENT_ACTIVITY, gson.a(new ArrayList<>(recentItems)));
+        editor.putString(Keys.KEY_RECENT_ACTIVITY, gson.toJson(new ArrayList<>(recentItems)));
         editor.apply();
     }
 

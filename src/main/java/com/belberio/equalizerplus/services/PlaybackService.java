@@ -12,10 +12,10 @@ import android.media.AudioManager;
 import android.media.EqualizerManager;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.media.model.MediaItemUtils;
 import com.media.model.Song;
 import com.belberio.android.sdk.coverart.CoverArtManager;
@@ -23,11 +23,11 @@ import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.HomeActivity;
 import com.belberio.equalizerplus.receivers.NotificationPlayerReceiver;
 import com.belberio.equalizerplus.receivers.PlayerAppWidgetProvider;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
+import com.google.android.gms.wearable.MessageApi.MessageListener;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
  * {@code AndroidWear} playback state.
  *
  */
-public class PlaybackService extends Service implements p {
+public class PlaybackService extends Service implements MessageListener {
 
     //=================================================================================
     // Service Actions
@@ -62,7 +62,7 @@ public class PlaybackService extends Service implements p {
     /**
      * Set only on Lollipop and later. It is null before connecting and after disconnectWearApi.
      */
-    n apiClient;
+    GoogleApiClient apiClient;
     private PlayerManager playerManager;
     private NotificationManager notificationManager;
     private AudioManager audioManager;
@@ -169,8 +169,8 @@ public class PlaybackService extends Service implements p {
      * Unknown paths are ignored.
      */
     @Override
-    public void a(r messageEvent) {
-        String messagePath = messageEvent.a();
+    public void onMessageReceived(MessageEvent messageEvent) {
+        String messagePath = messageEvent.getPath();
         if ("/player-command".equals(messagePath)) {
             handleMediaCommand(messageEvent);
         } else if ("/equalizer-presets-selection".equals(messagePath)) {
@@ -186,25 +186,25 @@ public class PlaybackService extends Service implements p {
     private void connectWearApi() {
         // The connection completes asynchronously. The listener is registered in
         // WearConnectionCallbacks once it is connected.
-        apiClient = new o(this)
-                .a(x.l)
-                .a(new WearConnectionFailedListener(this))
-                .a(new WearConnectionCallbacks(this))
-                .b();
-        apiClient.b();
+        apiClient = new Builder(this)
+                .addApi(Wearable.API)
+                .addOnConnectionFailedListener(new WearConnectionFailedListener(this))
+                .addConnectionCallbacks(new WearConnectionCallbacks(this))
+                .build();
+        apiClient.connect();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void disconnectWearApi() {
         // The listener is removed before the client is closed. apiClient is null afterwards.
-        x.c.b(apiClient, this);
-        apiClient.c();
+        Wearable.MessageApi.removeListener(apiClient, this);
+        apiClient.disconnect();
         apiClient = null;
     }
 
-    private void handleMediaCommand(r messageEvent) {
+    private void handleMediaCommand(MessageEvent messageEvent) {
         // Decoded with the platform default charset. Unknown commands are ignored.
-        String command = new String(messageEvent.b());
+        String command = new String(messageEvent.getData());
         if ("play".equals(command)) {
             playerManager.play();
         } else if ("pause".equals(command)) {
@@ -221,12 +221,12 @@ public class PlaybackService extends Service implements p {
         }
     }
 
-    private void handlePresetSelection(r messageEvent) {
+    private void handlePresetSelection(MessageEvent messageEvent) {
         // Copies the payload, flips, and reads the first 8 bytes as a big-endian long. A payload
         // shorter than 8 bytes makes getLong throw BufferUnderflowException, and one longer than
         // 64 makes put throw.
         ByteBuffer byteBuffer = ByteBuffer.allocate(64);
-        byteBuffer.put(messageEvent.b());
+        byteBuffer.put(messageEvent.getData());
         byteBuffer.flip();
         long newPresetId = byteBuffer.getLong();
 
@@ -273,11 +273,11 @@ public class PlaybackService extends Service implements p {
                     notification.bigContentView.setTextViewText(R.id.notification_player_big_artist_name, track.getAlbum());
                 }
 
-                i_2.b(this)
-                        .a(CoverArtManager.getInstance(this).resolveUri(track, coverSize, coverSize))
-                        .j()
-                        .a()
-                        .a(new CoverTarget(this, coverSize, coverSize, track));
+                Glide.with(this)
+                        .load(CoverArtManager.getInstance(this).resolveUri(track, coverSize, coverSize))
+                        .asBitmap()
+                        .centerCrop()
+                        .into(new CoverTarget(this, coverSize, coverSize, track));
             }
             if (!needsIconUpdate) {
                 updatePlayPauseButton(track);
@@ -334,15 +334,15 @@ public class PlaybackService extends Service implements p {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deleteNotificationPendingIntent = NotificationPlayerReceiver.getCloseIntent(context);
-        br builder = new br(context)
-                .a(R.drawable.ic_player_play)
-                .a(true)
-                .a(pendIntent)
-                .b(deleteNotificationPendingIntent)
-                .b(true)
-                .a(context.getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_player_play)
+                .setOngoing(true)
+                .setContentIntent(pendIntent)
+                .setDeleteIntent(deleteNotificationPendingIntent)
+                .setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.app_name));
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Custom layouts replace the builder's default content.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_player);
         contentView.setOnClickPendingIntent(R.id.notification_player_btn_play_pause, playPausePendingIntent);

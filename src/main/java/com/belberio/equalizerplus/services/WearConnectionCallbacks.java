@@ -3,14 +3,14 @@ package com.belberio.equalizerplus.services;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.wearable.Wearable;
 
 /**
- * A {@link q} that implements all callbacks invoked from the Wear Api.
+ * A {@link ConnectionCallbacks} that implements all callbacks invoked from the Wear Api.
  *
  */
-class WearConnectionCallbacks implements q {
+class WearConnectionCallbacks implements ConnectionCallbacks {
 
     @SuppressWarnings("WeakerAccess")
     final PlaybackService service;
@@ -21,15 +21,15 @@ class WearConnectionCallbacks implements q {
 
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Once connected, registers the service for message events and pushes the current playback
         // state.
-        x.c.a(service.apiClient, service);
+        Wearable.MessageApi.addListener(service.apiClient, service);
         service.invalidatePlaybackState();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Log.e("PlaybackService", "onConnectionSuspended: " + i);
     }
 }

@@ -3,13 +3,13 @@ package com.belberio.equalizerplus.services;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
 /**
- * A {@link r} that implements the connection failure callback invoked from the Wear Api.
+ * A {@link OnConnectionFailedListener} that implements the connection failure callback invoked from the Wear Api.
  *
  */
-class WearConnectionFailedListener implements r {
+class WearConnectionFailedListener implements OnConnectionFailedListener {
 
     @SuppressWarnings("WeakerAccess")
     final PlaybackService service;
@@ -20,9 +20,9 @@ class WearConnectionFailedListener implements r {
 
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Failure is only logged, with no retry. apiClient stays set until onDestroy disconnects
         // it.
-        Log.e("PlaybackService", "onConnectionFailed: " + connectionResult.c());
+        Log.e("PlaybackService", "onConnectionFailed: " + connectionResult.getErrorCode());
     }
 }

@@ -10,14 +10,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.media.model.Song;
 import com.belberio.android.sdk.coverart.CoverArtManager;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.w;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -42,7 +42,7 @@ public class WearableDataSyncService extends IntentService {
     private static final long GWF_TIMEOUT = 5;
     private static final String WEAR_TAG = "WearableDataSync";
     private EqualizerManager equalizerManager;
-    private n dataClient;
+    private GoogleApiClient dataClient;
 
     public static void requestPresetsSync(Context ctx) {
         sendSyncAction(ctx, ACTION_INVALIDATE_EQUALIZER_PRESETS);
@@ -83,9 +83,9 @@ public class WearableDataSyncService extends IntentService {
         // Built once per service instance, then connected and closed around each request.
         // IntentService handles intents one at a time on a worker thread, so the blocking waits
         // below are acceptable.
-        dataClient = new o(this)
-                .a(x.l)
-                .b();
+        dataClient = new Builder(this)
+                .addApi(Wearable.API)
+                .build();
     }
 
     @Override
@@ -115,18 +115,18 @@ public class WearableDataSyncService extends IntentService {
 
     private void removePlaybackState() {
         // Blocks up to 5 s to connect. If that fails, the removal is skipped without logging.
-        if (dataClient.a(GWF_TIMEOUT, TimeUnit.SECONDS).b()) {
+        if (dataClient.blockingConnect(GWF_TIMEOUT, TimeUnit.SECONDS).isSuccess()) {
             Uri uri = new Uri.Builder()
                     .scheme("wear")
                     .path("/playback-state")
                     .build();
 
-            x.a
-                    .a(dataClient, uri)
-                    .a(GWF_TIMEOUT, TimeUnit.SECONDS);
+            Wearable.DataApi
+                    .deleteDataItems(dataClient, uri)
+                    .await(GWF_TIMEOUT, TimeUnit.SECONDS);
 
             // Closed after each request; the next request reconnects.
-            dataClient.c();
+            dataClient.disconnect();
         }
     }
 
@@ -145,11 +145,11 @@ public class WearableDataSyncService extends IntentService {
             ids[i] = preset.getId();
         }
 
-        w mapRequest = w.a("/equalizer-presets");
-        com.google.android.gms.wearable.n map = mapRequest.a();
-        map.a("presetNames", names);
-        map.a("presetIds", ids);
-        map.a("selectedPresetId", selectedPresetId);
+        PutDataMapRequest mapRequest = PutDataMapRequest.create("/equalizer-presets");
+        com.google.android.gms.wearable.DataMap map = mapRequest.getDataMap();
+        map.putStringArray("presetNames", names);
+        map.putLongArray("presetIds", ids);
+        map.putLong("selectedPresetId", selectedPresetId);
 
         sendPutDataRequest(mapRequest);
     }
@@ -159,65 +159,65 @@ public class WearableDataSyncService extends IntentService {
 
         Song currentTrack = player.getCurrentTrack();
         if (currentTrack != null) {
-            w mapRequest = w.a("/playback-state");
-            com.google.android.gms.wearable.n map = mapRequest.a();
+            PutDataMapRequest mapRequest = PutDataMapRequest.create("/playback-state");
+            com.google.android.gms.wearable.DataMap map = mapRequest.getDataMap();
 
-            map.a("title", currentTrack.getArtist());
-            map.a("artist", currentTrack.getAlbum());
-            map.a("album", currentTrack.getPath());
-            map.a("isPlaying", player.isPlaying());
+            map.putString("title", currentTrack.getArtist());
+            map.putString("artist", currentTrack.getAlbum());
+            map.putString("album", currentTrack.getPath());
+            map.putBoolean("isPlaying", player.isPlaying());
 
             final String coverArtUri = CoverArtManager.getInstance(this)
                     .resolveUri(currentTrack, 400, 400);
             // The two checks are exclusive, so exactly one put request is sent.
             if (coverArtUri == null) {
-                map.b("cover");
+                map.remove("cover");
                 sendPutDataRequest(mapRequest);
             }
             if (coverArtUri != null) {
-                com.a.a.h.a_2<Bitmap> futureCover = i_2.b(this)
-                        .a(coverArtUri)
-                        .j()
-                        .c(400, 400);
+                com.bumptech.glide.request.FutureTarget<Bitmap> futureCover = Glide.with(this)
+                        .load(coverArtUri)
+                        .asBitmap()
+                        .into(400, 400);
                 try {
 
                     // Waits at most 2 s for the cover. Any failure or a null bitmap sends the
                     // state without one.
                     final Bitmap bitmap = futureCover.get(2, TimeUnit.SECONDS);
                     if (bitmap != null) {
-                        map.a("cover", bitmapToAsset(bitmap));
+                        map.putAsset("cover", bitmapToAsset(bitmap));
                     } else {
-                        map.b("cover");
+                        map.remove("cover");
                     }
                 } catch (InterruptedException e) {
                     Log.e(WEAR_TAG, "InterruptedException in handleActionInvalidatePlaybackState.", e);
-                    map.b("cover");
+                    map.remove("cover");
                 } catch (ExecutionException e) {
                     Log.e(WEAR_TAG, "ExecutionException in handleActionInvalidatePlaybackState.", e);
-                    map.b("cover");
+                    map.remove("cover");
                 } catch (TimeoutException e) {
                     Log.e(WEAR_TAG, "TimeoutException in handleActionInvalidatePlaybackState.", e);
-                    map.b("cover");
+                    map.remove("cover");
                 } finally {
                     // In finally, so the state is always sent and the image request is always
                     // released.
                     sendPutDataRequest(mapRequest);
-                    i_2.a(futureCover);
+                    Glide.clear(futureCover);
                 }
             }
         }
     }
 
-    private void sendPutDataRequest(w mapRequest) {
+    private void sendPutDataRequest(PutDataMapRequest mapRequest) {
         boolean success = false;
         // success stays false when the connection fails.
-        if (dataClient.a(GWF_TIMEOUT, TimeUnit.SECONDS).b()) {
-            success = x.a
-                    .a(dataClient, mapRequest.b())
-                    .a(GWF_TIMEOUT, TimeUnit.SECONDS)
-                    .a()
-                    .e();
-            dataClient.c();
+        if (dataClient.blockingConnect(GWF_TIMEOUT, TimeUnit.SECONDS).isSuccess()) {
+            success = Wearable.DataApi
+                    .putDataItem(dataClient, mapRequest.asPutDataRequest())
+                    .await(GWF_TIMEOUT, TimeUnit.SECONDS)
+                    .getStatus()
+                    .isSuccess();
+            dataClient.disconnect();
         }
         if (!success) {
             Log.e(WEAR_TAG, "handleActionInvalidateEqualizerPresets failed");
@@ -228,6 +228,6 @@ public class WearableDataSyncService extends IntentService {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-        return Asset.a(byteStream.toByteArray());
+        return Asset.createFromBytes(byteStream.toByteArray());
     }
 }

@@ -3,10 +3,10 @@ package com.belberio.equalizerplus.views;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class FadeCoverColorListener implements b_2 {
+class FadeCoverColorListener implements AnimatorListener {
 
     final FadeCoverContainer container;
 
@@ -15,17 +15,17 @@ class FadeCoverColorListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         // The current cover loses its tint, while the fading one gets 60% black (153 of 255).
         // SRC_ATOP tints only its opaque pixels.
         container.currentCoverView.setColorFilter(null);
@@ -33,7 +33,7 @@ class FadeCoverColorListener implements b_2 {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -15,8 +15,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.i_2;
-import com.b.a.t;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.GaugeStyleable;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -48,17 +48,17 @@ public class FadeCoverContainer extends FrameLayout {
      */
     float value;
     private FadeValueListener valueChangedListener;
-    private t fadingAnimator;
+    private ObjectAnimator fadingAnimator;
     /**
      * Progress of {@link #fadingCoverView}'s selection
      */
     private float selectionProgress;
-    private t selectionAnimator;
+    private ObjectAnimator selectionAnimator;
     /**
      * Values to animate {@link #fadingCoverView} and {@link #nextFadingCoverView}
      * when the container is reset
      */
-    private t resetAnimator;
+    private ObjectAnimator resetAnimator;
     /**
      * These are captured by prepareReset as start values and distances. setResetProgress adds
      * rotationProgress times each distance, so they must be set before resetAnimator starts.
@@ -126,7 +126,7 @@ public class FadeCoverContainer extends FrameLayout {
         // Any running fade or reset is stopped first, so the two never write the covers' color
         // filters at the same time. The selection animator is left running.
         cancelAnimations();
-        fadingAnimator.a();
+        fadingAnimator.start();
     }
 
     /**
@@ -139,10 +139,10 @@ public class FadeCoverContainer extends FrameLayout {
 
         // All offsets are read before resetAnimator starts. setResetProgress only adds
         // rotationProgress times these distances to them.
-        baseX = com.b.c.a_2.a(fadingCoverView);
-        deltaX = com.b.c.a_2.a(currentCoverView) - baseX;
+        baseX = com.nineoldandroids.view.ViewHelper.getRotation(fadingCoverView);
+        deltaX = com.nineoldandroids.view.ViewHelper.getRotation(currentCoverView) - baseX;
 
-        baseTranslation = com.b.c.a_2.b(fadingCoverView);
+        baseTranslation = com.nineoldandroids.view.ViewHelper.getTranslationX(fadingCoverView);
         // At progress 1 the fading cover's offset becomes baseTranslation + currentCoverDeltaX,
         // which equals currentCoverView.getLeft() - fadingCoverView.getLeft().
         currentCoverDeltaX = currentCoverView.getLeft() - (fadingCoverView.getLeft() + baseTranslation);
@@ -154,7 +154,7 @@ public class FadeCoverContainer extends FrameLayout {
         // baseTranslation.
         nextDeltaX = fadingCoverView.getLeft() + baseTranslation - nextFadingCoverView.getLeft();
 
-        resetAnimator.a();
+        resetAnimator.start();
     }
 
     /**
@@ -193,8 +193,8 @@ public class FadeCoverContainer extends FrameLayout {
         float fadingViewMaxTranslation = (fadingCoverView.getRight() + fadingCoverView.getLeft() - getMeasuredWidth()) / 2;
         // Value 0 gives 11.25 and value 1 gives 1.25. onPointerMove applies the same formula, so
         // dragging and setValue agree.
-        com.b.c.a_2.b(fadingCoverView, 11.25f + -10.0f * this.value);
-        com.b.c.a_2.e(fadingCoverView, -fadingViewMaxTranslation * this.value);
+        com.nineoldandroids.view.ViewHelper.setRotation(fadingCoverView, 11.25f + -10.0f * this.value);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(fadingCoverView, -fadingViewMaxTranslation * this.value);
 
         // Notify listener
         if (valueChangedListener != null) {
@@ -283,8 +283,8 @@ public class FadeCoverContainer extends FrameLayout {
 
         } else {
             // Loading the bitmap from the URL, with the default cover as placeholder
-            i_2.b(imageView.getContext()).a(coverUrl).b(R.drawable.ic_cover_track_medium).d().a()
-                    .a
+            Glide.with(imageView.getContext()).load(coverUrl).error(R.drawable.ic_cover_track_medium).dontAnimate().centerCrop()
+                    .into
                             (imageView);
         }
         return true;
@@ -292,18 +292,18 @@ public class FadeCoverContainer extends FrameLayout {
 
     private void cancelAnimations() {
         // Each animator is stopped only while running. selectionAnimator is not touched here.
-        if (fadingAnimator.c()) {
-            fadingAnimator.b();
+        if (fadingAnimator.isRunning()) {
+            fadingAnimator.cancel();
         }
 
-        if (resetAnimator.c()) {
-            resetAnimator.b();
+        if (resetAnimator.isRunning()) {
+            resetAnimator.cancel();
         }
     }
 
     private void onPointerDown(MotionEvent ev) {
         // Only the fade animator blocks a new drag; a running reset does not.
-        if (fadingAnimator.c()) {
+        if (fadingAnimator.isRunning()) {
             // Ignore events if animation is running
             return;
         }
@@ -324,7 +324,7 @@ public class FadeCoverContainer extends FrameLayout {
         float pointerX = ev.getX(pointerId);
         float pointerY = ev.getY(pointerId);
 
-        float fadingViewTranslation = com.b.c.a_2.b(fadingCoverView);
+        float fadingViewTranslation = com.nineoldandroids.view.ViewHelper.getTranslationX(fadingCoverView);
 
         // Layout bounds do not move with the value read into fadingViewTranslation. That value is
         // added to left and right so the hit box stays over the cover as drawn; top and bottom are
@@ -342,13 +342,13 @@ public class FadeCoverContainer extends FrameLayout {
             touchOffset = fadingViewTranslation;
 
             // Animate selection change
-            if (selectionAnimator.c()) {
-                selectionAnimator.b();
+            if (selectionAnimator.isRunning()) {
+                selectionAnimator.cancel();
             }
             // Starts from the current selectionProgress rather than 0, so a touch during a running
             // deselection continues from where it is.
-            selectionAnimator.a(new float[]{selectionProgress, 1.f});
-            selectionAnimator.a();
+            selectionAnimator.setFloatValues(new float[]{selectionProgress, 1.f});
+            selectionAnimator.start();
         }
     }
 
@@ -361,11 +361,11 @@ public class FadeCoverContainer extends FrameLayout {
         if (pointerId == activePointerId) {
             activePointerId = MotionEvent.INVALID_POINTER_ID;
             // Animate selection change
-            if (selectionAnimator.c()) {
-                selectionAnimator.b();
+            if (selectionAnimator.isRunning()) {
+                selectionAnimator.cancel();
             }
-            selectionAnimator.a(new float[]{selectionProgress, 0.f});
-            selectionAnimator.a();
+            selectionAnimator.setFloatValues(new float[]{selectionProgress, 0.f});
+            selectionAnimator.start();
         }
     }
 
@@ -387,10 +387,10 @@ public class FadeCoverContainer extends FrameLayout {
 
             // Update the view
             value = fadingViewTranslation / fadingViewMaxTranslation;
-            com.b.c.a_2.b(fadingCoverView, 11.25f + -10.0f *
+            com.nineoldandroids.view.ViewHelper.setRotation(fadingCoverView, 11.25f + -10.0f *
                     value);
 
-            com.b.c.a_2.e(fadingCoverView, -fadingViewTranslation);
+            com.nineoldandroids.view.ViewHelper.setTranslationX(fadingCoverView, -fadingViewTranslation);
 
             // Notify listener
             if (valueChangedListener != null) {
@@ -421,9 +421,9 @@ public class FadeCoverContainer extends FrameLayout {
             nextFadingCoverView = (RoundedImageView) contentView.findViewById(R.id.view_fade_cover_container_cover_next_fading);
 
             // Initial rotation
-            com.b.c.a_2.b(currentCoverView, -11.25f);
-            com.b.c.a_2.b(fadingCoverView, 11.25f);
-            com.b.c.a_2.b(nextFadingCoverView, -11.25f);
+            com.nineoldandroids.view.ViewHelper.setRotation(currentCoverView, -11.25f);
+            com.nineoldandroids.view.ViewHelper.setRotation(fadingCoverView, 11.25f);
+            com.nineoldandroids.view.ViewHelper.setRotation(nextFadingCoverView, -11.25f);
 
             // Initial color filter
             fadingCoverView.setColorFilter(Color.argb(153, 0, 0, 0), PorterDuff.Mode
@@ -432,23 +432,23 @@ public class FadeCoverContainer extends FrameLayout {
                     .SRC_ATOP);
 
             // Fading animation using the fadingOnProgress property, repeated in reverse forever
-            fadingAnimator = t.a(this, "fadingOnProgress", new float[]{0.f, 1.f});
-            fadingAnimator.b(900L);
-            fadingAnimator.a(new AccelerateDecelerateInterpolator());
-            fadingAnimator.b(2);
-            fadingAnimator.a(-1);
-            fadingAnimator.a(new FadeCoverColorListener(this));
+            fadingAnimator = ObjectAnimator.ofFloat(this, "fadingOnProgress", new float[]{0.f, 1.f});
+            fadingAnimator.setDuration(900L);
+            fadingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            fadingAnimator.setRepeatMode(2);
+            fadingAnimator.setRepeatCount(-1);
+            fadingAnimator.addListener(new FadeCoverColorListener(this));
 
             // Scale change using the selectionProgress property
-            selectionAnimator = t.a(this, "selectionProgress", new float[]{0.f, 1.f});
-            selectionAnimator.b(100L);
-            selectionAnimator.a(new LinearInterpolator());
+            selectionAnimator = ObjectAnimator.ofFloat(this, "selectionProgress", new float[]{0.f, 1.f});
+            selectionAnimator.setDuration(100L);
+            selectionAnimator.setInterpolator(new LinearInterpolator());
 
             // Reset animation
-            resetAnimator = t.a(this, "resetProgress", new float[]{0.f, 1.f});
-            resetAnimator.b(1200L);
-            resetAnimator.a(new LinearInterpolator());
-            resetAnimator.a(new FadeCoverSwapListener(this));
+            resetAnimator = ObjectAnimator.ofFloat(this, "resetProgress", new float[]{0.f, 1.f});
+            resetAnimator.setDuration(1200L);
+            resetAnimator.setInterpolator(new LinearInterpolator());
+            resetAnimator.addListener(new FadeCoverSwapListener(this));
 
         } finally {
             attributes.recycle();
@@ -478,9 +478,9 @@ public class FadeCoverContainer extends FrameLayout {
         this.selectionProgress = selectionProgress;
 
         // Progress 1 gives a factor of 1.08; both calls use the same factor.
-        com.b.c.a_2.c(fadingCoverView, 1.f + this.selectionProgress *
+        com.nineoldandroids.view.ViewHelper.setScaleX(fadingCoverView, 1.f + this.selectionProgress *
                 0.08f);
-        com.b.c.a_2.d(fadingCoverView, 1.f + this.selectionProgress *
+        com.nineoldandroids.view.ViewHelper.setScaleY(fadingCoverView, 1.f + this.selectionProgress *
                 0.08f);
     }
 
@@ -495,16 +495,16 @@ public class FadeCoverContainer extends FrameLayout {
         float rotationProgress = resetProgress < 0.8f ? resetProgress / 0.8f : 1;
 
         // Update the fading container's properties
-        com.b.c.a_2.b(fadingCoverView, baseX + rotationProgress * deltaX);
-        com.b.c.a_2.e(fadingCoverView, baseTranslation + rotationProgress *
+        com.nineoldandroids.view.ViewHelper.setRotation(fadingCoverView, baseX + rotationProgress * deltaX);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(fadingCoverView, baseTranslation + rotationProgress *
                 currentCoverDeltaX);
-        com.b.c.a_2.f(fadingCoverView, rotationProgress * (currentCoverView
+        com.nineoldandroids.view.ViewHelper.setTranslationY(fadingCoverView, rotationProgress * (currentCoverView
                 .getTop() - fadingCoverView.getTop()));
 
         // Update the next cover's properties
-        com.b.c.a_2.b(nextFadingCoverView, -11.25f + rotationProgress *
+        com.nineoldandroids.view.ViewHelper.setRotation(nextFadingCoverView, -11.25f + rotationProgress *
                 nextBaseX);
-        com.b.c.a_2.e(nextFadingCoverView, rotationProgress * nextDeltaX);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(nextFadingCoverView, rotationProgress * nextDeltaX);
 
         // Update the fading container's overlap
         fadingCoverView.setColorFilter(Color.argb((int) (153.f * (1.f - rotationProgress)),

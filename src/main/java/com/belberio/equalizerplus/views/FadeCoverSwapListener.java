@@ -5,10 +5,10 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class FadeCoverSwapListener implements b_2 {
+class FadeCoverSwapListener implements AnimatorListener {
 
     final FadeCoverContainer container;
 
@@ -17,13 +17,13 @@ class FadeCoverSwapListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
-        // The third cover is visible only while the animation runs; b() hides it again.
+    public void onAnimationStart(Animator animation) {
+        // The third cover is visible only while the animation runs; onAnimationEnd() hides it again.
         container.nextFadingCoverView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
         // Offset of the fading cover's centre from the container's centre. Left 100, right 300 and
         // width 600 give -100; integer division drops halves.
@@ -37,9 +37,9 @@ class FadeCoverSwapListener implements b_2 {
         container.nextFadingCoverView.setImageDrawable(tmp);
 
         // Value 0 gives 11.25, value 1 gives 1.25.
-        com.b.c.a_2.b(container.fadingCoverView, container.value * (-10) + 11.25f);
-        com.b.c.a_2.e(container.fadingCoverView, -translation * container.value);
-        com.b.c.a_2.f(container.fadingCoverView, 0f);
+        com.nineoldandroids.view.ViewHelper.setRotation(container.fadingCoverView, container.value * (-10) + 11.25f);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(container.fadingCoverView, -translation * container.value);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(container.fadingCoverView, 0f);
 
         // Same tint as FadeCoverColorListener, so the new fading cover is dimmed too.
         container.fadingCoverView.setColorFilter(Color.argb(153, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
@@ -47,12 +47,12 @@ class FadeCoverSwapListener implements b_2 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

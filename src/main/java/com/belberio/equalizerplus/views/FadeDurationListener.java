@@ -1,9 +1,9 @@
 package com.belberio.equalizerplus.views;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class FadeDurationListener implements b_2 {
+class FadeDurationListener implements AnimatorListener {
 
     final FadeDurationSelector selector;
 
@@ -12,13 +12,13 @@ class FadeDurationListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
-        // Set while the animation runs; b() clears it.
+    public void onAnimationStart(Animator animation) {
+        // Set while the animation runs; onAnimationEnd() clears it.
         selector.locked = true;
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         selector.locked = false;
         // Sweep is the value as a share of a full turn, so value 0.25 gives 90 degrees. Starting
         // at -90 puts the arc's start at twelve o'clock.
@@ -28,12 +28,12 @@ class FadeDurationListener implements b_2 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

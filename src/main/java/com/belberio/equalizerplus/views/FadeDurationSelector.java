@@ -19,7 +19,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.equalizerplus.GaugeStyleable;
 
 /**
@@ -52,9 +52,9 @@ public class FadeDurationSelector extends View {
     private RectF arcBounds;
     private Rect contentBounds;
     private PointF thumbCenter;
-    private t selectionAnimator;
-    private t fadingAnimator;
-    private t resetAnimator;
+    private ObjectAnimator selectionAnimator;
+    private ObjectAnimator fadingAnimator;
+    private ObjectAnimator resetAnimator;
     private float baseStrokeWidth;
     private float strokeWidthStep;
     private float thumbRadius;
@@ -225,7 +225,7 @@ public class FadeDurationSelector extends View {
         // is cleared only by startReset and snapToValue.
         fadingActive = true;
         cancelAnimations();
-        fadingAnimator.a();
+        fadingAnimator.start();
     }
 
     /**
@@ -237,7 +237,7 @@ public class FadeDurationSelector extends View {
         // Taken before resetAnimator starts, because the first reset phase interpolates from this
         // angle.
         savedSweepAngle = sweepAngle;
-        resetAnimator.a();
+        resetAnimator.start();
     }
 
     /**
@@ -290,12 +290,12 @@ public class FadeDurationSelector extends View {
     }
 
     private void cancelAnimations() {
-        if (fadingAnimator.c()) {
-            fadingAnimator.b();
+        if (fadingAnimator.isRunning()) {
+            fadingAnimator.cancel();
         }
 
-        if (resetAnimator.c()) {
-            resetAnimator.b();
+        if (resetAnimator.isRunning()) {
+            resetAnimator.cancel();
         }
     }
 
@@ -388,15 +388,15 @@ public class FadeDurationSelector extends View {
     }
 
     private void animateSelection(boolean selected) {
-        if (selectionAnimator.c()) {
-            selectionAnimator.b();
+        if (selectionAnimator.isRunning()) {
+            selectionAnimator.cancel();
         }
 
         float targetProgress = selected ? 1 : 0;
         // Starts from the current progress, so a quick tap reverses mid-animation instead of
         // restarting from an end value.
-        selectionAnimator.a(new float[]{selectionProgress, targetProgress});
-        selectionAnimator.a();
+        selectionAnimator.setFloatValues(new float[]{selectionProgress, targetProgress});
+        selectionAnimator.start();
     }
 
     private void initialize(Context context, AttributeSet attrs) {
@@ -464,22 +464,22 @@ public class FadeDurationSelector extends View {
             touchSlop = dpToPx(displayMetrics, 10.f);
 
             // Selection animation using the selectionProgress property
-            selectionAnimator = t.a(this, "selectionProgress", new float[]{0.f, 1.f});
-            selectionAnimator.b(300L);
-            selectionAnimator.a(new OvershootInterpolator());
+            selectionAnimator = ObjectAnimator.ofFloat(this, "selectionProgress", new float[]{0.f, 1.f});
+            selectionAnimator.setDuration(300L);
+            selectionAnimator.setInterpolator(new OvershootInterpolator());
 
             // Fading animation, repeated in reverse forever
-            fadingAnimator = t.a(this, "fadingOnProgress", new float[]{1.f, 0.f});
-            fadingAnimator.b(900L);
-            fadingAnimator.a(new AccelerateDecelerateInterpolator());
-            fadingAnimator.a(-1);
-            fadingAnimator.b(2);
+            fadingAnimator = ObjectAnimator.ofFloat(this, "fadingOnProgress", new float[]{1.f, 0.f});
+            fadingAnimator.setDuration(900L);
+            fadingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            fadingAnimator.setRepeatCount(-1);
+            fadingAnimator.setRepeatMode(2);
 
             // Reset animation, its progress is split into phases in setResetProgress
-            resetAnimator = t.a(this, "resetProgress", new float[]{0.f, 1.f});
-            resetAnimator.b(1200L);
-            resetAnimator.a(new LinearInterpolator());
-            resetAnimator.a(new FadeDurationListener(this));
+            resetAnimator = ObjectAnimator.ofFloat(this, "resetProgress", new float[]{0.f, 1.f});
+            resetAnimator.setDuration(1200L);
+            resetAnimator.setInterpolator(new LinearInterpolator());
+            resetAnimator.addListener(new FadeDurationListener(this));
 
         } finally {
             attributes.recycle();

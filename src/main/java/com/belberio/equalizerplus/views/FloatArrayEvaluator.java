@@ -1,11 +1,11 @@
 package com.belberio.equalizerplus.views;
 
-import com.b.a.an;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * Animator evaluator interpolating each element of a float array.
  */
-class FloatArrayEvaluator implements an<float[]> {
+class FloatArrayEvaluator implements TypeEvaluator<float[]> {
 
     final EqualizerView view;
 
@@ -14,7 +14,7 @@ class FloatArrayEvaluator implements an<float[]> {
     }
 
     @Override
-    public float[] a(float fraction, float[] startValue, float[] endValue) {
+    public float[] evaluate(float fraction, float[] startValue, float[] endValue) {
         float[] result = new float[startValue.length];
 
         // Length follows startValue, so endValue must be at least as long or indexing throws.

@@ -1,9 +1,9 @@
 package com.belberio.equalizerplus.views;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class IndicatorAnimatorListener implements b_2 {
+class IndicatorAnimatorListener implements AnimatorListener {
 
     final PlayingTrackIndicator indicator;
 
@@ -12,17 +12,17 @@ class IndicatorAnimatorListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) { }
+    public void onAnimationStart(Animator animation) { }
 
     @Override
-    public void b(a_2 animation) { }
+    public void onAnimationEnd(Animator animation) { }
 
     @Override
-    public void c(a_2 animation) { }
+    public void onAnimationCancel(Animator animation) { }
 
     @Override
-    public void d(a_2 animation) {
-        // Fresh seeds on each d() callback give the bars a new pattern.
+    public void onAnimationRepeat(Animator animation) {
+        // Fresh seeds on each onAnimationRepeat() callback give the bars a new pattern.
         indicator.randomizeSeeds();
     }
 }

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Random;
 
@@ -39,7 +39,7 @@ public class PlayingTrackIndicator extends View {
 
     protected Random random;
 
-    protected t animator;
+    protected ObjectAnimator animator;
 
     public PlayingTrackIndicator(Context context) {
         super(context);
@@ -90,10 +90,10 @@ public class PlayingTrackIndicator extends View {
         paint.setColor(color);
 
         // animates setBarLevels() by reflection
-        animator = t.a(this, "barLevels", new float[]{0f, 6.28f});
-        animator.b(600);
-        animator.a(-1); // -1: repeat forever
-        animator.a(new IndicatorAnimatorListener(this));
+        animator = ObjectAnimator.ofFloat(this, "barLevels", new float[]{0f, 6.28f});
+        animator.setDuration(600);
+        animator.setRepeatCount(-1); // -1: repeat forever
+        animator.addListener(new IndicatorAnimatorListener(this));
 
         random = new Random();
         randomizeSeeds();
@@ -161,9 +161,9 @@ public class PlayingTrackIndicator extends View {
 
     public void setAnimated(boolean animate) {
         if (animate) {
-            animator.a();
+            animator.start();
         } else {
-            animator.b();
+            animator.cancel();
         }
     }
 }

@@ -2,10 +2,10 @@ package com.belberio.equalizerplus.views;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class SlidingPanelHideListener implements b_2 {
+class SlidingPanelHideListener implements AnimatorListener {
 
     final PlayerSlidingPanel panel;
 
@@ -14,24 +14,24 @@ class SlidingPanelHideListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // The overlay is hidden only after the hide animation ends, so it stays visible during it.
         panel.animator.f();
         panel.overlayBackground.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -2,10 +2,10 @@ package com.belberio.equalizerplus.views;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class SlidingPanelShowListener implements b_2 {
+class SlidingPanelShowListener implements AnimatorListener {
 
     final PlayerSlidingPanel panel;
 
@@ -14,23 +14,23 @@ class SlidingPanelShowListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // The overlay is shown before the show animation starts, so it is visible throughout.
         panel.overlayBackground.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         panel.animator.f();
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import com.belberio.android.sdk.mediacache.MediaQueryUtils;
 import com.belberio.android.sdk.net.util.PathUtils;
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.media.model.TimeFormatter;
 
 public class Track extends MediaItem implements com.media.model.Song
 {
-	private static final k gson = new k();
+	private static final Gson gson = new Gson();
 
 	@SerializedName("artistName")
 	private String artistName;

@@ -1,7 +1,7 @@
 package com.belberio.android.sdk.parse;
 
-import a.o;
-import a.p;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.belberio.android.sdk.parse.ads.model.SplashAd;
 /**
  * Waits for the advert pictures to be loaded before launching the target activity.
  */
-class ActivityLauncher implements o<Void, Object>
+class ActivityLauncher implements Continuation<Void, Object>
 {
 
     final SplashAd pushMessage;
@@ -25,11 +25,11 @@ class ActivityLauncher implements o<Void, Object>
     }
 
     @Override
-    public Object then(p<Void> task) throws Exception
+    public Object then(Task<Void> task) throws Exception
     {
         // Error and activity are both read before anything else; the weak reference yields null if
         // the activity was collected.
-        final Exception error = task.f();
+        final Exception error = task.getError();
         final Activity activity = callback.activityRef.get();
         if (error != null)
         {

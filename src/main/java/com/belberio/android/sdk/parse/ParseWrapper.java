@@ -1,6 +1,6 @@
 package com.belberio.android.sdk.parse;
 
-import a.p;
+import bolts.Task;
 
 import android.app.Application;
 import android.content.Context;
@@ -51,7 +51,7 @@ public final class ParseWrapper
         this.enabled = isEnabled;
     }
 
-    public static p<Void> trackCampaign(String name, String medium, String source)
+    public static Task<Void> trackCampaign(String name, String medium, String source)
     {
         final Map<String, String> params = EventParams.buildParams(getContext());
         params.put("utmCampaign", name);
@@ -60,7 +60,7 @@ public final class ParseWrapper
         return sendEvent(getParseApi().getInstallReferrerEvent(), params);
     }
 
-    public static p<Void> trackPushClick(PushData push)
+    public static Task<Void> trackPushClick(PushData push)
     {
         // Stored before sending so that later splash events can attach this push id once the last
         // tracked event is "openNotificationDist".
@@ -70,30 +70,30 @@ public final class ParseWrapper
         return sendEvent(getParseApi().getPushNotificationEvent(), params);
     }
 
-    public static p<Void> validatePush(String pushId)
+    public static Task<Void> validatePush(String pushId)
     {
         final Map<String, String> params = EventParams.buildParams(getContext(), "validate");
         params.put("pushId", pushId);
         return sendEvent(getParseApi().getPushNotificationEvent(), params);
     }
 
-    public static p<Void> trackDisplay(SplashAd advert)
+    public static Task<Void> trackDisplay(SplashAd advert)
     {
         return trackSplashEvent(advert, "display");
     }
 
-    public static p<Void> trackClick(SplashAd advert)
+    public static Task<Void> trackClick(SplashAd advert)
     {
         setCampaign(advert.getId());
         return trackSplashEvent(advert, "click");
     }
 
-    public static p<Void> trackDismiss(SplashAd advert)
+    public static Task<Void> trackDismiss(SplashAd advert)
     {
         return trackSplashEvent(advert, "dismiss");
     }
 
-    public static p<Void> trackEvent(String eventName)
+    public static Task<Void> trackEvent(String eventName)
     {
         // Recorded before sending; trackSplashEvent reads it to decide whether to add the push id.
         getInstance().eventName = eventName;
@@ -101,7 +101,7 @@ public final class ParseWrapper
         return sendEvent(getParseApi().getOpenAppEvent(), params);
     }
 
-    private static p<Void> trackSplashEvent(SplashAd advert, String action)
+    private static Task<Void> trackSplashEvent(SplashAd advert, String action)
     {
         final Map<String, String> params = EventParams.buildParams(getContext(), action);
         params.put("splashId", advert.getId());
@@ -115,7 +115,7 @@ public final class ParseWrapper
         return sendEvent(getParseApi().getSplashEvent(), params);
     }
 
-    public static p<Void> sendEvent(String eventName, Map<String, String> params)
+    public static Task<Void> sendEvent(String eventName, Map<String, String> params)
     {
         // Only params are checked; eventName is passed on unchanged.
         if (params == null)

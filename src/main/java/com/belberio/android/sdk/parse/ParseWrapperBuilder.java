@@ -1,6 +1,6 @@
 package com.belberio.android.sdk.parse;
 
-import a.p;
+import bolts.Task;
 
 import android.app.Application;
 
@@ -79,7 +79,7 @@ public final class ParseWrapperBuilder
      * @param development Flag exposed through {@link ParseWrapper#isEnabled()}.
      * @return The task saving the installation.
      */
-    public p<Void> initialize(String id, String clientKey, boolean development)
+    public Task<Void> initialize(String id, String clientKey, boolean development)
     {
         // Parse must be initialized before the installation is fetched and before the wrapper is
         // created.

@@ -48,7 +48,7 @@ final class ValidationCallback implements FunctionCallback<Map<String, Object>>
             if (allowTest || !"djit-test".equals(advert.getSource()))
             {
                 // Pictures are loaded first; ActivityLauncher runs only when that task completes.
-                SplashAd.loadPictures().c(new ActivityLauncher(this, advert));
+                SplashAd.loadPictures().onSuccess(new ActivityLauncher(this, advert));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -46,14 +46,14 @@ public class RatingFragment extends DialogFragment {
         final int ratingBarId = args.getInt(Args.ARGS_RATING_BAR_ID);
 
         // The theme is only applied from API level 11 on.
-        af builder;
+        Builder builder;
         View view;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            builder = new af(getActivity(), theme);
-            view = View.inflate(builder.a(), layoutId, null);
+            builder = new Builder(getActivity(), theme);
+            view = View.inflate(builder.getContext(), layoutId, null);
         } else {
-            builder = new af(getActivity());
+            builder = new Builder(getActivity());
             view = View.inflate(getActivity(), layoutId, null);
         }
 
@@ -62,13 +62,13 @@ public class RatingFragment extends DialogFragment {
 
         // OK saves and broadcasts the bar's rating. Both Cancel and cancelling the dialog
         // broadcast a cancellation.
-        builder.a(title)
-                .b(view)
-                .a(true)
-                .a(new DismissListener(this))
-                .a(android.R.string.ok, new OkClickListener(this, ratingBar))
-                .b(android.R.string.cancel, new CancelClickListener(this));
-        return builder.b();
+        builder.setTitle(title)
+                .setView(view)
+                .setCancelable(true)
+                .setOnCancelListener(new DismissListener(this))
+                .setPositiveButton(android.R.string.ok, new OkClickListener(this, ratingBar))
+                .setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
+        return builder.create();
     }
 
     /**

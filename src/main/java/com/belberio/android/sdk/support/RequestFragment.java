@@ -3,7 +3,7 @@ package com.belberio.android.sdk.support;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog.Builder;
 
 /**
  * Dialog that asks the user whether to contact support. OK opens SupportActivity with the stored
@@ -66,12 +66,12 @@ public class RequestFragment
         final String bodyExtraInformation = args.getString(RequestFragment.Args.ARGS_BODY_EXTRA_INFORMATION);
 
         // Build the dialog
-        final af builder = new af(getActivity());
+        final Builder builder = new Builder(getActivity());
 
-        builder.a(title).b(message).a(true)
-               .a(android.R.string.ok, new RequestDialogClickListener(this, email, categories, bodyExtraInformation))
-               .b(android.R.string.cancel, null);
+        builder.setTitle(title).setMessage(message).setCancelable(true)
+               .setPositiveButton(android.R.string.ok, new RequestDialogClickListener(this, email, categories, bodyExtraInformation))
+               .setNegativeButton(android.R.string.cancel, null);
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -17,7 +17,7 @@ import android.widget.Toast;
  * because onCreate throws if any of the three extras is missing.
  */
 public class SupportActivity
-    extends ag
+    extends AppCompatActivity
 {
 
     /**

@@ -3,7 +3,7 @@ package com.belberio.equalizerplus.views.gauge;
 /**
  * Keeps GaugeView.labelHidden in step with the value animation.
  */
-class GaugeAnimatorListener implements com.b.a.b_2 {
+class GaugeAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final GaugeView gauge;
 
@@ -12,13 +12,13 @@ class GaugeAnimatorListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // The label is shown again so drawIndicator runs while the value moves.
         gauge.labelHidden = false;
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Only hide the label if the gauge is disabled
         if (! gauge.isEnabled() ) {
             gauge.labelHidden = true;
@@ -26,12 +26,12 @@ class GaugeAnimatorListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.equalizerplus.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class GaugeView extends View {
      * Drives the "onAnimate" property, which goes through setOnAnimate; that name must match the
      * method.
      */
-    private t animator;
+    private ObjectAnimator animator;
 
     //region touch event handling
     // touch:
@@ -287,8 +287,8 @@ public class GaugeView extends View {
 
     private void initAnimator() {
         // Animates over 300 ms, starting from 0.
-        animator = t.a(this, "onAnimate", new float[]{0f}).b(300L);
-        animator.a(new GaugeAnimatorListener(this));
+        animator = ObjectAnimator.ofFloat(this, "onAnimate", new float[]{0f}).setDuration(300L);
+        animator.addListener(new GaugeAnimatorListener(this));
     }
 
     /**
@@ -676,13 +676,13 @@ public class GaugeView extends View {
         }
 
         // end animations
-        if (animator.c()) {
-            animator.b();
+        if (animator.isRunning()) {
+            animator.cancel();
         }
 
         // start new animation
-        animator.a(new float[]{currentValue, value});
-        animator.a();
+        animator.setFloatValues(new float[]{currentValue, value});
+        animator.start();
     }
 
     public void addListener(GaugeValueListener mListener) {

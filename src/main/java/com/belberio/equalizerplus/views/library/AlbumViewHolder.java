@@ -1,7 +1,7 @@
 package com.belberio.equalizerplus.views.library;
 
 import android.content.Context;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -168,8 +168,8 @@ public class AlbumViewHolder extends LibraryViewHolder<ProductDetailsWrapper> im
                             + album);
         }
 
-        // The cover's context must be an ag so its fragment manager can host the dialog.
-        ag activity = (ag) cover.getContext();
+        // The cover's context must be an AppCompatActivity so its fragment manager can host the dialog.
+        AppCompatActivity activity = (AppCompatActivity) cover.getContext();
 
         // The local source is always looked up under id 0, whatever the album's id. If it is
         // missing, the method returns without any feedback.

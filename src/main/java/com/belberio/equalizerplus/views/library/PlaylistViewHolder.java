@@ -2,7 +2,7 @@ package com.belberio.equalizerplus.views.library;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -114,8 +114,8 @@ public class PlaylistViewHolder implements PopupMenu.OnMenuItemClickListener, Vi
             throw new IllegalArgumentException("Only local playlist can be deleted.");
         }
 
-        // The cover's context must be an ag so its fragment manager can host the dialog.
-        final ag activity = (ag) cover
+        // The cover's context must be an AppCompatActivity so its fragment manager can host the dialog.
+        final AppCompatActivity activity = (AppCompatActivity) cover
                 .getContext();
 
         PlaylistItem playlist1 = (PlaylistItem) this.playlist;

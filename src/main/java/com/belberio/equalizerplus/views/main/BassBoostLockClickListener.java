@@ -15,7 +15,7 @@ class BassBoostLockClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Turning bass boost on without RECORD_AUDIO shows the rationale when
         // checkRecordPermission allows. The toggle goes ahead either way.
-        if (!page.gauge.isEnabled() && android.support.v4.a.a_2.a(view.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (!page.gauge.isEnabled() && android.support.v4.content.ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             if (page.activity.checkRecordPermission()) {
                 page.activity.showRecordRationale();
             }

@@ -158,7 +158,7 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
             Context context = getContext();
             context.bindService(new Intent(context, EffectService.class), serviceConnection, 0);
 
-            if (android.support.v4.a.a_2.a(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 hideRecordBanner();
             } else {
                 showRecordBanner();

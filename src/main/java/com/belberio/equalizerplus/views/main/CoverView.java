@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.a.a.i_2;
-import com.b.a.t;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.util.BlurTransformation;
@@ -27,7 +27,7 @@ public class CoverView extends BasePageView {
     protected PlayerManager playerManager;
     protected PlayerStateReceiver playerListener;
 
-    protected t rotationAnimator;
+    protected ObjectAnimator rotationAnimator;
 
     protected String currentCoverUrl;
 
@@ -40,13 +40,13 @@ public class CoverView extends BasePageView {
 
         playerManager = PlayerManager.getInstance();
 
-        rotationAnimator = t.a(vinylView, "rotation", 0f, 360f);
+        rotationAnimator = ObjectAnimator.ofFloat(vinylView, "rotation", 0f, 360f);
         // Repeat forever
-        rotationAnimator.a(-1);
-        rotationAnimator.a(new LinearInterpolator());
+        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setInterpolator(new LinearInterpolator());
         // VinylTouchListener converts drag angles to a seek offset with the same 1810 per 360
         // degrees; keep the two figures equal.
-        rotationAnimator.b(1810L);
+        rotationAnimator.setDuration(1810L);
 
         playerListener = new CoverUpdateListener(this, context, context);
     }
@@ -87,7 +87,7 @@ public class CoverView extends BasePageView {
     @Override
     public void onPause() {
         playerListener.unregister();
-        rotationAnimator.b();
+        rotationAnimator.cancel();
         super.onPause();
     }
 
@@ -104,16 +104,16 @@ public class CoverView extends BasePageView {
             currentCoverUrl = cover;
 
             // Load the vinyl
-            i_2.b(getContext()).a(cover)
-                    .b(R.drawable.ic_cover_track_medium)
-                    .d()
-                    .a(vinylView);
+            Glide.with(getContext()).load(cover)
+                    .error(R.drawable.ic_cover_track_medium)
+                    .dontAnimate()
+                    .into(vinylView);
 
             // Load the background
-            i_2.b(getContext()).a(cover)
+            Glide.with(getContext()).load(cover)
                     .a(new BlurTransformation(getContext(), cover, 3, 5))
-                    .b(R.drawable.ic_cover_track_small)
-                    .a(coverBackground);
+                    .error(R.drawable.ic_cover_track_small)
+                    .into(coverBackground);
         } else if (cover == null) {
             currentCoverUrl = null;
             coverBackground.setImageResource(R.drawable.ic_cover_track_small);
@@ -124,12 +124,12 @@ public class CoverView extends BasePageView {
     protected void updateRotation() {
         // Start from the value read into rotation rather than 0, so the disc continues from where
         // a stop or a drag left it. The guards mean starting or stopping twice has no effect.
-        if (playerManager.isPlaying() && !rotationAnimator.c()) {
-            float rotation = com.b.c.a_2.a(vinylView);
-            rotationAnimator.a(rotation, rotation + 360f);
-            rotationAnimator.a();
-        } else if (!playerManager.isPlaying() && rotationAnimator.c()) {
-            rotationAnimator.b();
+        if (playerManager.isPlaying() && !rotationAnimator.isRunning()) {
+            float rotation = com.nineoldandroids.view.ViewHelper.getRotation(vinylView);
+            rotationAnimator.setFloatValues(rotation, rotation + 360f);
+            rotationAnimator.start();
+        } else if (!playerManager.isPlaying() && rotationAnimator.isRunning()) {
+            rotationAnimator.cancel();
         }
     }
 

@@ -24,9 +24,9 @@ class CreatePresetClickListener implements View.OnClickListener {
             FeatureSupport.enableFeature(page.getContext(), "productIdPreset");
         } else {
             CreatePlaylistDialog2 dialogFragment = CreatePlaylistDialog2.newInstance(40, R.string.dialog_create_preset_title, R.string.dialog_create_preset_positive_button, android.R.string.cancel, R.string.dialog_create_preset_hint, null, null);
-            // The page's Context must be an android.support.v7.a.ag, or the cast throws
+            // The page's Context must be an android.support.v7.app.AppCompatActivity, or the cast throws
             // ClassCastException.
-            dialogFragment.show(((android.support.v7.a.ag) page.getContext()).getSupportFragmentManager(), null);
+            dialogFragment.show(((android.support.v7.app.AppCompatActivity) page.getContext()).getSupportFragmentManager(), null);
         }
     }
 }

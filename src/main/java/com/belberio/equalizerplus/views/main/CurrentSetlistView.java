@@ -39,8 +39,8 @@ public class CurrentSetlistView extends BasePageView implements AbsListView.OnSc
         // Drag-to-reorder is set up only on API 14 and later. Below that the order cannot be
         // changed here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            listView.a();
-            listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.b.q(R.id.row_current_list_drag_button));
+            listView.enableDragAndDrop();
+            listView.setDraggableManager(new com.nhaarman.listviewanimations.itemmanipulation.dragdrop.TouchViewDraggableManager(R.id.row_current_list_drag_button));
             listView.setOnItemMovedListener(new SetlistMoveListener(this));
         }
         emptyView = view.findViewById(R.id.view_current_setlist_empty_view);

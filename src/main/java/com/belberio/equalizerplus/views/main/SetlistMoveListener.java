@@ -6,7 +6,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
  * Sends a finished row drag to PlayerManager.moveTrack. CurrentSetlistView skips the resulting
  * track-moved event.
  */
-class SetlistMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.b.p {
+class SetlistMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.dragdrop.OnItemMovedListener {
 
     final CurrentSetlistView setlist;
 
@@ -15,7 +15,7 @@ class SetlistMoveListener implements com.nhaarman.listviewanimations.itemmanipul
     }
 
     @Override
-    public void a(int originalPosition, int newPosition) {
+    public void onItemMoved(int originalPosition, int newPosition) {
         PlayerManager.getInstance().moveTrack(originalPosition, newPosition);
     }
 }

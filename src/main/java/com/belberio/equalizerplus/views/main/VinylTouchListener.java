@@ -74,7 +74,7 @@ class VinylTouchListener implements View.OnTouchListener {
         }
         lastTouchAngle = 10000;
 
-        startAngle = com.b.c.a_2.a(vinylView);
+        startAngle = com.nineoldandroids.view.ViewHelper.getRotation(vinylView);
     }
 
     private void onTouchUp() {
@@ -84,7 +84,7 @@ class VinylTouchListener implements View.OnTouchListener {
         }
         lastTouchAngle = 10000;
 
-        float endAngle = com.b.c.a_2.a(vinylView);
+        float endAngle = com.nineoldandroids.view.ViewHelper.getRotation(vinylView);
         // 1810 per full turn; 90 degrees forward gives 90/360*1810 = 452 added to the position. A
         // backward turn gives a negative offset. CANCEL also ends here, so a cancelled drag still
         // seeks.
@@ -104,7 +104,7 @@ class VinylTouchListener implements View.OnTouchListener {
             // increase clockwise on screen.
             float touchX = event.getX(pointerId) - vinylView.getMeasuredWidth() / 2;
             float touchY = event.getY(pointerId) - vinylView.getMeasuredHeight() / 2;
-            float vinylRotation = com.b.c.a_2.a(vinylView);
+            float vinylRotation = com.nineoldandroids.view.ViewHelper.getRotation(vinylView);
             float touchAngle = angleWithOffset(touchX, touchY, vinylRotation);
             // The first move after DOWN or UP only records the angle.
             if (lastTouchAngle != 10000) {
@@ -112,7 +112,7 @@ class VinylTouchListener implements View.OnTouchListener {
                 // Larger jumps come from crossing 0/360 (e.g. 359 to 2 gives -357) and are skipped
                 // instead of spinning the disc.
                 if (Math.abs(delta) < 300) {
-                    com.b.c.a_2.b(vinylView, (vinylRotation + delta));
+                    com.nineoldandroids.view.ViewHelper.setRotation(vinylView, (vinylRotation + delta));
                 }
             }
             lastTouchAngle = touchAngle;

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.b.a.ao;
-import com.b.a.t;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.android.sdk.visualizers.library.visualizer.VisualizerCountListener;
 import com.belberio.android.sdk.visualizers.library.visualizer.VisualizerManager;
 import com.belberio.android.sdk.visualizers.library.opengl.OGLDrawingSurface;
@@ -41,8 +41,8 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
     private View recordBanner;
     private Handler handler;
 
-    private ao showControlsAnimator;
-    private ao hideControlsAnimator;
+    private ValueAnimator showControlsAnimator;
+    private ValueAnimator hideControlsAnimator;
 
     public VisualizerPage(Context context) {
         super(context);
@@ -75,8 +75,8 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
         // Created before showControls can schedule the hide message on it.
         handler = new VisualizerHandler(this);
 
-        showControlsAnimator = t.a(controlsView, "alpha", new float[]{1.0F});
-        hideControlsAnimator = t.a(controlsView, "alpha", new float[]{0.0F});
+        showControlsAnimator = ObjectAnimator.ofFloat(controlsView, "alpha", new float[]{1.0F});
+        hideControlsAnimator = ObjectAnimator.ofFloat(controlsView, "alpha", new float[]{0.0F});
 
         surface = (OGLDrawingSurface) findViewById(R.id.visualizer_view_glsurface);
         lockView = findViewById(R.id.visualizer_view_lock);
@@ -122,7 +122,7 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
         if (ProductManager.getInstance(getContext()).isProductPurchased("productIdVisualizer")) {
             lockView.setVisibility(INVISIBLE);
 
-            if (android.support.v4.a.a_2.a(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 hideRecordBanner();
             } else {
                 // Both branches show the banner. The rationale is added only when
@@ -175,22 +175,22 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
      * Mirrors showControls: the opposite animator is handled first, then this one.
      */
     final void hideControls() {
-        if (showControlsAnimator.c()) {
-            showControlsAnimator.b();
+        if (showControlsAnimator.isRunning()) {
+            showControlsAnimator.cancel();
         }
 
-        if (!hideControlsAnimator.c()) {
-            hideControlsAnimator.a();
+        if (!hideControlsAnimator.isRunning()) {
+            hideControlsAnimator.start();
         }
     }
 
     final void showControls() {
-        if (hideControlsAnimator.c()) {
-            hideControlsAnimator.b();
+        if (hideControlsAnimator.isRunning()) {
+            hideControlsAnimator.cancel();
         }
 
-        if (!showControlsAnimator.c()) {
-            showControlsAnimator.a();
+        if (!showControlsAnimator.isRunning()) {
+            showControlsAnimator.start();
         }
 
         scheduleHideControls();

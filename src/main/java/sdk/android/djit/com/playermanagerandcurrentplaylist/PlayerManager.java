@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.entity.LocalMediaSource;
 import com.belberio.android.sdk.network.client.ResponseCache;
@@ -79,7 +79,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 	 */
 	private boolean fadeEnabled;
 	
-	private t fadeAnimator;
+	private ObjectAnimator fadeAnimator;
 	
 	protected AudioFocusHandler audioFocusListener;
 	
@@ -127,7 +127,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 		otherPlayer = new EqualizerPlayer(this.context, "player_2", PlayerManager.this, downloadClient);
 		
 		// Animates the "fadeProgress" property from 0 to 1, which drives setFadeProgress().
-		fadeAnimator = t.a(PlayerManager.this, "fadeProgress", 0f, 1f);
+		fadeAnimator = ObjectAnimator.ofFloat(PlayerManager.this, "fadeProgress", 0f, 1f);
 		fadeHandler = new FadeHandler(PlayerManager.this);
 
 		IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -234,9 +234,9 @@ public final class PlayerManager implements PlayerStateChangeListener{
 					
 					otherPlayer.play();
 
-					fadeAnimator.b(timeLeft);
-					fadeAnimator.a(fadeValue, 1f);
-					fadeAnimator.a();
+					fadeAnimator.setDuration(timeLeft);
+					fadeAnimator.setFloatValues(fadeValue, 1f);
+					fadeAnimator.start();
 				} else {
 					// No fade was running, so the periodic fade check restarts.
 					fadeHandler.scheduleFadeCheck();
@@ -255,7 +255,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 			// No fade may start while paused. Pausing the animator keeps fadeValue for play().
 			fadeHandler.cancelFadeCheck();
 			if (fading) {
-				fadeAnimator.b();
+				fadeAnimator.cancel();
 				otherPlayer.pause();
 			}
 			PlayerStateReceiver.sendPlayerStateBroadcast(context, true, false);
@@ -685,7 +685,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 		fading = false;
 		// Stopping the animator ends the volume changes from setFadeProgress(), and the current
 		// player then returns to full volume.
-		fadeAnimator.b();
+		fadeAnimator.cancel();
 		if (otherPlayer.isPlaying())
 			otherPlayer.stop();
 		currentPlayer.setVolume(1f, 1f);
@@ -719,7 +719,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 			if (fading) {
 				// The fade has completed;
 				fading = false;
-				fadeAnimator.b();
+				fadeAnimator.cancel();
 				
 				// Both volumes return to full before the swap, so neither player keeps a partial
 				// fade level.
@@ -816,10 +816,10 @@ public final class PlayerManager implements PlayerStateChangeListener{
 			prepareNextTrack(nextTrack);
 			
 			// Cancels any earlier run before the new duration and range are set.
-			fadeAnimator.b();
-			fadeAnimator.b(duration);
-			fadeAnimator.a(0f, 1f);
-			fadeAnimator.a();
+			fadeAnimator.cancel();
+			fadeAnimator.setDuration(duration);
+			fadeAnimator.setFloatValues(0f, 1f);
+			fadeAnimator.start();
 			
 			int listenerCount = fadeListeners.size();
 			for (int i = 0; i < listenerCount; i++) {

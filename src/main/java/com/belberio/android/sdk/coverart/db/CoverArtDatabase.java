@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.a.a.c_2;
-import b.a.a.g;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.QueryResultIterable;
 
 import com.belberio.android.sdk.coverart.model.CoverArt;
 
@@ -26,11 +26,11 @@ public class CoverArtDatabase
 
     /**
      * Runs once when the class is loaded, before any constructor, so the CoverArt class is passed
-     * to c_2 before onCreate or any query can run.
+     * to CupboardFactory before onCreate or any query can run.
      */
     static
     {
-        c_2.a().a(CoverArt.class);
+        CupboardFactory.cupboard().register(CoverArt.class);
     }
 
     /**
@@ -48,13 +48,13 @@ public class CoverArtDatabase
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        c_2.a().a(db).a();
+        CupboardFactory.cupboard().withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        c_2.a().a(db).b();
+        CupboardFactory.cupboard().withDatabase(db).upgradeTables();
     }
 
     /**
@@ -65,7 +65,7 @@ public class CoverArtDatabase
      */
     public long insert(CoverArt coverArt)
     {
-        return c_2.a().a(getWritableDatabase()).a(coverArt);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(coverArt);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CoverArtDatabase
      */
     public long replace(CoverArt coverArt)
     {
-        return c_2.a().a(getWritableDatabase()).a(coverArt);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).put(coverArt);
     }
 
     /**
@@ -90,10 +90,10 @@ public class CoverArtDatabase
     {
         // The type is converted with String.valueOf because selection arguments are bound as
         // strings, e.g. 3 becomes "3".
-        return c_2.a().a(getReadableDatabase())
-                .b(CoverArt.class)
-                .a("mDataType = ? AND mDataId = ?", String.valueOf(dataType), dataId)
-                .b();
+        return CupboardFactory.cupboard().withDatabase(getReadableDatabase())
+                .query(CoverArt.class)
+                .withSelection("mDataType = ? AND mDataId = ?", String.valueOf(dataType), dataId)
+                .get();
     }
 
     /**
@@ -104,7 +104,7 @@ public class CoverArtDatabase
      */
     public boolean deleteById(long id)
     {
-        return c_2.a().a(getWritableDatabase()).a(CoverArt.class, id);
+        return CupboardFactory.cupboard().withDatabase(getWritableDatabase()).delete(CoverArt.class, id);
     }
 
     /**
@@ -116,22 +116,22 @@ public class CoverArtDatabase
     {
         // Starts empty, so the method never returns null.
         List<CoverArt> covers = new ArrayList<>();
-        g cursor = null;
+        QueryResultIterable cursor = null;
         try
         {
-            cursor = c_2.a().a(getReadableDatabase())
-                    .b(CoverArt.class)
-                    .a("mTimestampLastUsage ASC")
-                    .a();
-            covers = cursor.c();
+            cursor = CupboardFactory.cupboard().withDatabase(getReadableDatabase())
+                    .query(CoverArt.class)
+                    .orderBy("mTimestampLastUsage ASC")
+                    .query();
+            covers = cursor.list();
         }
         finally
         {
             // The cursor is still null when the query itself threw; otherwise this runs on every
-            // exit, including when c() throws.
+            // exit, including when list() throws.
             if (cursor != null)
             {
-                cursor.a();
+                cursor.close();
             }
         }
         return covers;

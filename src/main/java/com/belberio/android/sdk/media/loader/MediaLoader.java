@@ -1,7 +1,7 @@
 package com.belberio.android.sdk.media.loader;
 
 import android.content.Context;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 import com.belberio.android.sdk.model.NamedItem;
 import com.belberio.android.sdk.model.Page;
@@ -30,19 +30,19 @@ public class MediaLoader extends CachedMusicSource {
 	
 	ServiceClient service;
 	
-	private f<String, PagedList<Song>> tracksByPlaylist;
-	private f<String, PagedList<Song>> tracksByArtist;
-	private f<String, PagedList<Song>> tracksByAlbum;
-	private f<String, PagedList<Album>> albumIdCache;
-	private f<String, PagedList<Album>> albumsByArtist;
-	private f<String, PagedList<Song>> tracksByGenre;
-	private f<String, PagedList<Artist>> artistsByGenre;
-	private f<String, PagedList<Album>> albumsByGenre;
-	private f<String, PagedList<Playlist>> playlistsByGenre;
-	private f<String, PagedList<Song>> trackSearchCache;
-	private f<String, PagedList<Artist>> artistSearchCache;
-	private f<String, PagedList<Album>> albumSearchCache;
-	private f<String, PagedList<Playlist>> playlistSearchCache;
+	private LruCache<String, PagedList<Song>> tracksByPlaylist;
+	private LruCache<String, PagedList<Song>> tracksByArtist;
+	private LruCache<String, PagedList<Song>> tracksByAlbum;
+	private LruCache<String, PagedList<Album>> albumIdCache;
+	private LruCache<String, PagedList<Album>> albumsByArtist;
+	private LruCache<String, PagedList<Song>> tracksByGenre;
+	private LruCache<String, PagedList<Artist>> artistsByGenre;
+	private LruCache<String, PagedList<Album>> albumsByGenre;
+	private LruCache<String, PagedList<Playlist>> playlistsByGenre;
+	private LruCache<String, PagedList<Song>> trackSearchCache;
+	private LruCache<String, PagedList<Artist>> artistSearchCache;
+	private LruCache<String, PagedList<Album>> albumSearchCache;
+	private LruCache<String, PagedList<Playlist>> playlistSearchCache;
 	private PagedList<Song> trackRequests;
 	private PagedList<Artist> artistRequests;
 	private PagedList<Album> albumRequests;
@@ -54,19 +54,19 @@ public class MediaLoader extends CachedMusicSource {
 		super(id);
 		
 		this.service = rest;
-		this.tracksByPlaylist = new f<>(10);
-		this.tracksByArtist = new f<>(10);
-		this.tracksByAlbum = new f<>(10);
-		this.albumIdCache = new f<>(10);
-		this.albumsByArtist = new f<>(10);
-		this.tracksByGenre = new f<>(10);
-		this.artistsByGenre = new f<>(10);
-		this.albumsByGenre = new f<>(10);
-		this.playlistsByGenre = new f<>(10);
-		this.trackSearchCache = new f<>(10);
-		this.artistSearchCache = new f<>(10);
-		this.albumSearchCache = new f<>(10);
-		this.playlistSearchCache = new f<>(10);
+		this.tracksByPlaylist = new LruCache<>(10);
+		this.tracksByArtist = new LruCache<>(10);
+		this.tracksByAlbum = new LruCache<>(10);
+		this.albumIdCache = new LruCache<>(10);
+		this.albumsByArtist = new LruCache<>(10);
+		this.tracksByGenre = new LruCache<>(10);
+		this.artistsByGenre = new LruCache<>(10);
+		this.albumsByGenre = new LruCache<>(10);
+		this.playlistsByGenre = new LruCache<>(10);
+		this.trackSearchCache = new LruCache<>(10);
+		this.artistSearchCache = new LruCache<>(10);
+		this.albumSearchCache = new LruCache<>(10);
+		this.playlistSearchCache = new LruCache<>(10);
 		this.resultBuffer = new DownloadedFileCache(4);
 	}
 
@@ -376,16 +376,16 @@ public class MediaLoader extends CachedMusicSource {
 		return offset;
 	}
 	
-	private static <T extends MediaItem> PagedList<T> getOrCreateRequest(f<String, PagedList<T>> cache, String id) {
+	private static <T extends MediaItem> PagedList<T> getOrCreateRequest(LruCache<String, PagedList<T>> cache, String id) {
 		// A missing list is created in state 1 with key and title set to id, so a first call sends
 		// a request.
-		PagedList<T> result = cache.a(id);
+		PagedList<T> result = cache.get(id);
 		if (result == null) {
 			result = new PagedList<T>();
 			result.setState(1);
 			result.setKey(id);
 			result.setTitle(id);
-			cache.a(id, result);
+			cache.put(id, result);
 		}
 		
 		return result;

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import com.belberio.android.sdk.entity.SearchUtils;
 import com.belberio.android.sdk.library.DatabaseEntity;
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.media.model.Song;
 import com.media.model.TimeFormatter;
 
 public class MusicItem extends DatabaseEntity implements Song {
-	private static final k gson = new k();
+	private static final Gson gson = new Gson();
 	
 	protected String songTitle;
 	protected int trackNumber;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog.Builder;
 
 /**
  * Base dialog that carries a title, a message and two intents in its arguments, and hands the
@@ -52,15 +52,15 @@ public abstract class IntentDialogFragment extends DialogFragment {
         Intent positiveStore = args.getParcelable(ARG_POSITIVE_INTENT);
         Intent negativeStore = args.getParcelable(ARG_NEGATIVE_INTENT);
 
-        af builder = new af(getActivity());
+        Builder builder = new Builder(getActivity());
         builder
-                .a(title)
-                .b(message)
-                .a(true)
-                .a(android.R.string.ok, new PositiveClickListener(this, positiveStore))
-                .b(android.R.string.cancel, new NegativeClickListener(this, negativeStore));
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(android.R.string.ok, new PositiveClickListener(this, positiveStore))
+                .setNegativeButton(android.R.string.cancel, new NegativeClickListener(this, negativeStore));
 
-        Dialog alert = builder.b();
+        Dialog alert = builder.create();
 
         return alert;
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.views.library.AlbumViewHolder;
@@ -54,10 +54,10 @@ class AlbumRowAdapter extends SearchResultAdapter<Album> {
         int cw = albumViewHolder.cover.getMeasuredWidth();
         int ch = albumViewHolder.cover.getMeasuredHeight();
 
-        i_2.b(context)
-                .a(coverArtManager.resolveUri(album, cw, ch))
-                .a(R.drawable.ic_cover_album_small)
-                .a()
-                .a(albumViewHolder.cover);
+        Glide.with(context)
+                .load(coverArtManager.resolveUri(album, cw, ch))
+                .placeholder(R.drawable.ic_cover_album_small)
+                .centerCrop()
+                .into(albumViewHolder.cover);
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.views.library.ArtistViewHolder;
@@ -41,11 +41,11 @@ class ArtistRowAdapter extends SearchResultAdapter<Artist> {
         // cover size can be 0 by 0.
         int cw = holder.cover.getMeasuredWidth();
         int ch = holder.cover.getMeasuredHeight();
-        i_2.b(context)
-                .a(coverArtManager.resolveUri(artist, cw, ch))
-                .a(R.drawable.ic_cover_artist_small)
-                .a()
-                .a(holder.cover);
+        Glide.with(context)
+                .load(coverArtManager.resolveUri(artist, cw, ch))
+                .placeholder(R.drawable.ic_cover_artist_small)
+                .centerCrop()
+                .into(holder.cover);
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.belberio.android.sdk.coverart.CoverArtManager;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.views.library.TrackViewHolder;
@@ -41,10 +41,10 @@ class TrackRowAdapter extends SearchResultAdapter<Song> {
         int cw = trackViewHolder.cover.getMeasuredWidth();
         int ch = trackViewHolder.cover.getMeasuredHeight();
 
-        i_2.b(context)
-                .a(coverArtManager.resolveUri(track, cw, ch))
-                .a(R.drawable.ic_cover_track_small)
-                .a()
-                .a(trackViewHolder.cover);
+        Glide.with(context)
+                .load(coverArtManager.resolveUri(track, cw, ch))
+                .placeholder(R.drawable.ic_cover_track_small)
+                .centerCrop()
+                .into(trackViewHolder.cover);
     }
 }

@@ -3,7 +3,7 @@ package com.nhaarman.listviewanimations.itemmanipulation.c.a;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -14,11 +14,11 @@ import java.util.Map;
 /**
  * Animator that allows list items to be undone.
  */
-public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
+public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissTouchListener {
 
     /**
-     * Positions whose item currently shows its undo view. c() adds a position the first time and
-     * removes it the second time.
+     * Positions whose item currently shows its undo view. afterViewFling() adds a position the
+     * first time and removes it the second time.
      */
     private final Collection<Integer> b = new LinkedList<Integer>();
     /**
@@ -28,21 +28,21 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
     private final Map<Integer, View> c = new HashMap<Integer, View>();
 
     /**
-     * Positions and views passed to d() since the last flush in a(). Both lists are cleared
-     * together there.
+     * Positions and views passed to performDismiss() since the last flush in finalizeDismiss().
+     * Both lists are cleared together there.
      */
     private final List<Integer> d_5 = new LinkedList<Integer>();
     private final Collection<View> e = new LinkedList<View>();
 
-    private final c a;
+    private final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallback a;
 
-    public b_2( final com.nhaarman.listviewanimations.a.d baseAdapter, final c onDismissCallback ) {
+    public b_2( final com.nhaarman.listviewanimations.util.ListViewWrapper baseAdapter, final com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoCallback onDismissCallback ) {
         super( baseAdapter, onDismissCallback );
         this.a = onDismissCallback;
     }
 
     @Override
-    protected boolean b( final View view, final int position ) {
+    protected boolean willLeaveDataSetOnFling( final View view, final int position ) {
         return b.contains( position );
     }
 
@@ -52,38 +52,38 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
      * also allow the user to undo this.
      */
     @Override
-    protected void c( final View view, final int position ) {
+    protected void afterViewFling( final View view, final int position ) {
         if ( b.contains( position ) ) { // In this case the user most likely pressed the undo button, so just show the standard layout.
             // The cast removes by value. If the field were typed as a List, a bare int would
             // remove by index.
             b.remove( (Integer) position );
             c.remove( position );
-            d( view, position );
+            performDismiss( view, position );
 
             d( view );
         } else { // Dismiss item and show undo button.
             b.add( position );
             c.put( position, view );
 
-            a.a( view, position );
+            a.onUndoShown( view, position );
 
             c( view );
-            a( view );
+            restoreViewPresentation( view );
         }
     }
 
     @Override
-    protected void a( final View dismissView, final int dismissPosition ) {
-        a();
+    protected void afterCancelSwipe( final View dismissView, final int dismissPosition ) {
+        finalizeDismiss();
     }
 
     @Override
-    protected void d( final View view, final int position ) {
-        super.d( view, position );
+    protected void performDismiss( final View view, final int position ) {
+        super.performDismiss( view, position );
         e.add( view );
         d_5.add( position );
 
-        a.b( view, position );
+        a.onDismiss( view, position );
     }
 
 
@@ -103,7 +103,7 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
         // Each pending position is dismissed with the view stored for it when its undo view was
         // shown.
         for ( final int position : b ) {
-            d( c.get( position ), position );
+            performDismiss( c.get( position ), position );
         }
     }
 
@@ -113,11 +113,11 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
      * @param view View to make reappear.
      */
     private void c( final View view ) {
-        a.a( view ).setVisibility( View.GONE );
-        final View undoView = a.b( view );
+        a.getPrimaryView( view ).setVisibility( View.GONE );
+        final View undoView = a.getUndoView( view );
         undoView.setVisibility( View.VISIBLE );
         // The content view is hidden at once, while the undo view fades in from alpha 0 to 1.
-        t.a( undoView, "alpha", 0, 1 ).a();
+        ObjectAnimator.ofFloat( undoView, "alpha", 0, 1 ).start();
     }
 
     /**
@@ -126,22 +126,22 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
      * @param view View to show
      */
     private void d( final View view ) {
-        a.a( view ).setVisibility( View.VISIBLE );
-        a.b( view ).setVisibility( View.GONE );
+        a.getPrimaryView( view ).setVisibility( View.VISIBLE );
+        a.getUndoView( view ).setVisibility( View.GONE );
     }
 
     @Override
-    protected void a() {
-        // Flushes only when b() and e() both return 0. Until then, dismissed entries keep
-        // collecting in e and d_5.
-        if ( b() == 0 && e() == 0 ) {
+    protected void finalizeDismiss() {
+        // Flushes only when getActiveDismissCount() and getActiveSwipeCount() both return 0. Until
+        // then, dismissed entries keep collecting in e and d_5.
+        if ( getActiveDismissCount() == 0 && getActiveSwipeCount() == 0 ) {
 
-            a( e );
-            a( d_5 );
+            restoreViewPresentations( e );
+            notifyCallback( d_5 );
 
             // b is rebuilt from this result, then e and d_5 are emptied so the next batch starts
             // fresh.
-            final Collection<Integer> newPendingDismissals = d.a( b, d_5 );
+            final Collection<Integer> newPendingDismissals = com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.Util.processDeletions( b, d_5 );
 
             b.clear();
             b.addAll( newPendingDismissals );
@@ -152,8 +152,8 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
     }
 
     @Override
-    protected void a( final View v ) {
-        super.a( v );
+    protected void restoreViewPresentation( final View v ) {
+        super.restoreViewPresentation( v );
 
         final ViewGroup.LayoutParams params = v.getLayoutParams();
         // Height 0 collapses the row after the superclass step, so it takes no space in the list.
@@ -162,10 +162,10 @@ public class b_2 extends com.nhaarman.listviewanimations.itemmanipulation.c.c {
     }
 
     @Override
-    protected void b( final int positionToRemove ) {
-        // Records the position the same way d() does, then tries a flush at once.
+    protected void directDismiss( final int positionToRemove ) {
+        // Records the position the same way performDismiss() does, then tries a flush at once.
         d_5.add( positionToRemove );
-        a();
+        finalizeDismiss();
     }
 
 }

@@ -1,22 +1,22 @@
 package com.belberio.android.sdk.parse.ads.model;
 
-import a.o;
-import a.p;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Decode the landscape bitmap once its data has been loaded.
  * 
  */
-final class LandscapeLoader implements o<byte[], p<Void>> {
+final class LandscapeLoader implements Continuation<byte[], Task<Void>> {
 
 	@Override
-	public p<Void> then(p<byte[]> task) throws Exception {
+	public Task<Void> then(Task<byte[]> task) throws Exception {
 		return onLandscapeLoaded(task);
 	}
 
-	public p<Void> onLandscapeLoaded(p<byte[]> task) {
+	public Task<Void> onLandscapeLoaded(Task<byte[]> task) {
 		// decode the bitmap
-		return p.a(new LandscapeDecodeTask(this));
+		return Task.callInBackground(new LandscapeDecodeTask(this));
 
 	}
 }

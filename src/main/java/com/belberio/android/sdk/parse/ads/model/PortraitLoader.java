@@ -1,22 +1,22 @@
 package com.belberio.android.sdk.parse.ads.model;
 
-import a.o;
-import a.p;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Decode the portrait bitmap once its data has been loaded.
  * 
  */
-final class PortraitLoader implements o<byte[], p<Void>> {
+final class PortraitLoader implements Continuation<byte[], Task<Void>> {
 
 	@Override
-	public p<Void> then(p<byte[]> task) throws Exception {
+	public Task<Void> then(Task<byte[]> task) throws Exception {
 		return onPortraitLoaded(task);
 	}
 
-	public p<Void> onPortraitLoaded(p<byte[]> task) {
+	public Task<Void> onPortraitLoaded(Task<byte[]> task) {
 		// decode the bitmap
-		return p.a(new PortraitDecodeTask(this));
+		return Task.callInBackground(new PortraitDecodeTask(this));
 
 	}
 }

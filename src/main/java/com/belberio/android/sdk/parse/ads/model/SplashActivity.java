@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +26,7 @@ import com.belberio.android.sdk.parse.ads.DismissedSourceStore;
  * Splash screen displaying the current splash ad.
  *
  */
-public class SplashActivity extends ag implements View.OnClickListener {
+public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Null after a missing current push, and in that case the activity finishes at once.
      */
@@ -39,7 +39,7 @@ public class SplashActivity extends ag implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.a(Window.FEATURE_NO_TITLE);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         ad = ParseWrapper.getCurrentPush();

@@ -1,6 +1,6 @@
 package com.belberio.android.sdk.parse.ads.model;
 
-import a.p;
+import bolts.Task;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -112,17 +112,17 @@ public abstract class SplashAd extends BaseAd {
 	/**
 	 * Load image from the Parse server.
 	 */
-	public static p<Void> loadPictures() {
-		List<p<Void>> tasks = new ArrayList<p<Void>>(2);
+	public static Task<Void> loadPictures() {
+		List<Task<Void>> tasks = new ArrayList<Task<Void>>(2);
 		if (portraitFile != null) {
-			tasks.add(portraitFile.getDataInBackground().b(new PortraitLoader()));
+			tasks.add(portraitFile.getDataInBackground().continueWithTask(new PortraitLoader()));
 		}
 
 		if (landscapeFile != null) {
-			tasks.add(landscapeFile.getDataInBackground().b(new LandscapeLoader()));
+			tasks.add(landscapeFile.getDataInBackground().continueWithTask(new LandscapeLoader()));
 		}
 
-		return p.a(tasks);
+		return Task.whenAll(tasks);
 	}
 
 	/**
