@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' com.google.android.gms.common.api.Api: names an API that a
+// GoogleApiClient is built with (here only Wearable.API).
+package com.google.android.gms.common.api;
+
+public final class Api<O extends Api.ApiOptions> {
+
+    public interface ApiOptions {
+        interface NotRequiredOptions extends ApiOptions {
+        }
+    }
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
