@@ -69,5 +69,45 @@ public class TrackListChange<T> {
         this.label = label;
     }
 
+    public List<T> getResultList() {
+        return items;
+    }
+
+    public void setResultList(List<T> items) {
+        this.items = items;
+    }
+
+    public int getStatus() {
+        return id;
+    }
+
+    public void setStatus(int id) {
+        this.id = id;
+    }
+
+    public int getState() {
+        return id;
+    }
+
+    public void setState(int id) {
+        this.id = id;
+    }
+
+    public String getQuery() {
+        return name;
+    }
+
+    public void setTitle(String name) {
+        this.name = name;
+    }
+
+    public int getTotalCount() {
+        return total;
+    }
+
+    public void setRequestId(String name) {
+        this.name = name;
+    }
+
 
 }

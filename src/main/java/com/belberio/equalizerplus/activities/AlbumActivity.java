@@ -83,13 +83,13 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
      */
     public static void startForAlbum(Context context, Album album) {
         Intent toAlbum = new Intent(context, AlbumActivity.class);
-        toAlbum.putExtra(EXTRA_ALBUM_ID, album.getId());
-        toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getType());
-        toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getName());
-        toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getArtistName());
+        toAlbum.putExtra(EXTRA_ALBUM_ID, album.getName());
+        toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getPosition());
+        toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getArtist());
+        toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getCoverPath());
         String uri = CoverArtManager.getInstance(context).resolveUri(album, -1, -1);
         toAlbum.putExtra(EXTRA_ALBUM_COVER, uri);
-        toAlbum.putExtra(EXTRA_MUSIC_SOURCE_ID, album.getSourceId());
+        toAlbum.putExtra(EXTRA_MUSIC_SOURCE_ID, album.getId());
 
         // Starting an activity from a context that is not an Activity needs
         // FLAG_ACTIVITY_NEW_TASK, or Android throws.
@@ -237,7 +237,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
                 // position reaches 90. This can fire on every scroll callback until hasMoreTracks
                 // turns false or offset moves.
                 if (absListView.getLastVisiblePosition() >= totalItemCount - visibleItemCount) {
-                    TrackListChange<Song> change = musicSource.getSongsByAlbum(albumId, offset);
+                    TrackListChange<Song> change = musicSource.getSongsByArtist(albumId, offset);
                     onTracksLoaded(change);
                 }
             }
@@ -312,7 +312,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
         // Reset before the first load; onTracksLoaded then sets both from the result.
         hasMoreTracks = false;
         offset = 0;
-        TrackListChange<Song> change = musicSource.getSongsByAlbum(albumId, offset);
+        TrackListChange<Song> change = musicSource.getSongsByArtist(albumId, offset);
         onTracksLoaded(change);
     }
 

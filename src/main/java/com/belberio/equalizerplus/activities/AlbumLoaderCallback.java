@@ -1,8 +1,8 @@
 package com.belberio.equalizerplus.activities;
 
-import com.mediasource.sdk.core.callbacks.PagedResult;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
-import com.mediasource.sdk.core.models.Track;
+import com.media.model.Song;
 
 class AlbumLoaderCallback extends SourceCallback {
     final AlbumActivity activity;
@@ -16,7 +16,7 @@ class AlbumLoaderCallback extends SourceCallback {
      * here.
      */
     @Override
-    public void onTracksResult(PagedResult<Track> change) {
+    public void onSongsLoaded(TrackListChange<Song> change) {
         activity.onTracksLoaded(change);
     }
 }

@@ -74,12 +74,12 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
      */
     public static void startForArtist(Context context, Artist artist) {
         Intent toArtist = new Intent(context, ArtistActivity.class);
-        toArtist.putExtra(EXTRA_ARTIST_ID, artist.getId());
-        toArtist.putExtra(EXTRA_ARTIST_TYPE, artist.getType());
-        toArtist.putExtra(EXTRA_ARTIST_NAME, artist.getName());
+        toArtist.putExtra(EXTRA_ARTIST_ID, artist.getName());
+        toArtist.putExtra(EXTRA_ARTIST_TYPE, artist.getPosition());
+        toArtist.putExtra(EXTRA_ARTIST_NAME, artist.getBiography());
         String uri = CoverArtManager.getInstance(context).resolveUri(artist, -1, -1);
         toArtist.putExtra(EXTRA_ARTIST_COVER, uri);
-        toArtist.putExtra(EXTRA_MUSIC_SOURCE_ID, artist.getSourceId());
+        toArtist.putExtra(EXTRA_MUSIC_SOURCE_ID, artist.getId());
 
         // Starting an activity from a context that is not an Activity needs
         // FLAG_ACTIVITY_NEW_TASK, or Android throws.
@@ -248,7 +248,7 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
         for (Album album : changes.getItems()) {
             // One song query is made per album, and only its first result at offset 0 is used. An
             // album whose query returns status 42 is left out while the others are still shown.
-            TrackListChange<Song> songChanges = musicSource.getSongsByAlbum(album.getId(), 0);
+            TrackListChange<Song> songChanges = musicSource.getSongsByArtist(album.getName(), 0);
 
             if (songChanges.getStatus() == 42) {
                 continue;

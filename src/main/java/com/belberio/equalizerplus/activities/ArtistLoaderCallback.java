@@ -1,9 +1,9 @@
 package com.belberio.equalizerplus.activities;
 
-import com.mediasource.sdk.core.callbacks.PagedResult;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 import com.media.model.Album;
-import com.mediasource.sdk.core.models.Track;
+import com.media.model.Song;
 
 class ArtistLoaderCallback extends SourceCallback {
     final ArtistActivity activity;
@@ -13,17 +13,17 @@ class ArtistLoaderCallback extends SourceCallback {
     }
 
     @Override
-    public void onAlbumsResult(PagedResult<Album> change) {
+    public void onAlbumsLoaded(TrackListChange<Album> change) {
         activity.onAlbumsLoaded(change);
     }
 
     @Override
-    public void onTracksResult(PagedResult<Track> change) {
-        activity.trackAdapter.addResult(change);
-        activity.trackAdapter.notifyDataSetChanged();
+    public void onSongsLoaded(TrackListChange<Song> change) {
+        activity.adapter.addTracks(change);
+        activity.adapter.notifyDataSetChanged();
         // request the next page while not all the tracks are loaded
         if(change.getTotal()>change.getResultList().size())
-            activity.musicSource.loadArtistTracks(change.getRequestId(), change.getResultList().size());
+            activity.musicSource.getSongsByArtist(change.getName(), change.getResultList().size());
     }
 
 }

@@ -22,7 +22,7 @@ import android.view.ViewParent;
 
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.entity.LocalMediaSource;
-import com.belberio.android.sdk.multisource.local.models.SongItem;
+import com.belberio.android.sdk.media.model.MusicItem;
 import com.belberio.android.sdk.parse.ParseWrapper;
 import com.belberio.android.sdk.parse.push.PushData;
 import com.belberio.android.sdk.parse.push.UrlPush;
@@ -548,15 +548,15 @@ public class HomeActivity extends BasePlayerActivity
             cursor.close();
         }
 
-        SongItem targetSong = null;
+        MusicItem targetSong = null;
         if (path != null)
         {
             // Linear scan of every track of source 0 by exact file path. The first match wins.
-            List<Song> result = MusicLibrary.getInstance().getMusicSource(0).getAllTracks(0).getResultList();
+            List<Song> result = MusicLibrary.getInstance().getMusicSource(0).getSongsById(0).getResultList();
             for (int i = 0, size = result.size(); i < size; i++)
             {
-                SongItem song = (SongItem) result.get(i);
-                if (path.equals(song.getFilePath()))
+                MusicItem song = (MusicItem) result.get(i);
+                if (path.equals(song.getUrl()))
                 {
                     targetSong = song;
                     break;

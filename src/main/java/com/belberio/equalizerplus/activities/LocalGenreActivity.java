@@ -98,7 +98,7 @@ public class LocalGenreActivity extends BasePlayerActivity implements View.OnCli
             throw new IllegalArgumentException("Local genre cannot be null.");
         }
         Intent intent = new Intent(context, LocalGenreActivity.class);
-        intent.putExtra(EXTRA_GENRE_ID, localGenre.getId());
+        intent.putExtra(EXTRA_GENRE_ID, localGenre.getGenreId());
         intent.putExtra(EXTRA_GENRE_NAME, localGenre.getName());
         // FLAG_ACTIVITY_NEW_TASK is required when starting from a context that is not an Activity.
         if (!(context instanceof Activity))

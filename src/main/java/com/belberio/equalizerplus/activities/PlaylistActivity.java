@@ -34,7 +34,7 @@ import com.belberio.equalizerplus.recent.RecentActivityManager;
 import com.media.model.Playlist;
 import com.media.model.Song;
 import com.media.source.MusicSource;
-import com.media.library.core.source.QueryResult;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 
@@ -110,11 +110,11 @@ public class PlaylistActivity extends BasePlayerActivity
         // All four extras set here are required by checkExtras. Starting this activity any other
         // way throws.
         Intent intent = new Intent(context, PlaylistActivity.class);
-        intent.putExtra("PlaylistActivity.Extra.EXTRA_PLAYLIST_ID", playlist.getId());
-        intent.putExtra("PlaylistActivity.Extra.EXTRA_PLAYLIST_NAME", playlist.getName());
+        intent.putExtra("PlaylistActivity.Extra.EXTRA_PLAYLIST_ID", playlist.getName());
+        intent.putExtra("PlaylistActivity.Extra.EXTRA_PLAYLIST_NAME", playlist.getDescription());
         intent.putExtra("PlaylistActivity.Extra.EXTRA_PLAYLIST_COVER",
                 CoverArtManager.getInstance(context).resolveUri(playlist, -1, -1));
-        intent.putExtra("PlaylistActivity.Extra.EXTRA_MUSIC_SOURCE_ID", playlist.getSourceId());
+        intent.putExtra("PlaylistActivity.Extra.EXTRA_MUSIC_SOURCE_ID", playlist.getId());
 
         // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a non-Activity
         // context.
@@ -313,7 +313,7 @@ public class PlaylistActivity extends BasePlayerActivity
 
         // load the next page when the end of the list is reached
         if (hasMoreTracks && total >= visible && absListView.getLastVisiblePosition() >= total - visible) {
-            onTracksLoaded(musicSource.getPlaylistTracks(playlistId, trackOffset));
+            onTracksLoaded(musicSource.getSongsByAlbum(playlistId, trackOffset));
         }
     }
 
@@ -424,7 +424,7 @@ public class PlaylistActivity extends BasePlayerActivity
         hasMoreTracks = false;
         trackOffset = 0;
 
-        onTracksLoaded(musicSource.getPlaylistTracks(playlistId, trackOffset));
+        onTracksLoaded(musicSource.getSongsByAlbum(playlistId, trackOffset));
     }
 
     /**
@@ -478,7 +478,7 @@ public class PlaylistActivity extends BasePlayerActivity
      * @param change track change for current playlist
      */
     @SuppressLint("NewApi")
-    protected void onTracksLoaded(QueryResult<Song> change) {
+    protected void onTracksLoaded(TrackListChange<Song> change) {
         // Results with status 42 are dropped without touching the adapters or the paging state.
         if (change.getStatus() == 42) {
             return;
@@ -524,7 +524,7 @@ public class PlaylistActivity extends BasePlayerActivity
         if (musicSource.getSourceId() == 0) {
             // local playlist
             List<Playlist> playlist =
-                    musicSource.getPlaylist(playlistId).getItems();
+                    musicSource.getPlaylistsByQuery(playlistId).getItems();
 
             if (playlist.size() == 1) {
                 RecentActivityManager.getInstance(this).addRecentItem(playlist.get(0));

@@ -1,7 +1,7 @@
 package com.belberio.equalizerplus.activities;
 
-import com.belberio.android.sdk.musicsource.core.MusicSourceManager;
-import com.belberio.android.sdk.musicsource.local.LocalMusicSource;
+import com.belberio.android.sdk.library.MusicLibrary;
+import com.belberio.android.sdk.entity.LocalMediaSource;
 
 class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemmanipulation.b.p {
     final PlaylistActivity activity;
@@ -12,9 +12,9 @@ class PlaylistItemMoveListener implements com.nhaarman.listviewanimations.itemma
 
     @Override
     public void a(int originalPosition, int newPosition) {
-        // The source registered under 0 must be a LocalMusicSource, or the cast throws.
-        LocalMusicSource playlistManipulator =
-                (LocalMusicSource) MusicSourceManager.getInstance().getMusicSource(0);
+        // The source registered under 0 must be a LocalMediaSource, or the cast throws.
+        LocalMediaSource playlistManipulator =
+                (LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0);
         // Drag positions are passed through unchanged, together with the activity's playlist id.
         playlistManipulator.movePlaylistItem(activity.playlistId, originalPosition, newPosition);
     }

@@ -1,8 +1,8 @@
 package com.belberio.equalizerplus.activities;
 
-import com.mediasource.sdk.core.callbacks.PagedResult;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
-import com.mediasource.sdk.core.models.Track;
+import com.media.model.Song;
 
 class PlaylistLoaderCallback extends SourceCallback {
     final PlaylistActivity activity;
@@ -15,7 +15,7 @@ class PlaylistLoaderCallback extends SourceCallback {
      * Only playlist track results are forwarded; other results keep the SourceCallback behaviour.
      */
     @Override
-    public void onPlaylistTracksResult(PagedResult<Track> change) {
+    public void onSongsChanged(TrackListChange<Song> change) {
         activity.onTracksLoaded(change);
     }
 }

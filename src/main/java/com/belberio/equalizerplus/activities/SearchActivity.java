@@ -286,11 +286,11 @@ public class SearchActivity extends BasePlayerActivity implements View.OnClickLi
         // keyed by its source id.
         for (MusicSourceListener helper : sourceHelpers) {
             final MusicSource source = helper.getMusicSource();
-            tracksView.addPage(source.getSourceId(), source.searchTracks(query, 0));
-            artistsView.addPage(source.getSourceId(), source.searchArtists(query, 0));
-            albumsView.addPage(source.getSourceId(), source.searchAlbums(query, 0));
+            tracksView.addPage(source.getSourceId(), source.getSongsByGenre(query, 0));
+            artistsView.addPage(source.getSourceId(), source.getArtistsByGenre(query, 0));
+            albumsView.addPage(source.getSourceId(), source.getAlbumsByGenre(query, 0));
             playlistsView.addPage(source.getSourceId(),
-                    source.searchPlaylists(query, 0));
+                    source.getPlaylistsByGenre(query, 0));
         }
     }
 

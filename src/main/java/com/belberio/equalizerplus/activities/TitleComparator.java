@@ -1,10 +1,10 @@
 package com.belberio.equalizerplus.activities;
 
-import com.belberio.android.sdk.musicsource.local.models.LocalTrack;
+import com.media.model.Song;
 
 import java.util.Comparator;
 
-class TitleComparator implements Comparator<LocalTrack> {
+class TitleComparator implements Comparator<Song> {
     final LocalGenreActivity activity;
 
     TitleComparator(LocalGenreActivity activity) {
@@ -12,9 +12,9 @@ class TitleComparator implements Comparator<LocalTrack> {
     }
 
     @Override
-    public int compare(LocalTrack track1, LocalTrack track2) {
+    public int compare(Song track1, Song track2) {
         // Plain String.compareTo is case-sensitive, so "Zebra" sorts before "apple". A null title
         // throws.
-        return track1.getTitle().compareTo(track2.getTitle());
+        return track1.getArtist().compareTo(track2.getArtist());
     }
 }

@@ -170,7 +170,7 @@ public class AlbumTrackAdapter extends BaseAdapter {
             return;
         }
 
-        List<Song> tracks = new ArrayList<Song>(trackSet.getResults());
+        List<Song> tracks = new ArrayList<Song>(trackSet.getItems());
 
         List<Song> oldTracks = tracksByAlbum.get(foundedAlbum);
         // If the results are fewer than the tracks already held, subList throws

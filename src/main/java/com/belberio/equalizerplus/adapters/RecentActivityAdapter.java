@@ -191,8 +191,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
     void addArtistToQueue(Artist artist) {
         // The source is looked up by the artist's id, but its tracks are requested by name; albums
         // and playlists below follow the same pattern.
-        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getSource(artist.getId())
-                .getArtistTracks(artist.getName(), 0);
+        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(artist.getId())
+                .getSongsByQueryPage(artist.getName(), 0);
         PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
     }
 
@@ -202,8 +202,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param album the album which tracks will be added.
      */
     void addAlbumToQueue(Album album) {
-        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getSource(album.getId())
-                .getAlbumTracks(album.getName(), 0);
+        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(album.getId())
+                .getSongsByArtist(album.getName(), 0);
         PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
     }
 
@@ -213,8 +213,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param playlist the playlist which tracks will be added.
      */
     void addPlaylistToQueue(Playlist playlist) {
-        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getSource(playlist.getId())
-                .getPlaylistTracks(playlist.getName(), 0);
+        TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(playlist.getId())
+                .getSongsByAlbum(playlist.getName(), 0);
         PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
     }
 
@@ -224,8 +224,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param album the album to play.
      */
     public void playAlbum(Album album) {
-        playTracks(MusicLibrary.getInstance().getSource(album.getId())
-                .getAlbumTracks(album.getName(), 0));
+        playTracks(MusicLibrary.getInstance().getMusicSource(album.getId())
+                .getSongsByArtist(album.getName(), 0));
     }
 
     /**
@@ -234,8 +234,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param artist the artist to play.
      */
     public void playArtist(Artist artist) {
-        playTracks(MusicLibrary.getInstance().getSource(artist.getId())
-                .getArtistTracks(artist.getName(), 0));
+        playTracks(MusicLibrary.getInstance().getMusicSource(artist.getId())
+                .getSongsByQueryPage(artist.getName(), 0));
     }
 
     /**
@@ -244,8 +244,8 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param playlist the playlist to play.
      */
     public void playPlaylist(Playlist playlist) {
-        playTracks(MusicLibrary.getInstance().getSource(playlist.getId())
-                .getPlaylistTracks(playlist.getName(), 0));
+        playTracks(MusicLibrary.getInstance().getMusicSource(playlist.getId())
+                .getSongsByAlbum(playlist.getName(), 0));
     }
 
     /**
@@ -295,11 +295,11 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
         ag support = (ag) getContext();
 
         // get tracks of the album
-        LocalMediaSource source = (LocalMediaSource) MusicLibrary.getInstance().getSource(0);
+        LocalMediaSource source = (LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0);
         // Album tracks are always taken from source 0. With no source, or with a null or empty
         // track list, no dialog is shown.
         if (source != null) {
-            List<Song> tracks = source.getAlbumTracks(album.getName(), 0).getItems();
+            List<Song> tracks = source.getSongsByArtist(album.getName(), 0).getItems();
             if (tracks != null && !tracks.isEmpty()) {
                 AddToPlaylistDialog.forTracks(tracks)
                         .show(support.getSupportFragmentManager(), null);

@@ -141,7 +141,7 @@ public class ArtistListFragment extends BaseListFragment implements AbsListView.
 
     protected void onArtistsLoaded(TrackListChange<Artist> update) {
         // An update with result code 42 is ignored and leaves offset and hasMore unchanged.
-        if (update.getResultCode() != 42) {
+        if (update.getStatus() != 42) {
             if (hasMore) {
                 // The update holds all artists loaded so far, so only those past the adapter count
                 // are appended. For example, with 20 shown and 40 returned, items 20 to 39 are

@@ -1,5 +1,7 @@
 package com.media.source.playback;
 
+import com.media.sdk.core.playback.TrackPlayer;
+
 /**
  * Listener for notifying changes on current played track and playback status.
  */
@@ -8,45 +10,45 @@ public interface PlaybackListener {
     /**
      * Notifies that playback has started on a song.
      */
-    public void onTrackStarted(Track media);
+    public void onTrackStarted(TrackPlayer media);
 
     /**
      * Notifies that the playback position has changed.
      */
-    public void onTrackSeeked(Track media, float fPosition);
+    public void onTrackSeeked(TrackPlayer media, float fPosition);
 
     /**
      * Notifies that playback has stopped.
      */
-    public void onTrackStopped(Track media);
+    public void onTrackStopped(TrackPlayer media);
 
     /**
      * Notifies that playback has been paused.
      */
-    public void onTrackPaused(Track media);
+    public void onTrackPaused(TrackPlayer media);
 
     /**
      * Notifies that playback has restarted.
      */
-    public void onTrackResumed(Track media);
+    public void onTrackResumed(TrackPlayer media);
 
     /**
      * Notifies that playback has been skipped.
      */
-    public void onTrackSkipped(Track media);
+    public void onTrackSkipped(TrackPlayer media);
 
     /**
      * Notifies that playback has finished on a song.
      */
-    public void onTrackCompleted(Track media);
+    public void onTrackCompleted(TrackPlayer media);
 
     /**
      * Notifies that playback has encountered an error.
      */
-    public void onTrackFailed(Track media);
+    public void onTrackFailed(TrackPlayer media);
 
     /**
      * Notifies that the playback volume has changed.
      */
-    public  void onTrackVolumeChanged(Track media,float ratio);
+    public  void onTrackVolumeChanged(TrackPlayer media,float ratio);
 }

@@ -91,7 +91,7 @@ public class SourceAvailabilityCache {
         editor.commit();
         new NetworkSettingsBuilder().setContext(context)
                 .build()
-                .setLanEnabled(availabilities.get(100));
+                .setAvailable(availabilities.get(100));
     }
 
     static final String PREFERENCES_LIBRARY = "com.belberio.android.sdk.multisourcelib.settings.SourceAvailabilities.PREFERENCES_LIBRARY";

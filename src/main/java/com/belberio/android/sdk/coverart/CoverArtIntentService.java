@@ -123,8 +123,8 @@ public class CoverArtIntentService extends IntentService {
     private void downloadAndSave(int dataType, long dataId, String trackName,
                                  String artistName, String albumName, String contentUri) {
         String artWork = null;
-        CoverImage img = new ResultFetcherBuilder().build().requestCoverImage(trackName,
-                artistName, albumName);
+        CoverImage img = new ResultFetcherBuilder().build().searchTrack(artistName,
+                albumName, trackName);
         if (img != null) {
             artWork = img.selectUrl(500, 500);
             // download in local file

@@ -132,7 +132,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
   }
 
 @Override
-    public TrackListChange<Song> getSongsByArtist(String id, int page) {
+    public TrackListChange<Song> getSongsByQueryPage(String id, int page) {
         TrackListChange<Song> listChange = new TrackListChange<Song>();
         listChange.setRequestId(id);
         listChange.setStatus(0);
@@ -150,7 +150,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
     }
 
     @Override
-    public TrackListChange<Song> getSongsByAlbum(String id, int page) {
+    public TrackListChange<Song> getSongsByArtist(String id, int page) {
         TrackListChange<Song> listChange = new TrackListChange<Song>();
         listChange.setRequestId(id);
         listChange.setStatus(0);
@@ -165,7 +165,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
     }
 
     @Override
-    public TrackListChange<Song> getSongsByPlaylist(String id, int page) {
+    public TrackListChange<Song> getSongsByAlbum(String id, int page) {
         TrackListChange<Song> listChange = new TrackListChange<Song>();
         listChange.setRequestId(id);
         listChange.setStatus(0);
@@ -379,8 +379,8 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
    * Requires attach to have loaded the song cache. A null cursor or an SQLiteException yields an
    * empty immutable list rather than throwing.
    */
-  public List<MusicItem> getGenreSongs(long genreId) {
-    List<MusicItem> list = null;
+  public List<Song> getGenreSongs(long genreId) {
+    List<Song> list = null;
     try{
       String where = MediaStore.Audio.Genres.Members.GENRE_ID + "=" + genreId;
       Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri("external", genreId);
@@ -587,7 +587,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
   // Counts the loaded songs per artist id and per album id.
   private void countAlbumsAndArtists(Hashtable<Long, Integer> artists, Hashtable<Long, Integer> albums) {
     if(songs != null) {
-      for (MusicItem song : songs.toList()) {
+      for (MusicItem song : songs.<MusicItem>toList()) {
         Long album = song.getAlbumId();
         Long artist = song.getArtistId();
         if(album != null) {
@@ -812,7 +812,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
     return songs.get(Long.valueOf(id));
   }
 
-  public String getAlbumName(long albumId) {
+  public String getArtistCover(long albumId) {
     List<Album> albumContent = getAlbumsByArtist(Long.valueOf(albumId));
     String albumName = null;
     if (albumContent != null && !albumContent.isEmpty())

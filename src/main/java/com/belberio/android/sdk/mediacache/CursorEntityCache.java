@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.belberio.android.sdk.common.core.model.MediaItem;
+import com.belberio.android.sdk.model.MediaItem;
 
 import java.util.Hashtable;
 
@@ -36,7 +36,7 @@ public class CursorEntityCache<T extends MediaItem> extends EntityCache<T>
                 Long                id = idList.get(start);
                 MediaItem    nextEntity = entitiesById.get(id);
     
-                while(nextEntity != null && nextEntity.sortsBefore(entity))
+                while(nextEntity != null && nextEntity.sortKeyLessOrEqual(entity))
                 {
                     ++start;
     
@@ -60,7 +60,7 @@ public class CursorEntityCache<T extends MediaItem> extends EntityCache<T>
         }
         
         // the start index has been set, go ahead and insert the entity            
-        Long id = entity.getId();
+        Long id = entity.getId3();
 
         try
         {
@@ -106,11 +106,11 @@ public class CursorEntityCache<T extends MediaItem> extends EntityCache<T>
 
                 // With null refCounts every row is kept with count -1. Otherwise only ids present
                 // in refCounts with a nonzero count are kept.
-                if(refCounts == null || refCounts.containsKey(entity.getId()))
+                if(refCounts == null || refCounts.containsKey(entity.getId3()))
                 {
                     if(refCounts != null)
                     {
-                        refCount = refCounts.get(entity.getId()).intValue();
+                        refCount = refCounts.get(entity.getId3()).intValue();
                     }
 
                     if(refCount != 0)
@@ -123,7 +123,7 @@ public class CursorEntityCache<T extends MediaItem> extends EntityCache<T>
                             // Removing the id means a later row with the same id is skipped.
                             // Artist and album rows come one per song, so only the first row for
                             // each id is kept.
-                            refCounts.remove(entity.getId());
+                            refCounts.remove(entity.getId3());
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.belberio.android.sdk.mediacache;
 import android.content.Context;
 import android.net.Uri;
 
-import com.belberio.android.sdk.common.core.model.MediaItem;
+import com.belberio.android.sdk.model.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -6,9 +6,9 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
 
-import com.belberio.android.sdk.common.core.model.Album;
-import com.belberio.android.sdk.common.core.model.Artist;
-import com.belberio.android.sdk.common.core.model.Playlist;
+import com.belberio.android.sdk.model.Album;
+import com.belberio.android.sdk.model.Artist;
+import com.belberio.android.sdk.model.Playlist;
 import com.belberio.android.sdk.model.Track;
 import com.belberio.android.sdk.net.util.NetworkAvailability;
 

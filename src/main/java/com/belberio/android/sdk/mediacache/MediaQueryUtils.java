@@ -20,7 +20,7 @@ public class MediaQueryUtils
         return (GREY_SPECIAL_CHAR.contains(first.toUpperCase(Locale.getDefault())));
     }
 
-    public static String sortKey(String key, String defaultKey)
+    public static String valueOrDefault(String key, String defaultKey)
     {
 
         if (key != null && key.length() > 0 && !startsWithLetter(key))

@@ -6,7 +6,7 @@ import com.belberio.android.sdk.mediacache.MediaQueryUtils;
 import com.belberio.android.sdk.net.util.PathUtils;
 import com.google.gson.annotations.SerializedName;
 
-public class Playlist extends MediaItem implements com.media.library.core.model.Playlist
+public class Playlist extends MediaItem implements com.media.model.Playlist
 {
 
 	@SerializedName("name")

@@ -5,9 +5,9 @@ import com.belberio.android.sdk.coverart.helper.CoverArtFetcher;
 import com.belberio.android.sdk.coverart.model.CoverArtResponse;
 import com.belberio.android.sdk.coverart.model.CoverImage;
 import com.belberio.android.sdk.musicbrainz.client.MusicBrainzClient;
-import com.belberio.android.sdk.cover.musicbrainz.model.Recording;
+import com.belberio.android.sdk.musicbrainz.model.LabelSearchResult;
 import com.belberio.android.sdk.musicbrainz.model.Release;
-import com.belberio.android.sdk.cover.musicbrainz.model.ReleaseGroup;
+import com.belberio.android.sdk.musicbrainz.model.ArtistSearchResult;
 import com.belberio.android.sdk.musicbrainz.model.search.RecordingSearchResult;
 import com.belberio.android.sdk.musicbrainz.model.search.ReleaseGroupSearchResult;
 import com.belberio.android.sdk.musicbrainz.query.MusicBrainzSearch;
@@ -108,7 +108,7 @@ public class ResultFetcher {
 			return result;
 	    }
 
-	    for (Recording recording : searchResult.getRecordings()) {
+	    for (LabelSearchResult recording : searchResult.getRecordings()) {
             String confidence = recording.getScore();
             // Matches scoring below 80 are dropped. A score that is not a plain integer makes
             // Integer.valueOf throw NumberFormatException.
@@ -137,7 +137,7 @@ public class ResultFetcher {
 		    return result;
 	    }
 
-	    for (ReleaseGroup rls : searchResult.getReleaseGroups()) {
+	    for (ArtistSearchResult rls : searchResult.getReleaseGroups()) {
             String confidence = rls.getScore();
             if (confidence != null && Integer.valueOf(confidence) >= 80) {
                 List<Release> releaseList = rls.getReleases();

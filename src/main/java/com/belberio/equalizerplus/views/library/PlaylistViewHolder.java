@@ -121,7 +121,7 @@ public class PlaylistViewHolder implements PopupMenu.OnMenuItemClickListener, Vi
         PlaylistItem playlist1 = (PlaylistItem) this.playlist;
         final String message = activity.getString(R.string.dialog_delete_playlist_message, playlist1.getTitle());
         // The playlist id is unboxed with longValue(), so a null value throws here.
-        final Bundle extra = DeletePlaylistDialog.createExtra(playlist1.getId(), playlist1.getPlaylistId().longValue());
+        final Bundle extra = DeletePlaylistDialog.createExtra(playlist1.getId(), playlist1.getMediaId().longValue());
 
         ConfirmationDialogFragment.newInstance(20, R.string.dialog_delete_playlist_title, R.string.dialog_delete_playlist_positive_button, android.R.string.cancel, message, extra).show(activity.getSupportFragmentManager(), null);
     }

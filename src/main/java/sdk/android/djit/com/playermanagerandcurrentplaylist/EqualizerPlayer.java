@@ -64,7 +64,7 @@ public class EqualizerPlayer implements PlaybackListener
         this.streamPlayer = new NetworkPlayer(client);
 
         equalizer.setListener(this);
-        streamPlayer.setListener(this);
+        streamPlayer.addListener(this);
 
         this.state = 0 /*idle*/;
 
@@ -125,11 +125,11 @@ public class EqualizerPlayer implements PlaybackListener
 
     public void loadTrack(Song track)
     {
-        // A track already being prepared is not prepared twice. A MusicItem whose getArtist2() is
+        // A track already being prepared is not prepared twice. A MusicItem whose getUrl() is
         // null is not loaded.
         if (track == null || track == pendingTrack)
             return;
-        if (track instanceof MusicItem && ((MusicItem) track).getArtist2() == null)
+        if (track instanceof MusicItem && ((MusicItem) track).getUrl() == null)
             return;
 
         // The old engine is stopped before it may be replaced below.

@@ -8,14 +8,14 @@ import android.net.Uri;
 import com.belberio.android.sdk.media.model.MusicItem;
 import com.belberio.equalizerplus.product.MediaItem;
 import com.media.model.Song;
-import com.media.sdk.core.playback.PlaybackEngine;
+import com.media.sdk.core.playback.TrackPlayer;
 import com.media.source.playback.PlaybackListener;
 
 /**
  * Plays one track at a time through a single MediaPlayer and forwards its completion, prepared and
  * error callbacks to the PlaybackListener set through setListener.
  */
-public class MediaPlayerEngine extends PlaybackEngine
+public class MediaPlayerEngine extends TrackPlayer
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener {
 

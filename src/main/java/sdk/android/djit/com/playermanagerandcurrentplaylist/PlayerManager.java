@@ -144,7 +144,7 @@ public final class PlayerManager implements PlayerStateChangeListener{
 		if (source.getState() == 1) {
 			PlayerStateStore.restorePlayerState(PlayerManager.this.context, PlayerManager.this);
 		} else {
-			source.addLoadListener(new TrackLoadListener(PlayerManager.this, source));
+			source.addCallback(new TrackLoadListener(PlayerManager.this, source));
 		}
 	}
 	

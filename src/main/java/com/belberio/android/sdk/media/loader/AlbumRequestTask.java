@@ -1,14 +1,13 @@
 package com.belberio.android.sdk.media.loader;
 
-import com.belberio.android.sdk.media.loader.model.RemoteAlbum;
-import com.media.core.api.model.Album;
-import com.media.core.api.source.PagedList;
+import com.media.model.Album;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
-class AlbumRequestTask extends ResponseCallback<Album, RemoteAlbum> {
+class AlbumRequestTask extends ResponseCallback<Album, com.belberio.android.sdk.model.Album> {
 	final MediaLoader loader;
 
-	AlbumRequestTask(final MediaLoader loader, PagedList<Album> rawResult) {
+	AlbumRequestTask(final MediaLoader loader, TrackListChange<Album> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +16,9 @@ class AlbumRequestTask extends ResponseCallback<Album, RemoteAlbum> {
 	public void onFinished() {
 		// Builds a single source-stamped snapshot of the album list and passes that same copy to
 		// each callback in turn.
-		PagedList<Album> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Album> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onAlbumsLoaded(copy);
+			scb.onAlbumsUpdated(copy);
 		}
 	}
 }

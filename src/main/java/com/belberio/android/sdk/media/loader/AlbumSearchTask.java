@@ -1,14 +1,13 @@
 package com.belberio.android.sdk.media.loader;
 
-import com.belberio.android.sdk.media.loader.model.RemoteAlbum;
-import com.media.core.api.model.Album;
-import com.media.core.api.source.PagedList;
+import com.media.model.Album;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
-class AlbumSearchTask extends ResponseCallback<Album, RemoteAlbum> {
+class AlbumSearchTask extends ResponseCallback<Album, com.belberio.android.sdk.model.Album> {
 	final MediaLoader loader;
 
-	AlbumSearchTask(final MediaLoader loader, PagedList<Album> rawResult) {
+	AlbumSearchTask(final MediaLoader loader, TrackListChange<Album> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +16,9 @@ class AlbumSearchTask extends ResponseCallback<Album, RemoteAlbum> {
 	public void onFinished() {
 		// Copies the album search results once, with the loader's source id applied, and hands
 		// that copy to all callbacks.
-		PagedList<Album> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Album> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onAlbumsSearched(copy);
+			scb.onAlbumsFetched(copy);
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.belberio.android.sdk.media.loader;
 
 import com.media.source.SourceCallback;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.Album;
+import com.media.model.Album;
 
 /**
  * Reports fetched albums to every listener registered on the owner.
  */
-class AlbumsFetchedCallback extends ResponseCallback<Album, com.belberio.android.sdk.media.loader.model.Album> {
+class AlbumsFetchedCallback extends ResponseCallback<Album, com.belberio.android.sdk.model.Album> {
 
     final MediaLoader owner;
 

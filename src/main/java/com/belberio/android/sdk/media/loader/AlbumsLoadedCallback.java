@@ -2,12 +2,12 @@ package com.belberio.android.sdk.media.loader;
 
 import com.media.source.SourceCallback;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.Album;
+import com.media.model.Album;
 
 /**
  * Reports loaded albums to every listener registered on the owner.
  */
-class AlbumsLoadedCallback extends ResponseCallback<Album, com.belberio.android.sdk.media.loader.model.Album> {
+class AlbumsLoadedCallback extends ResponseCallback<Album, com.belberio.android.sdk.model.Album> {
 
     final MediaLoader owner;
 

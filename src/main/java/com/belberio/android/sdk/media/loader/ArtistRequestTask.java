@@ -1,14 +1,13 @@
 package com.belberio.android.sdk.media.loader;
 
-import com.belberio.android.sdk.media.loader.model.RemoteArtist;
-import com.media.core.api.model.Artist;
-import com.media.core.api.source.PagedList;
+import com.media.model.Artist;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
-class ArtistRequestTask extends ResponseCallback<Artist, RemoteArtist> {
+class ArtistRequestTask extends ResponseCallback<Artist, com.belberio.android.sdk.model.Artist> {
 	final MediaLoader loader;
 
-	ArtistRequestTask(final MediaLoader loader, PagedList<Artist> rawResult) {
+	ArtistRequestTask(final MediaLoader loader, TrackListChange<Artist> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +16,9 @@ class ArtistRequestTask extends ResponseCallback<Artist, RemoteArtist> {
 	public void onFinished() {
 		// Each callback gets the same snapshot of the artist list, stamped once with the loader's
 		// current source id.
-		PagedList<Artist> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Artist> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onArtistsLoaded(copy);
+			scb.onArtistsUpdated(copy);
 		}
 	}
 }

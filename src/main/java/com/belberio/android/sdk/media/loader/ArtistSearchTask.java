@@ -1,14 +1,13 @@
 package com.belberio.android.sdk.media.loader;
 
-import com.belberio.android.sdk.media.loader.model.RemoteArtist;
-import com.media.core.api.model.Artist;
-import com.media.core.api.source.PagedList;
+import com.media.model.Artist;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
-class ArtistSearchTask extends ResponseCallback<Artist, RemoteArtist> {
+class ArtistSearchTask extends ResponseCallback<Artist, com.belberio.android.sdk.model.Artist> {
 	final MediaLoader loader;
 
-	ArtistSearchTask(final MediaLoader loader, PagedList<Artist> rawResult) {
+	ArtistSearchTask(final MediaLoader loader, TrackListChange<Artist> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +16,9 @@ class ArtistSearchTask extends ResponseCallback<Artist, RemoteArtist> {
 	public void onFinished() {
 		// The callbacks share one copy of the artist search list, stamped with the loader's source
 		// id before delivery.
-		PagedList<Artist> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Artist> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onArtistsSearched(copy);
+			scb.onArtistsLoaded(copy);
 		}
 	}
 }

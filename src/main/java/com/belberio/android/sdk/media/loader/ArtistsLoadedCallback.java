@@ -2,12 +2,12 @@ package com.belberio.android.sdk.media.loader;
 
 import com.media.source.SourceCallback;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.Artist;
+import com.media.model.Artist;
 
 /**
  * Reports loaded artists to every listener registered on the owner.
  */
-class ArtistsLoadedCallback extends ResponseCallback<Artist, com.belberio.android.sdk.media.loader.model.Artist> {
+class ArtistsLoadedCallback extends ResponseCallback<Artist, com.belberio.android.sdk.model.Artist> {
 
     final MediaLoader owner;
 

@@ -5,15 +5,15 @@ import android.support.v4.f.f;
 
 import com.belberio.android.sdk.model.NamedItem;
 import com.belberio.android.sdk.model.Page;
-import com.belberio.android.sdk.media.loader.network.ServiceClient;
+import com.belberio.android.sdk.network.client.RetryPolicy;
 import com.belberio.android.sdk.network.download.DownloadedFileCache;
-import com.media.core.api.model.Album;
-import com.media.core.api.model.Artist;
-import com.media.core.api.model.MediaItem;
-import com.media.core.api.model.Playlist;
+import com.media.model.Album;
+import com.media.model.Artist;
+import com.media.model.MediaItem;
+import com.media.model.Playlist;
 import com.media.model.Song;
-import com.media.core.api.model.SourceItem;
-import com.media.core.api.source.PagedList;
+import com.media.model.Genre;
+import com.media.source.TrackListChange;
 import com.media.source.storage.Cacheable;
 import com.media.source.storage.CachedMusicSource;
 
@@ -28,29 +28,29 @@ import java.util.List;
 public class MediaLoader extends CachedMusicSource {
 	private Context context;
 	
-	ServiceClient service;
+	RetryPolicy service;
 	
-	private f<String, PagedList<Song>> tracksByPlaylist;
-	private f<String, PagedList<Song>> tracksByArtist;
-	private f<String, PagedList<Song>> tracksByAlbum;
-	private f<String, PagedList<Album>> albumIdCache;
-	private f<String, PagedList<Album>> albumsByArtist;
-	private f<String, PagedList<Song>> tracksByGenre;
-	private f<String, PagedList<Artist>> artistsByGenre;
-	private f<String, PagedList<Album>> albumsByGenre;
-	private f<String, PagedList<Playlist>> playlistsByGenre;
-	private f<String, PagedList<Song>> trackSearchCache;
-	private f<String, PagedList<Artist>> artistSearchCache;
-	private f<String, PagedList<Album>> albumSearchCache;
-	private f<String, PagedList<Playlist>> playlistSearchCache;
-	private PagedList<Song> trackRequests;
-	private PagedList<Artist> artistRequests;
-	private PagedList<Album> albumRequests;
-	private PagedList<Playlist> playlistRequests;
+	private f<String, TrackListChange<Song>> tracksByPlaylist;
+	private f<String, TrackListChange<Song>> tracksByArtist;
+	private f<String, TrackListChange<Song>> tracksByAlbum;
+	private f<String, TrackListChange<Album>> albumIdCache;
+	private f<String, TrackListChange<Album>> albumsByArtist;
+	private f<String, TrackListChange<Song>> tracksByGenre;
+	private f<String, TrackListChange<Artist>> artistsByGenre;
+	private f<String, TrackListChange<Album>> albumsByGenre;
+	private f<String, TrackListChange<Playlist>> playlistsByGenre;
+	private f<String, TrackListChange<Song>> trackSearchCache;
+	private f<String, TrackListChange<Artist>> artistSearchCache;
+	private f<String, TrackListChange<Album>> albumSearchCache;
+	private f<String, TrackListChange<Playlist>> playlistSearchCache;
+	private TrackListChange<Song> trackRequests;
+	private TrackListChange<Artist> artistRequests;
+	private TrackListChange<Album> albumRequests;
+	private TrackListChange<Playlist> playlistRequests;
 
 	private DownloadedFileCache resultBuffer;
 
-	public MediaLoader(int id, ServiceClient rest) {
+	public MediaLoader(int id, RetryPolicy rest) {
 		super(id);
 		
 		this.service = rest;
@@ -80,8 +80,8 @@ public class MediaLoader extends CachedMusicSource {
 	 * is sent and the snapshot carries that state.
 	 */
 	@Override
-	public PagedList<Album> getAlbumsByArtist(String id, int limit) {
-		PagedList<Album> list = getOrCreateRequest(this.albumsByArtist, id);
+	public TrackListChange<Album> getAlbumsByArtist(String id, int limit) {
+		TrackListChange<Album> list = getOrCreateRequest(this.albumsByArtist, id);
 		int offset = syncAndGetSize(list);
 		// A request goes out only while the stored list is in state 1. syncAndGetSize puts it
 		// there unless the list is complete.
@@ -90,7 +90,7 @@ public class MediaLoader extends CachedMusicSource {
 				long i = Long.parseLong(id);
 				// The task gets the stored list. Callers only ever see copies made by
 				// copyWithSourceId.
-				service.getServer().getApi().getAlbumsByArtist(Long.valueOf(i), offset, null, new AlbumsByArtistTask(this, list));
+				service.getServer().getApiClient().getArtistAlbums(Long.valueOf(i), offset, null, new AlbumsLoadedCallback(this, list));
 			} catch (NumberFormatException e) {
 				list.setState(42);
 				return copyWithSourceId(list, this.getSourceId());
@@ -103,13 +103,13 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Song> getSongsByPlaylist(String id, int limit) {
-		PagedList<Song> result = getOrCreateRequest(this.tracksByPlaylist, id);
+	public TrackListChange<Song> getSongsByAlbum(String id, int limit) {
+		TrackListChange<Song> result = getOrCreateRequest(this.tracksByPlaylist, id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
 			try {
 				long i = Long.parseLong(id);
-				service.getServer().getApi().getSongsByPlaylist(Long.valueOf(i), offset, null, new SongsByPlaylistTask(this, result));
+				service.getServer().getApiClient().getPlaylistTracks(Long.valueOf(i), offset, null, new SongsChangedCallback(this, result));
 			} catch (NumberFormatException e) {
 				result.setState(42);
 				return copyWithSourceId(result, this.getSourceId());
@@ -122,14 +122,14 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Song> getSongsByArtist(String id, int limit) {
-		PagedList<Song> result = getOrCreateRequest(this.tracksByArtist, id);
+	public TrackListChange<Song> getSongsByQueryPage(String id, int limit) {
+		TrackListChange<Song> result = getOrCreateRequest(this.tracksByArtist, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
 			try {
 				long i = Long.parseLong(id);
-				service.getServer().getApi().getSongsByArtist(Long.valueOf(i), offset, null, new SongsByArtistTask(this, result));
+				service.getServer().getApiClient().getArtistTracks(Long.valueOf(i), offset, null, new SongsUpdatedCallback(this, result));
 			} catch (NumberFormatException e) {
 				result.setState(42);
 				return copyWithSourceId(result, this.getSourceId());
@@ -142,14 +142,14 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Song> getSongsByAlbum(String id, int limit) {
-		PagedList<Song> result = getOrCreateRequest(this.tracksByAlbum, id);
+	public TrackListChange<Song> getSongsByArtist(String id, int limit) {
+		TrackListChange<Song> result = getOrCreateRequest(this.tracksByAlbum, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
 			try {
 				long i = Long.parseLong(id);
-				service.getServer().getApi().getSongsByAlbum(Long.valueOf(i), offset, null, new SongsByAlbumTask(this, result));
+				service.getServer().getApiClient().getAlbumTracks(Long.valueOf(i), offset, null, new SongsLoadedCallback(this, result));
 			} catch (NumberFormatException e) {
 				result.setState(42);
 				return copyWithSourceId(result, this.getSourceId());
@@ -162,14 +162,14 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Song> getSongsByGenre(String id, int limit) {
-		PagedList<Song> result = getOrCreateRequest(this.tracksByGenre, id);
+	public TrackListChange<Song> getSongsByGenre(String id, int limit) {
+		TrackListChange<Song> result = getOrCreateRequest(this.tracksByGenre, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
 			// Genre ids are sent to the server as strings, so this method has no parse step and no
 			// state 42 path.
-			service.getServer().getApi().getSongsByGenre(id, offset, null, new SongsByGenreTask(this, result));
+			service.getServer().getApiClient().getSongsByGenre(id, offset, null, new SongsFetchedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -178,12 +178,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Artist> getArtistsByGenre(String id, int limit) {
-		PagedList<Artist> result = getOrCreateRequest(this.artistsByGenre, id);
+	public TrackListChange<Artist> getArtistsByGenre(String id, int limit) {
+		TrackListChange<Artist> result = getOrCreateRequest(this.artistsByGenre, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().getArtistsByGenre(id, offset, null, new ArtistsByGenreTask(this, result));
+			service.getServer().getApiClient().getArtistsByGenre(id, offset, null, new ArtistsLoadedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -192,12 +192,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Album> getAlbumsByGenre(String id, int limit) {
-		PagedList<Album> result = getOrCreateRequest(this.albumsByGenre, id);
+	public TrackListChange<Album> getAlbumsByGenre(String id, int limit) {
+		TrackListChange<Album> result = getOrCreateRequest(this.albumsByGenre, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().getAlbumsByGenre(id, offset, null, new AlbumsByGenreTask(this, result));
+			service.getServer().getApiClient().getAlbumsByGenre(id, offset, null, new AlbumsFetchedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -206,12 +206,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Playlist> getPlaylistsByGenre(String id, int limit) {
-		PagedList<Playlist> result = getOrCreateRequest(this.playlistsByGenre, id);
+	public TrackListChange<Playlist> getPlaylistsByGenre(String id, int limit) {
+		TrackListChange<Playlist> result = getOrCreateRequest(this.playlistsByGenre, id);
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().getPlaylistsByGenre(id, offset, null, new PlaylistsByGenreTask(this, result));
+			service.getServer().getApiClient().getPlaylistsByGenre(id, offset, null, new PlaylistsLoadedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -220,13 +220,13 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Song> getAllSongs(int limit) {
+	public TrackListChange<Song> getSongsById(int limit) {
 		// The unfiltered lists live in fields. They are created on the first call and carry no
 		// key.
 		this.trackRequests = ensureRequest(this.trackRequests);
 		int offset = syncAndGetSize(this.trackRequests);
 		if (this.trackRequests.getState() == 1) {
-			service.getServer().getApi().getAllSongs(Integer.valueOf(offset), null, new TrackRequestTask(this, this.trackRequests));
+			service.getServer().getApiClient().getTracks(Integer.valueOf(offset), null, new TrackRequestTask(this, this.trackRequests));
 		} else {
 			this.trackRequests.setState(2);
 		}
@@ -235,11 +235,11 @@ public class MediaLoader extends CachedMusicSource {
 	}
 
 	@Override
-	public PagedList<Album> getAllAlbums(int limit) {
+	public TrackListChange<Album> getAlbumsById(int limit) {
 		this.albumRequests = ensureRequest(this.albumRequests);
 		int offset = syncAndGetSize(this.albumRequests);
 		if (this.albumRequests.getState() == 1) {
-			service.getServer().getApi().getAllAlbums(Integer.valueOf(offset), null, new AlbumRequestTask(this, this.albumRequests));
+			service.getServer().getApiClient().getAlbums(Integer.valueOf(offset), null, new AlbumRequestTask(this, this.albumRequests));
 		} else {
 			this.albumRequests.setState(2);
 		}
@@ -248,11 +248,11 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Artist> getAllArtists(int limit) {
+	public TrackListChange<Artist> getArtistsById(int limit) {
 		this.artistRequests = ensureRequest(this.artistRequests);
 		int offset = syncAndGetSize(this.artistRequests);
 		if (this.artistRequests.getState() == 1) {
-			service.getServer().getApi().getAllArtists(Integer.valueOf(offset), null, new ArtistRequestTask(this, this.artistRequests));
+			service.getServer().getApiClient().getArtists(Integer.valueOf(offset), null, new ArtistRequestTask(this, this.artistRequests));
 		} else {
 			this.artistRequests.setState(2);
 		}
@@ -261,11 +261,11 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Playlist> getAllPlaylists(int limit) {
+	public TrackListChange<Playlist> getPlaylistsById(int limit) {
 		this.playlistRequests = ensureRequest(this.playlistRequests);
 		int offset = syncAndGetSize(this.playlistRequests);
 		if (this.playlistRequests.getState() == 1) {
-			service.getServer().getApi().getAllPlaylists(Integer.valueOf(offset), null, new PlaylistRequestTask(this, this.playlistRequests));
+			service.getServer().getApiClient().getPlaylists(Integer.valueOf(offset), null, new PlaylistRequestTask(this, this.playlistRequests));
 		} else {
 			this.playlistRequests.setState(2);
 		}
@@ -274,14 +274,14 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Song> getSongsByQuery(String name) {
+	public TrackListChange<Song> getSongsByQuery(String name) {
 		// Results are stored per query text, so repeating a query continues paging the same list
 		// instead of starting over.
-		PagedList<Song> result = getOrCreateRequest(this.trackSearchCache, name);
+		TrackListChange<Song> result = getOrCreateRequest(this.trackSearchCache, name);
 		result.setTitle(name);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().searchSongs(name, Integer.valueOf(offset), null, new TrackSearchTask(this, result));
+			service.getServer().getApiClient().searchTracks(name, Integer.valueOf(offset), null, new TrackSearchTask(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -290,12 +290,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Artist> getArtistsByQuery(String name) {
-		PagedList<Artist> result = getOrCreateRequest(this.artistSearchCache, name);
+	public TrackListChange<Artist> getArtistsByQuery(String name) {
+		TrackListChange<Artist> result = getOrCreateRequest(this.artistSearchCache, name);
 		result.setTitle(name);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().searchArtists(name, Integer.valueOf(offset), null, new ArtistSearchTask(this, result));
+			service.getServer().getApiClient().searchArtists(name, Integer.valueOf(offset), null, new ArtistSearchTask(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -304,12 +304,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Album> getAlbumsByQuery(String name) {
-		PagedList<Album> result = getOrCreateRequest(this.albumSearchCache, name);
+	public TrackListChange<Album> getAlbumsByQuery(String name) {
+		TrackListChange<Album> result = getOrCreateRequest(this.albumSearchCache, name);
 		result.setTitle(name);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().searchAlbums(name, Integer.valueOf(offset), null, new AlbumSearchTask(this, result));
+			service.getServer().getApiClient().searchAlbums(name, Integer.valueOf(offset), null, new AlbumSearchTask(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -318,12 +318,12 @@ public class MediaLoader extends CachedMusicSource {
 	}
 	
 	@Override
-	public PagedList<Playlist> getPlaylistsByQuery(String name) {
-		PagedList<Playlist> result = getOrCreateRequest(this.playlistSearchCache, name);
+	public TrackListChange<Playlist> getPlaylistsByQuery(String name) {
+		TrackListChange<Playlist> result = getOrCreateRequest(this.playlistSearchCache, name);
 		result.setTitle(name);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApi().searchPlaylists(name, Integer.valueOf(offset), null, new PlaylistSearchTask(this, result));
+			service.getServer().getApiClient().searchPlaylists(name, Integer.valueOf(offset), null, new PlaylistsSearchedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -335,16 +335,16 @@ public class MediaLoader extends CachedMusicSource {
 	 * Returns a fresh list that is already complete and holds only the server's root item. No
 	 * request is made and nothing is stored.
 	 */
-	public PagedList<SourceItem> getAllSources() {
-		NamedItem source = this.service.getServer().getRootItem();
-		List<SourceItem> sources = new ArrayList<>();
+	public TrackListChange<Genre> getAllSources() {
+		NamedItem source = this.service.getServer().getResult();
+		List<Genre> sources = new ArrayList<>();
 		sources.add(source);
-		final PagedList<SourceItem> result = ensureRequest(null);
+		final TrackListChange<Genre> result = ensureRequest(null);
 		result.setItems(sources);
 		result.setTotal(1);
 		result.setState(2);
-		result.setKey(source.getDataId());
-		result.setTitle(source.getDataId());
+		result.setLabel(source.getName());
+		result.setTitle(source.getName());
 		return result;
 	}
 	
@@ -358,7 +358,7 @@ public class MediaLoader extends CachedMusicSource {
 	 * Returns the number of items already loaded and flags the list for loading
 	 * unless its total matches the loaded count and it is already complete.
 	 */
-	private static <T> int syncAndGetSize(PagedList<T> result) {
+	private static <T> int syncAndGetSize(TrackListChange<T> result) {
 		// Two rules apply. A total different from the loaded count forces state 1, and any state
 		// other than 2 becomes 1, so a partial (0) or failed (42) list is requested again. For
 		// example, 20 loaded with a total of 50 gives offset 20 and state 1.
@@ -376,14 +376,14 @@ public class MediaLoader extends CachedMusicSource {
 		return offset;
 	}
 	
-	private static <T extends MediaItem> PagedList<T> getOrCreateRequest(f<String, PagedList<T>> cache, String id) {
+	private static <T extends MediaItem> TrackListChange<T> getOrCreateRequest(f<String, TrackListChange<T>> cache, String id) {
 		// A missing list is created in state 1 with key and title set to id, so a first call sends
 		// a request.
-		PagedList<T> result = cache.a(id);
+		TrackListChange<T> result = cache.a(id);
 		if (result == null) {
-			result = new PagedList<T>();
+			result = new TrackListChange<T>();
 			result.setState(1);
-			result.setKey(id);
+			result.setLabel(id);
 			result.setTitle(id);
 			cache.a(id, result);
 		}
@@ -394,9 +394,9 @@ public class MediaLoader extends CachedMusicSource {
 	/**
 	 * Only fills in a missing list; an existing one keeps its state and items.
 	 */
-	private static <T extends MediaItem> PagedList<T> ensureRequest(PagedList<T> result) {
+	private static <T extends MediaItem> TrackListChange<T> ensureRequest(TrackListChange<T> result) {
 		if (result == null) {
-			result = new PagedList<T>();
+			result = new TrackListChange<T>();
 			result.setState(1);
 		}
 		
@@ -408,20 +408,20 @@ public class MediaLoader extends CachedMusicSource {
 	 * objects are shared, so setting the source id changes them in the stored list too. The
 	 * returned items cannot be modified.
 	 */
-	static <T extends MediaItem> PagedList<T> copyWithSourceId(PagedList<T> result, int sourceId) {
-		PagedList<T> result2 = new PagedList<T>();
+	static <T extends MediaItem> TrackListChange<T> copyWithSourceId(TrackListChange<T> result, int sourceId) {
+		TrackListChange<T> result2 = new TrackListChange<T>();
 		synchronized (result) {
-			result2.setKey(result.getKey());
+			result2.setLabel(result.getLabel());
 			List<T> list = new ArrayList<>();
 			list.addAll(result.getItems());
 			for (MediaItem item : list) {
-				item.setSourceId(sourceId);
+				item.setId(sourceId);
 			}
 			
 			result2.setItems(Collections.unmodifiableList(list));
 			result2.setTotal(result.getTotal());
 			result2.setState(result.getState());
-			result2.setTitle(result.getTitle());
+			result2.setTitle(result.getName());
 		}
 		
 		return result2;
@@ -437,7 +437,7 @@ public class MediaLoader extends CachedMusicSource {
 		return result0;
 	}
 	
-	static <T extends MediaItem> void applyResult(PagedList<T> result, Page<? extends T> page) {
+	static <T extends MediaItem> void applyResult(TrackListChange<T> result, Page<? extends T> page) {
 		// A page is appended only when its offset equals the count already held. Any other offset
 		// leaves the items alone and sets state 42. The total is taken from the page in both
 		// cases.

@@ -1,14 +1,13 @@
 package com.belberio.android.sdk.media.loader;
 
-import com.belberio.android.sdk.media.loader.model.RemotePlaylist;
-import com.media.core.api.model.Playlist;
-import com.media.core.api.source.PagedList;
+import com.media.model.Playlist;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
-class PlaylistRequestTask extends ResponseCallback<Playlist, RemotePlaylist> {
+class PlaylistRequestTask extends ResponseCallback<Playlist, com.belberio.android.sdk.model.Playlist> {
 	final MediaLoader loader;
 
-	PlaylistRequestTask(final MediaLoader loader, PagedList<Playlist> rawResult) {
+	PlaylistRequestTask(final MediaLoader loader, TrackListChange<Playlist> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +16,9 @@ class PlaylistRequestTask extends ResponseCallback<Playlist, RemotePlaylist> {
 	public void onFinished() {
 		// Playlists are copied once under the list's lock, and the shared copy, carrying this
 		// loader's source id, goes to each callback.
-		PagedList<Playlist> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Playlist> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onPlaylistsLoaded(copy);
+			scb.onPlaylistsFetched(copy);
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.belberio.android.sdk.media.loader;
 
 import com.media.source.SourceCallback;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.Playlist;
+import com.media.model.Playlist;
 
 /**
  * Reports loaded playlists to every listener registered on the owner.
  */
-class PlaylistsLoadedCallback extends ResponseCallback<Playlist, com.belberio.android.sdk.media.loader.model.Playlist> {
+class PlaylistsLoadedCallback extends ResponseCallback<Playlist, com.belberio.android.sdk.model.Playlist> {
 
     final MediaLoader owner;
 

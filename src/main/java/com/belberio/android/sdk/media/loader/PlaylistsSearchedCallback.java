@@ -2,12 +2,12 @@ package com.belberio.android.sdk.media.loader;
 
 import com.media.source.SourceCallback;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.Playlist;
+import com.media.model.Playlist;
 
 /**
  * Reports a finished playlist search to every listener registered on the owner.
  */
-class PlaylistsSearchedCallback extends ResponseCallback<Playlist, com.belberio.android.sdk.media.loader.model.Playlist> {
+class PlaylistsSearchedCallback extends ResponseCallback<Playlist, com.belberio.android.sdk.model.Playlist> {
 
     final MediaLoader owner;
 

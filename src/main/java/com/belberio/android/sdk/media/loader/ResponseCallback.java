@@ -3,12 +3,12 @@ package com.belberio.android.sdk.media.loader;
 import com.belberio.android.sdk.network.api.ApiCallback;
 import com.belberio.android.sdk.model.Page;
 import com.belberio.android.sdk.net.server.error.CustomHttpException;
-import com.belberio.android.sdk.net.server.error.HttpException2;
+import com.belberio.android.sdk.net.server.error.HttpException;
 import com.belberio.android.sdk.net.server.error.client.BadRequestException;
 import com.belberio.android.sdk.net.server.error.client.ForbiddenException;
 import com.belberio.android.sdk.net.server.error.client.NotFoundException;
 import com.media.source.TrackListChange;
-import com.media.source.core.model.MediaItem;
+import com.media.model.MediaItem;
 
 import retrofit.client.Response;
 
@@ -41,18 +41,18 @@ abstract class ResponseCallback<T extends MediaItem, U extends T> extends ApiCal
     }
 
     @Override
-    public void onError(HttpException2 error) {
+    public void onError(HttpException error) {
         if (error instanceof NotFoundException) {
-            callback.setErrorCode(404);
+            callback.setStatus(404);
         } else if (error instanceof BadRequestException) {
-            callback.setErrorCode(400);
+            callback.setStatus(400);
         } else if (error instanceof ForbiddenException) {
-            callback.setErrorCode(401);
+            callback.setStatus(401);
         } else if (error instanceof CustomHttpException) {
-            callback.setErrorCode(505);
+            callback.setStatus(505);
             owner.service.recordFailure();
         } else {
-            callback.setErrorCode(0x2A);
+            callback.setStatus(0x2A);
         }
 
         onFinished();

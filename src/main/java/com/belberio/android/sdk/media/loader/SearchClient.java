@@ -49,9 +49,9 @@ public class SearchClient implements IdListener {
             pendingUrls.add(info);
             // Each new source gets the next number, starting at 1.
             requestCount++;
-            RetryPolicy policy = (RetryPolicy) MusicLibrary.getInstance().addSource(
+            RetryPolicy policy = (RetryPolicy) MusicLibrary.getInstance().addServerSource(
                     discovery.findServer(info), requestCount)
-                    .getRetryPolicy();
+                    .getServiceProvider();
             // When this source runs out of retries, its id is dropped and the outer listener is
             // told.
             policy.setListener(callback);

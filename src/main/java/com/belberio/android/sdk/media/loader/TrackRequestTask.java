@@ -2,13 +2,13 @@ package com.belberio.android.sdk.media.loader;
 
 import com.belberio.android.sdk.model.Track;
 import com.media.model.Song;
-import com.media.core.api.source.PagedList;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
 class TrackRequestTask extends ResponseCallback<Song, Track> {
 	final MediaLoader loader;
 
-	TrackRequestTask(final MediaLoader loader, PagedList<Song> rawResult) {
+	TrackRequestTask(final MediaLoader loader, TrackListChange<Song> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +17,9 @@ class TrackRequestTask extends ResponseCallback<Song, Track> {
 	public void onFinished() {
 		// One snapshot is stamped with the loader's source id, and that same copy goes to every
 		// registered callback.
-		PagedList<Song> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Song> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onSongsLoaded(copy);
+			scb.onSongsSearched(copy);
 		}
 	}
 }

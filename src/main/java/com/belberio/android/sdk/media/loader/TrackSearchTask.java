@@ -2,13 +2,13 @@ package com.belberio.android.sdk.media.loader;
 
 import com.belberio.android.sdk.model.Track;
 import com.media.model.Song;
-import com.media.core.api.source.PagedList;
+import com.media.source.TrackListChange;
 import com.media.source.SourceCallback;
 
 class TrackSearchTask extends ResponseCallback<Song, Track> {
 	final MediaLoader loader;
 
-	TrackSearchTask(final MediaLoader loader, PagedList<Song> rawResult) {
+	TrackSearchTask(final MediaLoader loader, TrackListChange<Song> rawResult) {
 		super(loader, rawResult);
 		this.loader = loader;
 	}
@@ -17,9 +17,9 @@ class TrackSearchTask extends ResponseCallback<Song, Track> {
 	public void onFinished() {
 		// Search results reach every callback as one snapshot, so callbacks do not see pages
 		// appended later.
-		PagedList<Song> copy = MediaLoader.copyWithSourceId(result, loader.getSourceId());
+		TrackListChange<Song> copy = MediaLoader.copyWithSourceId(callback, loader.getSourceId());
 		for (SourceCallback scb : loader.callbacks) {
-			scb.onSongsSearched(copy);
+			scb.onSongsFetched(copy);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.belberio.android.sdk.entity.SearchUtils;
 import com.belberio.android.sdk.library.DatabaseEntity;
-import com.media.core.api.model.Album;
+import com.media.model.Album;
 
 /**
  * Album read from a cursor row. Every instance starts with source id 0.
@@ -16,7 +16,7 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	
 	public AlbumItem() {
 		super();
-		this.sourceId = 0;
+		this.rowId = 0;
 	}
 	
 	@Override
@@ -33,23 +33,23 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	
 	// fields
 	@Override
-	public String getName() {
+	public String getArtist() {
 		return this.albumName;
 	}
 
 	@Override
-	public String getArtist() {
+	public String getCoverPath() {
 		return this.artist;
 	}
 
 	// MediaItem methods
 	@Override
-	public String getDataId() {
+	public String getName() {
 		return String.valueOf(this.mediaId);
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return 102;
 	}
 
@@ -57,12 +57,12 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	 * Width and height are ignored. The URI built at load time is returned as is.
 	 */
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		return this.artUri;
 	}
 
 	@Override
 	public int getTrackCount() {
-		return this.itemCount;
+		return this.sortKey;
 	}
 }

@@ -6,7 +6,7 @@ import com.belberio.android.sdk.entity.LocalMediaSource;
 import com.belberio.android.sdk.entity.SearchUtils;
 import com.belberio.android.sdk.library.DatabaseEntity;
 import com.belberio.android.sdk.library.MusicLibrary;
-import com.media.core.api.model.Artist;
+import com.media.model.Artist;
 
 public class ArtistItem extends DatabaseEntity implements Artist {
 	protected String name;
@@ -15,7 +15,7 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 	
 	public ArtistItem() {
 		super();
-		this.sourceId = 0;
+		this.rowId = 0;
 	}
 	
 	@Override
@@ -29,12 +29,12 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 	
 	// MediaItem methods
 	@Override
-	public String getDataId() {
+	public String getName() {
 		return String.valueOf(this.mediaId);
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return 101;
 	}
 
@@ -43,7 +43,7 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 	 * again on the next call.
 	 */
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		if (this.cover == null) {
 			this.cover = ((LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0)).getArtistCover(this.mediaId);
 		}
@@ -53,7 +53,7 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 
 	// fields
 	@Override
-	public String getName() {
+	public String getBiography() {
 		return this.name;
 	}
 }

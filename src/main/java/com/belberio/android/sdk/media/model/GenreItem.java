@@ -17,7 +17,7 @@ public class GenreItem implements Playable {
 	}
 
 	// Fields
-	public long getId() {
+	public long getGenreId() {
 		return this.id;
 	}
 	
@@ -26,13 +26,12 @@ public class GenreItem implements Playable {
 	}
 	
 	// Playable methods
-	@Override
 	public String getDataId() {
 		return String.valueOf(this.id);
 	}
 
 	@Override
-	public int getSourceId() {
+	public int getId() {
 		return 0;
 	}
 
@@ -40,17 +39,17 @@ public class GenreItem implements Playable {
 	 * Always throws, so a genre cannot be stamped with a source id the way other items are.
 	 */
 	@Override
-	public void setSourceId(int value) {
+	public void setId(int value) {
 		throw new UnsupportedOperationException("Can't set the source id of a local genre.");
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return 104;
 	}
 
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		return null;
 	}
 }

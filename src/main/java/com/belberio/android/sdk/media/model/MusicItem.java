@@ -16,6 +16,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	protected String path;
 	protected String album;
 	protected Long albumId;
+	protected Long artistId;
 	protected Long durationMs;
 	protected String artist;
 
@@ -24,23 +25,23 @@ public class MusicItem extends DatabaseEntity implements Song {
 
 	public MusicItem() {
 		super();
-		this.sourceId = 0;
+		this.rowId = 0;
 	}
 	
 	/**
-	 * Columns by position: 0 id, 1 song title, 2 artist, 3 track number, 4 album, 5 duration in
-	 * ms, 6 path, 7 album id, 8 inherited title.
+	 * Columns by position: 0 id, 1 song title, 2 path, 3 duration in ms, 4 artist, 5 artist id,
+	 * 6 album, 7 album id, 8 inherited title.
 	 */
 	@Override
 	public void loadFromCursor(Cursor cursor, boolean isExternal) {
 		this.mediaId = cursor.getLong(0);
 		String rawTitle = cursor.getString(1);
 		this.songTitle = SearchUtils.sortKey(rawTitle, "Unknown music");
-		this.artist = cursor.getString(2);
-		this.trackNumber = cursor.getInt(3);
-		this.album = cursor.getString(4);
-		this.durationMs = cursor.getLong(5);
-		this.path = cursor.getString(6);
+		this.path = cursor.getString(2);
+		this.durationMs = cursor.getLong(3);
+		this.artist = cursor.getString(4);
+		this.artistId = cursor.getLong(5);
+		this.album = cursor.getString(6);
 		this.albumId = cursor.getLong(7);
 		// Keyed by the album id from column 7, not the song id, and uses the external volume for
 		// both cases. For example, album 12 gives ".../albumart/12".
@@ -49,12 +50,12 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	// fields
-	public String getArtist() {
+	public String getAlbum() {
 		return this.artist;
 	}
 
 	@Override
-	public String getAlbum() {
+	public String getPath() {
 		return this.album;
 	}
 
@@ -62,27 +63,29 @@ public class MusicItem extends DatabaseEntity implements Song {
 		return this.albumId;
 	}
 
-	@Override
-	public String getPath() {
+	public Long getArtistId() {
+		return this.artistId;
+	}
+
+	public String getUrl() {
 		return this.path;
 	}
 
-	public Long getDuration() {
+	public long getDuration() {
 		return this.durationMs;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getArtist() {
 		return this.songTitle;
 	}
 
-	@Override
 	public long getTrackNumber() {
 		return this.trackNumber;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getMimeType() {
 		// Built once from this item and then cached, so a later change to the duration does not
 		// refresh it. It is transient, so serialization leaves it out.
 		if (this.displayName == null) {
@@ -94,17 +97,17 @@ public class MusicItem extends DatabaseEntity implements Song {
 
 	// MediaItem methods
 	@Override
-	public String getDataId() {
+	public String getName() {
 		return String.valueOf(this.mediaId);
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return 100;
 	}
 
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		return this.artUri;
 	}
 }

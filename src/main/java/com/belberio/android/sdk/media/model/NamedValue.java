@@ -1,6 +1,6 @@
 package com.belberio.android.sdk.media.model;
 
-import com.media.core.api.model.MediaItem;
+import com.media.model.MediaItem;
 
 public class NamedValue implements MediaItem {
 	private String id;
@@ -22,27 +22,27 @@ public class NamedValue implements MediaItem {
 	}
 
 	@Override
-	public String getDataId() {
+	public String getName() {
 		return this.id;
 	}
 
 	@Override
-	public int getSourceId() {
+	public int getId() {
 		return this.sourceId;
 	}
 
 	@Override
-	public void setSourceId(int value) {
+	public void setId(int value) {
 		this.sourceId = value;
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return this.type;
 	}
 
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		return null;
 	}
 }

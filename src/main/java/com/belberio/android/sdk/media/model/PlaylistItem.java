@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.belberio.android.sdk.entity.SearchUtils;
 import com.belberio.android.sdk.library.DatabaseEntity;
-import com.media.core.api.model.Playlist;
+import com.media.model.Playlist;
 
 /**
  * The name read from column 1 also becomes the title and the description. Column 0 is the id.
@@ -14,7 +14,7 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 	
 	public PlaylistItem() {
 		super();
-		this.sourceId = 0;
+		this.rowId = 0;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 	}
 	
 	// fields
-	public String getName() {
+	public String getTitle() {
 		return this.name;
 	}
 	
@@ -39,17 +39,17 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 
 	// MediaItem methods
 	@Override
-	public String getDataId() {
+	public String getName() {
 		return String.valueOf(this.mediaId);
 	}
 
 	@Override
-	public int getDataType() {
+	public int getPosition() {
 		return 103;
 	}
 
 	@Override
-	public String getCover(int width, int height) {
+	public String getTextRange(int width, int height) {
 		return null;
 	}
 
@@ -61,6 +61,6 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 
 	@Override
 	public int getSize() {
-		return this.itemCount;
+		return this.sortKey;
 	}
 }

@@ -1,7 +1,7 @@
 package com.belberio.android.sdk.network.api;
 
 import com.belberio.android.sdk.net.server.error.CustomHttpException;
-import com.belberio.android.sdk.net.server.error.HttpException2;
+import com.belberio.android.sdk.net.server.error.HttpException;
 import com.belberio.android.sdk.net.server.error.client.BadRequestException;
 import com.belberio.android.sdk.net.server.error.client.ForbiddenException;
 import com.belberio.android.sdk.net.server.error.client.MethodNotAllowedException;
@@ -15,7 +15,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 
 /**
- * Base callback that converts a failed request into an {@link HttpException2}
+ * Base callback that converts a failed request into an {@link HttpException}
  * handed to onError.
  */
 public abstract class ApiCallback<T> implements Callback<T>
@@ -30,7 +30,7 @@ public abstract class ApiCallback<T> implements Callback<T>
 	public void failure(RetrofitError retrofitError)
 	{
 		// Every failure ends in exactly one onError call; success stays with the subclass.
-		HttpException2 apiException;
+		HttpException apiException;
 		try
 		{
 			// A network or I/O failure has no response, so this throws and falls to the catch
@@ -51,13 +51,13 @@ public abstract class ApiCallback<T> implements Callback<T>
 	}
 
 	/**
-	 * Converting http statusCode to {@link HttpException2}
+	 * Converting http statusCode to {@link HttpException}
 	 *
 	 * @param code    Http Response status
 	 * @param message error message
-	 * @return {@link HttpException2}
+	 * @return {@link HttpException}
 	 */
-	private static HttpException2 toApiException(int code, String message)
+	private static HttpException toApiException(int code, String message)
 	{
 		// For example, 404 becomes NotFoundException, while 502 becomes CustomHttpException with
 		// the Retrofit message and code 502.
@@ -87,5 +87,5 @@ public abstract class ApiCallback<T> implements Callback<T>
 	/**
 	 * Receives the mapped exception, or the 600 "UnknownError" one when no response was available.
 	 */
-	public abstract void onError(HttpException2 httpException);
+	public abstract void onError(HttpException httpException);
 }

@@ -1,10 +1,10 @@
 package com.belberio.android.sdk.network.api;
 
-import com.belberio.android.sdk.music.network.model.Album;
-import com.belberio.android.sdk.music.network.model.Artist;
+import com.belberio.android.sdk.model.Album;
+import com.belberio.android.sdk.model.Artist;
 import com.belberio.android.sdk.model.NamedItem;
 import com.belberio.android.sdk.model.Page;
-import com.belberio.android.sdk.music.network.model.Playlist;
+import com.belberio.android.sdk.model.Playlist;
 import com.belberio.android.sdk.model.Track;
 
 import retrofit.http.GET;

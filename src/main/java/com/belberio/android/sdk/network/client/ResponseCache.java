@@ -56,7 +56,7 @@ public class ResponseCache {
                 cache = new DownloadedFileCache(4);
                 fileCache.put(url, cache);
             } else {
-                file = cache.getFile(track.getName());
+                file = cache.get(track.getName());
             }
 
             // Returns null while the download runs in the background; the file arrives through the

@@ -4,7 +4,7 @@ import com.belberio.android.sdk.network.api.MusicApi;
 import com.belberio.android.sdk.discovery.ServiceInfo;
 import com.belberio.android.sdk.model.NamedItem;
 
-import retrofit.Callback;
+import com.belberio.android.sdk.network.api.ApiCallback;
 import retrofit.RestAdapter;
 
 /**
@@ -29,7 +29,7 @@ public class ServerConnection {
     public void connect(IdListener listener, RestAdapter.LogLevel logLevel) {
         this.listener = listener;
         restClient = new RestClient(getUrl(), logLevel);
-        Callback<NamedItem> callback = new ServerInfoCallback(this);
+        ApiCallback<NamedItem> callback = new ServerInfoCallback(this);
         restClient.getApiService().getCurrentUser(callback);
     }
 

@@ -2,7 +2,7 @@ package com.belberio.android.sdk.network.client;
 
 import com.belberio.android.sdk.network.api.ApiCallback;
 import com.belberio.android.sdk.model.NamedItem;
-import com.belberio.android.sdk.net.server.error.HttpException2;
+import com.belberio.android.sdk.net.server.error.HttpException;
 
 import retrofit.client.Response;
 
@@ -30,5 +30,5 @@ class ServerInfoCallback extends ApiCallback<NamedItem> {
     }
 
     @Override
-    public void onError(HttpException2 error) {}
+    public void onError(HttpException error) {}
 }

@@ -10,7 +10,7 @@ import com.belberio.android.sdk.model.Track;
 import com.belberio.android.sdk.network.client.ResponseCache;
 import com.media.model.Song;
 import com.media.source.playback.PlaybackListener;
-import com.media.library.source.playback.Player;
+import com.media.sdk.core.playback.TrackPlayer;
 import com.media.source.storage.DownloadListener;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.List;
  * Wraps one MediaPlayer and relays its events and download events to the registered
  * PlaybackListeners.
  */
-public class NetworkPlayer extends Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, DownloadListener
+public class NetworkPlayer extends TrackPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, DownloadListener
 {
 
 	MediaPlayer mediaPlayer;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.source.library.core.models.Track;
+import com.media.model.Song;
 import com.media.source.MusicSource;
-import com.source.library.core.sources.TrackResult;
-import com.belberio.android.sdk.library.core.SourceManager;
-import com.belberio.android.sdk.library.data.model.TrackReference;
+import com.media.source.TrackListChange;
+import com.belberio.android.sdk.library.MusicLibrary;
+import com.belberio.android.sdk.media.model.NamedValue;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -32,7 +32,7 @@ public final class PlayerStateStore {
     private static String FADE_ACTIVATED_KEY = "isFadeActivated";
 
     /**
-     * Gson needs the full generic type to build TrackReference elements when reading the stored
+     * Gson needs the full generic type to build NamedValue elements when reading the stored
      * JSON.
      */
     private static Type type = new PlaylistTypeToken().getType();
@@ -50,7 +50,7 @@ public final class PlayerStateStore {
                 .getDefaultSharedPreferences(context);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        final List<TrackReference> list = collectPlaylist(playerManagerCompat);
+        final List<NamedValue> list = collectPlaylist(playerManagerCompat);
 
         // restorePlayerState reads this key back: true leads to unshuffle(), false or a missing
         // key leads to shuffle().
@@ -82,7 +82,7 @@ public final class PlayerStateStore {
 
         final String playlistPref = sharedPreferences.getString("currentPlaylist", null);
 
-        final List<TrackReference> playlist;
+        final List<NamedValue> playlist;
         if (playlistPref != null) {
             playlist = gson.fromJson(playlistPref, type);
         } else {
@@ -91,14 +91,14 @@ public final class PlayerStateStore {
 
         // Ids are resolved only against the source at index 0. An id with no result there is
         // dropped from the restored playlist.
-        final MusicSource musicSource = SourceManager.getInstance().getSource(0);
+        final MusicSource musicSource = MusicLibrary.getInstance().getMusicSource(0);
 
 
-        for (TrackReference trackReference : playlist) {
-            final String id = trackReference != null ? trackReference.getId() : null;
+        for (NamedValue trackReference : playlist) {
+            final String id = trackReference != null ? trackReference.getName() : null;
 
             if (id != null) {
-                final TrackResult<Track> trackListChange = musicSource.getTrackForId(id);
+                final TrackListChange<Song> trackListChange = musicSource.getSongsByQuery(id);
                 if (!trackListChange.getResultList().isEmpty()) {
                     // When several tracks match an id, only the first is added.
                     playerManagerCompat.addTrack(trackListChange.getResultList().get(0), false);
@@ -120,18 +120,18 @@ public final class PlayerStateStore {
      * @param playerManagerCompat the instance holding the trackList containing all possibles tracks
      * @return a list containing up to #MAX_PLAYLIST_SIZE tracks of type 100 found in #trackList
      */
-    private static List<TrackReference> collectPlaylist(PlayerManager playerManagerCompat) {
-        final List<Track> trackList = playerManagerCompat.getPlaylist();
-        final List<TrackReference> reducedList = new ArrayList<>();
+    private static List<NamedValue> collectPlaylist(PlayerManager playerManagerCompat) {
+        final List<Song> trackList = playerManagerCompat.getPlaylist();
+        final List<NamedValue> reducedList = new ArrayList<>();
 
         if (trackList != null && !trackList.isEmpty()) {
-            for (Track track : trackList) {
+            for (Song track : trackList) {
                 // Only non-null tracks of type 100 are kept. Skipped tracks do not count toward
                 // the limit.
-                if (!(track != null && track.getTrackType() == 100)) {
+                if (!(track != null && track.getPosition() == 100)) {
                     continue;
                 }
-                reducedList.add(new TrackReference(track.getId(), track.getTrackType()));
+                reducedList.add(new NamedValue(track.getName(), track.getPosition()));
                 // Stops at MAX_PLAYLIST_SIZE kept entries. For example, 40 type-100 tracks save
                 // only the first 25.
                 if (reducedList.size() >= MAX_PLAYLIST_SIZE) {
