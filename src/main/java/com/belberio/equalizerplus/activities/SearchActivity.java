@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.dialog.CreatePlaylistDialog;
