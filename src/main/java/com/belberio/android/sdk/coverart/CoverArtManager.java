@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import com.belberio.android.sdk.coverart.db.CoverArtDatabase;
+import com.belberio.android.sdk.coverart.model.CoverArt;
 import com.media.model.MediaItem;
 
 import java.io.File;

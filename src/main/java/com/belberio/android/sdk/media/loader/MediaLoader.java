@@ -169,7 +169,7 @@ public class MediaLoader extends CachedMusicSource {
 		if (result.getState() == 1) {
 			// Genre ids are sent to the server as strings, so this method has no parse step and no
 			// state 42 path.
-			service.getServer().getApiClient().getSongsByGenre(id, offset, null, new SongsFetchedCallback(this, result));
+			service.getServer().getApiClient().searchTracks(id, offset, null, new SongsFetchedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -183,7 +183,7 @@ public class MediaLoader extends CachedMusicSource {
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApiClient().getArtistsByGenre(id, offset, null, new ArtistsLoadedCallback(this, result));
+			service.getServer().getApiClient().searchArtists(id, offset, null, new ArtistsLoadedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -197,7 +197,7 @@ public class MediaLoader extends CachedMusicSource {
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApiClient().getAlbumsByGenre(id, offset, null, new AlbumsFetchedCallback(this, result));
+			service.getServer().getApiClient().searchAlbums(id, offset, null, new AlbumsFetchedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
@@ -211,7 +211,7 @@ public class MediaLoader extends CachedMusicSource {
 		result.setTitle(id);
 		int offset = syncAndGetSize(result);
 		if (result.getState() == 1) {
-			service.getServer().getApiClient().getPlaylistsByGenre(id, offset, null, new PlaylistsLoadedCallback(this, result));
+			service.getServer().getApiClient().searchPlaylists(id, offset, null, new PlaylistsLoadedCallback(this, result));
 		} else {
 			result.setState(2);
 		}
