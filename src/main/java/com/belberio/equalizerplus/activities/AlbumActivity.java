@@ -152,7 +152,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
             case R.id.menu_album_action_play_all:
                 PlayerManager.getInstance().setPlaylist(adapter.getTracks());
                 PlayerManager.getInstance().play();
-                slidingPanel.c();
+                slidingPanel.expand();
                 openSingleTrack();
                 break;
             case R.id.menu_album_action_add_all:
@@ -190,7 +190,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
             case R.id.activity_album_header_play_btn:
                 PlayerManager.getInstance().setPlaylist(adapter.getTracks());
                 PlayerManager.getInstance().play();
-                slidingPanel.c();
+                slidingPanel.expand();
                 openSingleTrack();
                 break;
             default:

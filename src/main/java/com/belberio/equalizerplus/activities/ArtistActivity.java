@@ -137,7 +137,7 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.menu_artist_action_play_all:
                 PlayerManager.getInstance().setPlaylist(adapter.getTracks());
                 PlayerManager.getInstance().play();
-                slidingPanel.c();
+                slidingPanel.expand();
                 openSingleTrack();
                 break;
             case R.id.menu_artist_action_add_all:
@@ -174,7 +174,7 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.activity_artist_header_play_btn:
                 PlayerManager.getInstance().setPlaylist(adapter.getTracks());
                 PlayerManager.getInstance().play();
-                slidingPanel.c();
+                slidingPanel.expand();
                 openSingleTrack();
                 break;
             default:

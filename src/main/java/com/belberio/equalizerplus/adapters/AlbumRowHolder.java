@@ -96,7 +96,7 @@ class AlbumRowHolder implements cj, View.OnClickListener {
 
         // The sliding panel is reached only when the row lives in a BasePlayerActivity.
         if (title.getContext() instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) title.getContext()).getSlidingPanel().c();
+            ((BasePlayerActivity) title.getContext()).getSlidingPanel().expand();
         }
     }
 

@@ -117,7 +117,7 @@ class TrackRowHolder implements cj, View.OnClickListener {
         PlayerManager.getInstance().playNext(track);
 
         if (titleView.getContext() instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) titleView.getContext()).getSlidingPanel().c();
+            ((BasePlayerActivity) titleView.getContext()).getSlidingPanel().expand();
         }
     }
 

@@ -12,7 +12,7 @@ import com.belberio.android.sdk.media.model.MusicItem;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.BasePlayerActivity;
 import com.media.model.Song;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.belberio.equalizerplus.views.PlayerSlidingPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,8 +145,8 @@ class TrackViewHolder implements PopupMenu.OnMenuItemClickListener, View.OnClick
 		// mise a jour interface
 		if (title.getContext() instanceof BasePlayerActivity) {
 			// attention si il n'y a pas le sliding panel dans le layout
-			SlidingUpPanelLayout slidingPanel = ((BasePlayerActivity) title.getContext()).getSlidingPanel();
-			slidingPanel.c();
+			PlayerSlidingPanel slidingPanel = ((BasePlayerActivity) title.getContext()).getSlidingPanel();
+			slidingPanel.expand();
 		}
 	}
 }

@@ -117,7 +117,7 @@ public class AlbumViewHolder extends LibraryViewHolder<ProductDetailsWrapper> im
 
         // The sliding panel is touched only when the host is a BasePlayerActivity.
         if (context instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) cover.getContext()).getSlidingPanel().c();
+            ((BasePlayerActivity) cover.getContext()).getSlidingPanel().expand();
         }
         // Only items whose id is 0 are recorded as recent activity.
         if (album.getId() == 0) {

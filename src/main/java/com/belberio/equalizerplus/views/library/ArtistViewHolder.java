@@ -104,7 +104,7 @@ public class ArtistViewHolder extends LibraryViewHolder<Artist> implements Popup
         PlayerManager.getInstance().play();
 
         if (context instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) cover.getContext()).getSlidingPanel().c();
+            ((BasePlayerActivity) cover.getContext()).getSlidingPanel().expand();
         }
         // Only artists whose id is 0 are added to recent activity.
         if (item.getId() == 0) {

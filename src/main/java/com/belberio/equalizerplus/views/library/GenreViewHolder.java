@@ -107,7 +107,7 @@ public class GenreViewHolder implements PopupMenu.OnMenuItemClickListener, View.
 
         // This step runs even when no local source was found and nothing started playing.
         if (context instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) context).getSlidingPanel().c();
+            ((BasePlayerActivity) context).getSlidingPanel().expand();
         }
     }
 

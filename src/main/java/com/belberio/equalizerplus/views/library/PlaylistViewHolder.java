@@ -139,7 +139,7 @@ public class PlaylistViewHolder implements PopupMenu.OnMenuItemClickListener, Vi
         PlayerManager.getInstance().play();
 
         if (context instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) context).getSlidingPanel().c();
+            ((BasePlayerActivity) context).getSlidingPanel().expand();
         }
         // Only playlists whose id is 0 are recorded as recent.
         if (playlist.getId() == 0) {

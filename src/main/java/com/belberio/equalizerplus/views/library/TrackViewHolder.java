@@ -119,7 +119,7 @@ public class TrackViewHolder extends LibraryViewHolder<Song> implements PopupMen
         Context context = cover.getContext();
         // The sliding panel is touched only when the host is a BasePlayerActivity.
         if (context instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) context).getSlidingPanel().c();
+            ((BasePlayerActivity) context).getSlidingPanel().expand();
         }
         // Only songs whose id is 0 are recorded as recent.
         if (item.getId() == 0) {

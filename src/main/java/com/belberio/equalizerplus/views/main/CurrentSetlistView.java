@@ -88,7 +88,7 @@ public class CurrentSetlistView extends BasePageView implements AbsListView.OnSc
     }
 
     @Override
-    public void onPlayerEvent(String event) {
+    public void onEvent(String event) {
         // Moves come from this list's own drag, whose rows are already in place, so a reload is
         // skipped. For other events the scroll state is saved and restored around the reload so
         // the position survives it.

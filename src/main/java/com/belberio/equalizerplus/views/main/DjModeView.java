@@ -181,7 +181,7 @@ public class DjModeView extends BasePageView implements FadeValueListener, FadeV
     }
 
     @Override
-    public void onPlayerEvent(String event) {
+    public void onEvent(String event) {
         updateCovers();
     }
 

@@ -55,7 +55,7 @@ public class EqualizerPage extends BasePageView implements EqualizerListener, Se
         inflate(getContext(), R.layout.view_equalizer, this);
     }
 
-    private void initViews() {
+    protected void initViews() {
         equalizerView = (EqualizerView) findViewById(R.id.equalizer_view_eq);
         equalizerView.setOnEqualizerValuesChangeListener(this);
         equalizerView.setOnSelectorPressedListener(this);

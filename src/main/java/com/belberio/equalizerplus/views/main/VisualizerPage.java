@@ -70,7 +70,7 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         controlsView = findViewById(R.id.visualizer_view_controls);
         // Created before showControls can schedule the hide message on it.
         handler = new VisualizerHandler(this);
