@@ -94,11 +94,12 @@ public class DiscoveryThread implements Runnable
 	{
 		// The global broadcast is sent first. If it fails, the error is logged and the
 		// per-interface broadcasts still go out.
+		// The system property "discovery.broadcast" (e.g. 127.0.0.1) replaces them all.
 		try
 		{
 			// Send broadcasts on all-broadcast address
 			socket.send(new DatagramPacket("".getBytes(), "".getBytes().length,
-					InetAddress.getByName("255.255.255.255"), port));
+					InetAddress.getByName(System.getProperty("discovery.broadcast", "255.255.255.255")), port));
 		}
 		catch(Exception e)
 		{
@@ -107,7 +108,7 @@ public class DiscoveryThread implements Runnable
 
 		Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 
-		while(en.hasMoreElements())
+		while(System.getProperty("discovery.broadcast") == null && en.hasMoreElements())
 		{
 			NetworkInterface networkinterface = en.nextElement();
 

@@ -24,6 +24,8 @@ public class ServiceInfoThread implements Runnable
 
     private List<ServiceInfo> services = new ArrayList<ServiceInfo>();
 
+    private DatagramSocket socket;
+
 
     // Public methods ------------------------------------------------------------------------------
 
@@ -39,6 +41,12 @@ public class ServiceInfoThread implements Runnable
     public void stop()
     {
         running = false;	    
+
+        // Closing the socket ends a pending receive and frees the port for the next responder.
+        if(socket != null)
+        {
+            socket.close();
+        }
     }
 
 
@@ -69,7 +77,7 @@ public class ServiceInfoThread implements Runnable
         {
             // Binds to all local interfaces on the fixed port. If the bind fails, for example
             // because the port is taken, the error is logged and the thread ends.
-            DatagramSocket socket = new DatagramSocket(port, InetAddress.getByName("0.0.0.0"));
+            socket = new DatagramSocket(port, InetAddress.getByName("0.0.0.0"));
             socket.setBroadcast(true);
 
             while(running)
@@ -77,8 +85,7 @@ public class ServiceInfoThread implements Runnable
                 //receive the udp broadcast
                 byte[] buff = new byte[2048];
                 DatagramPacket packet = new DatagramPacket(buff, buff.length);
-                // There is no timeout here, so stop() only takes effect after the next request
-                // arrives.
+                // There is no timeout here; stop() closes the socket to end the wait.
                 socket.receive(packet);
 
                 Log.d("ServiceInfoThread", "Receive request, respond to : " + packet.getAddress() + " - " + packet.getPort());

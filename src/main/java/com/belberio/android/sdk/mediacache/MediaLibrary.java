@@ -1,6 +1,8 @@
 package com.belberio.android.sdk.mediacache;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
@@ -12,6 +14,10 @@ import com.belberio.android.sdk.common.core.model.Playlist;
 import com.belberio.android.sdk.model.Track;
 import com.belberio.android.sdk.net.util.NetworkAvailability;
 
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -247,5 +253,150 @@ public class MediaLibrary
         playlists.load(context, Playlist.class, null,
                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, PLAYLIST_PROJECTION, null, null,
                 sortOrder, null, serverUrl);
+    }
+
+    /**
+     * The entities with these ids, in the order given; a null list gives all of them.
+     */
+    public List<Track> getTracks(List<Long> ids)
+    {
+        return ids == null ? songs.<Track>getEntities() : songs.<Track>getEntitiesByIds(ids);
+    }
+
+    public List<Artist> getArtists(List<Long> ids)
+    {
+        return ids == null ? artists.<Artist>getEntities() : artists.<Artist>getEntitiesByIds(ids);
+    }
+
+    public List<Album> getAlbums(List<Long> ids)
+    {
+        return ids == null ? albums.<Album>getEntities() : albums.<Album>getEntitiesByIds(ids);
+    }
+
+    public List<Playlist> getPlaylists(List<Long> ids)
+    {
+        return ids == null ? playlists.<Playlist>getEntities() : playlists.<Playlist>getEntitiesByIds(ids);
+    }
+
+    public List<Track> getArtistTracks(long artistId)
+    {
+        return getTracks(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ID_PROJECTION, AudioColumns.ARTIST_ID + "=?", String.valueOf(artistId)));
+    }
+
+    public List<Album> getArtistAlbums(long artistId)
+    {
+        return getAlbums(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ALBUM_ID_PROJECTION, AudioColumns.ARTIST_ID + "=?", String.valueOf(artistId)));
+    }
+
+    public List<Track> getAlbumTracks(long albumId)
+    {
+        return getTracks(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ID_PROJECTION, AudioColumns.ALBUM_ID + "=?", String.valueOf(albumId)));
+    }
+
+    public List<Track> getPlaylistTracks(long playlistId)
+    {
+        return getTracks(queryIds(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), AUDIO_ID_PROJECTION, null));
+    }
+
+    /**
+     * Search methods match the name anywhere, case-insensitively, e.g. "bea" finds "The Beatles".
+     */
+    public List<Track> searchTracks(String query)
+    {
+        return getTracks(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ID_PROJECTION, AudioColumns.TITLE + " LIKE ?", "%" + query + "%"));
+    }
+
+    public List<Artist> searchArtists(String query)
+    {
+        return getArtists(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ARTIST_ID_PROJECTION, AudioColumns.ARTIST + " LIKE ?", "%" + query + "%"));
+    }
+
+    public List<Album> searchAlbums(String query)
+    {
+        return getAlbums(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ALBUM_ID_PROJECTION, AudioColumns.ALBUM + " LIKE ?", "%" + query + "%"));
+    }
+
+    public List<Playlist> searchPlaylists(String query)
+    {
+        return getPlaylists(queryIds(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, ID_PROJECTION_2, MediaStore.Audio.Playlists.NAME + " LIKE ?", "%" + query + "%"));
+    }
+
+    /**
+     * The audio file of a track, or null for an unknown id.
+     */
+    public File getTrackFile(long trackId)
+    {
+        Cursor cursor = MediaQueryUtils.query(context, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackId),
+                new String[] { AudioColumns.DATA }, null, null, null);
+        File file = null;
+
+        if(cursor != null)
+        {
+            file = new File(cursor.getString(0));
+            cursor.close();
+        }
+
+        return file;
+    }
+
+    /**
+     * Art methods open the cover of the album (for a track, an artist or a playlist: of its first
+     * album); null when there is none.
+     */
+    public InputStream getAlbumArt(long albumId)
+    {
+        return openAlbumArt(Collections.singletonList(albumId));
+    }
+
+    public InputStream getTrackArt(long trackId)
+    {
+        return openAlbumArt(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ALBUM_ID_PROJECTION, AudioColumns._ID + "=?", String.valueOf(trackId)));
+    }
+
+    public InputStream getArtistArt(long artistId)
+    {
+        return openAlbumArt(queryIds(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ALBUM_ID_PROJECTION, AudioColumns.ARTIST_ID + "=?", String.valueOf(artistId)));
+    }
+
+    public InputStream getPlaylistArt(long playlistId)
+    {
+        return openAlbumArt(queryIds(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), ALBUM_ID_PROJECTION, null));
+    }
+
+    private InputStream openAlbumArt(List<Long> albumIds)
+    {
+        try
+        {
+            return context.getContentResolver().openInputStream(ContentUris.withAppendedId(ALBUM_ART_URI, albumIds.get(0)));
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * The distinct values of the projection's single id column, in the order of the rows.
+     */
+    private List<Long> queryIds(Uri uri, String[] projection, String selection, String... selectionArgs)
+    {
+        List<Long> ids = new ArrayList<Long>();
+        Cursor cursor = MediaQueryUtils.query(context, uri, projection, selection, selectionArgs, null);
+
+        while(cursor != null)
+        {
+            if(!ids.contains(cursor.getLong(0)))
+            {
+                ids.add(cursor.getLong(0));
+            }
+
+            if(!cursor.moveToNext())
+            {
+                cursor.close();
+                cursor = null;
+            }
+        }
+
+        return ids;
     }
 }

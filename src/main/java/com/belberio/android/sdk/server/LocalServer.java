@@ -145,7 +145,7 @@ public class LocalServer {
 		httpService.setHandlerResolver(handlerResolver);
 	}
 
-	public void start3() {
+	public void start() {
 		Log.d("Server", "startServer");
 		running = true;
 		acceptLoop();

@@ -1,7 +1,9 @@
 package com.belberio.android.sdk.net.server.command.library.search;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.belberio.android.sdk.mediacache.MediaLibrary;
 import com.belberio.android.sdk.net.server.command.BaseCommandHandler;
 
 /**
@@ -11,5 +13,10 @@ public class SearchArtistCommandHandler extends BaseCommandHandler {
 	
 	public SearchArtistCommandHandler(Context context) {
 		super(context, "SearchArtistCommandHandler");
+	}
+
+	@Override
+	protected Object answer(MediaLibrary library, Uri uri) {
+		return library.searchArtists(uri.getQueryParameter("q"));
 	}
 }
