@@ -7,6 +7,7 @@ import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.parse.ParseWrapper;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 
+import retrofit.RestAdapter;
 import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
 
 /**
@@ -20,7 +21,7 @@ public class EqualizerPlusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MusicLibrary.newBuilder(this).addSource(new LocalMediaSource()).build();
+        MusicLibrary.newBuilder(this).setLogLevel(RestAdapter.LogLevel.NONE).addSource(new LocalMediaSource()).build();
         PlayerManager.init(this);
         ParseWrapper.with(this).setServer(System.getProperty(PARSE_SERVER, "https://api.parse.com/1/")).initialize(getString(R.string.parse_application_id),
                 getString(R.string.parse_client_key), false);

@@ -65,14 +65,14 @@ public final class ParseWrapper
         // Stored before sending so that later splash events can attach this push id once the last
         // tracked event is "openNotificationDist".
         setPushId(push.getId());
-        final Map<String, String> params = EventParams.buildParams(getContext(), "click");
+        final Map<String, String> params = EventParams.buildEventParams(getContext(), "click");
         params.put("pushId", push.getId());
         return sendEvent(getParseApi().getPushNotificationEvent(), params);
     }
 
     public static Task<Void> validatePush(String pushId)
     {
-        final Map<String, String> params = EventParams.buildParams(getContext(), "validate");
+        final Map<String, String> params = EventParams.buildEventParams(getContext(), "validate");
         params.put("pushId", pushId);
         return sendEvent(getParseApi().getPushNotificationEvent(), params);
     }
@@ -97,13 +97,13 @@ public final class ParseWrapper
     {
         // Recorded before sending; trackSplashEvent reads it to decide whether to add the push id.
         getInstance().eventName = eventName;
-        final Map<String, String> params = EventParams.buildParams(getContext(), eventName);
+        final Map<String, String> params = EventParams.buildEventParams(getContext(), eventName);
         return sendEvent(getParseApi().getOpenAppEvent(), params);
     }
 
     private static Task<Void> trackSplashEvent(SplashAd advert, String action)
     {
-        final Map<String, String> params = EventParams.buildParams(getContext(), action);
+        final Map<String, String> params = EventParams.buildEventParams(getContext(), action);
         params.put("splashId", advert.getId());
         params.put("source", advert.getSource());
         // The push id is attached only when the most recently tracked event is

@@ -1,5 +1,6 @@
 package com.belberio.android.sdk.availability.api;
 
+import com.belberio.android.sdk.http.BaseRestConfig;
 import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RestAdapter;
@@ -17,7 +18,7 @@ public class AvailabilityApiClient {
         // create the REST adapter
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(log)
-                .setEndpoint("http://api.musicservice.example/")
+                .setEndpoint(BaseRestConfig.getEndpoint("availability", "http://api.musicservice.example/"))
                 .setClient(new OkClient(new OkHttpClient()))
                 .build();
 

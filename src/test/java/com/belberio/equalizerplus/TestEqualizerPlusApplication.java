@@ -1,0 +1,27 @@
+package com.belberio.equalizerplus;
+
+import android.app.GlobalEqualizerService;
+
+import com.android.providers.media.MediaProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
+
+/**
+ * The host for tests and the start harness (robolectric.properties): a fresh process each time,
+ * with the device's equalizer service and media store stand-ins, then the app's own start.
+ */
+public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
+
+    @Override
+    public void onCreate() {
+        ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClassLoader(), "com.parse.ParsePlugins"), "reset");
+        ReflectionHelpers.setStaticField(com.belberio.android.sdk.parse.ParseWrapper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PlayerManager.class, "sInstance", null);
+        GlobalEqualizerService.register();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        super.onCreate();
+    }
+}
