@@ -426,7 +426,7 @@ public class HomeActivity extends BasePlayerActivity
                 break;
 
             case Kind.CONTACT_US:
-                Mailer.forEmail(getString(R.string.activity_support_email)).withContext((Context) this).send(this);
+                Mailer.forEmail(getString(R.string.activity_support_email)).withDefaultCategories((Context) this).send(this);
                 break;
 
             case Kind.MUSIC_SOURCE:
@@ -434,7 +434,7 @@ public class HomeActivity extends BasePlayerActivity
                 // instances.
                 MusicSourceDrawerItem musicSourceItem = (MusicSourceDrawerItem) item;
 
-                int musicSourceId = musicSourceItem.getMusicSource().getId();
+                int musicSourceId = musicSourceItem.getMusicSource().getSourceId();
                 loadMusicSource(musicSourceId);
                 break;
 

@@ -32,22 +32,22 @@ class MusicSourceListener extends SourceCallback {
     
     @Override
     public void onSongsFetched(TrackListChange<Song> trackListChange) {
-        activity.tracksView.onResultsLoaded(musicSource.getSourceId(), trackListChange);
+        activity.tracksView.addPage(musicSource.getSourceId(), trackListChange);
     }
     
     @Override
     public void onArtistsLoaded(TrackListChange<Artist> trackListChange) {
-        activity.artistsView.onResultsLoaded(musicSource.getSourceId(), trackListChange);
+        activity.artistsView.addPage(musicSource.getSourceId(), trackListChange);
     }
     
     @Override
     public void onAlbumsFetched(TrackListChange<Album> trackListChange) {
-        activity.albumsView.onResultsLoaded(musicSource.getSourceId(), trackListChange);
+        activity.albumsView.addPage(musicSource.getSourceId(), trackListChange);
     }
     
     @Override
     public void onPlaylistsLoaded(TrackListChange<Playlist> trackListChange) {
-        activity.playlistsView.onResultsLoaded(musicSource.getSourceId(), trackListChange);
+        activity.playlistsView.addPage(musicSource.getSourceId(), trackListChange);
     }
     
     /**

@@ -29,7 +29,7 @@ import com.belberio.equalizerplus.dialogs.ConfirmationDialogFragment;
 import com.belberio.equalizerplus.dialogs.DeletePlaylistDialog;
 import com.belberio.equalizerplus.dialog.DialogResultListener;
 import com.belberio.equalizerplus.dialog.EditPlaylistNameDialog;
-import com.belberio.equalizerplus.dialogs.input.InputDialogFragment;
+import com.belberio.equalizerplus.dialog.CreatePlaylistDialog2;
 import com.belberio.equalizerplus.recent.RecentActivityManager;
 import com.media.model.Playlist;
 import com.media.model.Song;
@@ -213,7 +213,7 @@ public class PlaylistActivity extends BasePlayerActivity
 
                 // Request code 50 is matched in onTaggedResult, which renames the playlist and
                 // updates the title.
-                InputDialogFragment.newInstance(50, R.string.dialog_edit_playlist_title,
+                CreatePlaylistDialog2.newInstance(50, R.string.dialog_edit_playlist_title,
                         R.string.dialog_edit_playlist_positive_button, android.R.string.cancel,
                         R.string.dialog_edit_playlist_hint, playlistNameView.getText().toString(),
                         EditPlaylistNameDialog.createExtra(playlistId))

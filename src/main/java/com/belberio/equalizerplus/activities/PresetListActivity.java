@@ -20,7 +20,7 @@ import com.belberio.equalizerplus.dialogs.ConfirmationCallback;
 import com.belberio.equalizerplus.dialogs.ConfirmationDialogFragment;
 import com.belberio.equalizerplus.dialogs.DeletePresetDialog;
 import com.belberio.equalizerplus.dialog.DialogResultListener;
-import com.belberio.equalizerplus.dialogs.input.InputDialogFragment;
+import com.belberio.equalizerplus.dialog.CreatePlaylistDialog2;
 import com.belberio.equalizerplus.dialog.PresetRenamer;
 import com.belberio.equalizerplus.product.ProductChangeListener;
 import com.belberio.equalizerplus.product.ProductManager;
@@ -145,7 +145,7 @@ public class PresetListActivity extends AppCompatActivity implements
 
             dialog.show(getSupportFragmentManager(), null);
         } else if (id == R.id.activity_preset_selection_edit_btn) {
-            InputDialogFragment.newInstance(
+            CreatePlaylistDialog2.newInstance(
                     20,
                     R.string.dialog_edit_preset_title,
                     android.R.string.ok, android.R.string.cancel,

@@ -26,7 +26,7 @@ class RatingFeedbackListener extends RatingReceiver {
         } else {
             // bad rating: send us an email
             Mailer.forEmail(activity.getString(R.string.activity_support_email))
-                    .with((Context) activity).send(activity);
+                    .withDefaultCategories((Context) activity).send(activity);
         }
     }
 }

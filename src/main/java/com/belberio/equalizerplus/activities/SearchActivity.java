@@ -22,10 +22,10 @@ import com.belberio.equalizerplus.views.search.results.AlbumResultPresenter;
 import com.belberio.equalizerplus.views.search.results.ArtistResultPresenter;
 import com.belberio.equalizerplus.views.search.results.PlaylistResultPresenter;
 import com.belberio.equalizerplus.views.search.results.TrackResultPresenter;
-import com.belberio.equalizerplus.views.search.single.SingleSourceAlbumPresenter;
-import com.belberio.equalizerplus.views.search.single.SingleSourceArtistPresenter;
-import com.belberio.equalizerplus.views.search.single.SingleSourcePlaylistPresenter;
-import com.belberio.equalizerplus.views.search.single.SingleSourceTrackPresenter;
+import com.belberio.equalizerplus.views.results.AlbumResultsPresenter;
+import com.belberio.equalizerplus.views.results.ArtistResultsPresenter;
+import com.belberio.equalizerplus.views.results.PlaylistResultsPresenter;
+import com.belberio.equalizerplus.views.results.SongResultsPresenter;
 import com.media.model.Album;
 import com.media.model.Artist;
 import com.media.model.Playlist;
@@ -142,10 +142,10 @@ public class SearchActivity extends BasePlayerActivity implements View.OnClickLi
         if (sourceHelpers.size() == 1)
         {
             final MusicSource musicSource = sourceHelpers.get(0).getMusicSource();
-            tracksView = new SingleSourceTrackPresenter(this, musicSource);
-            artistsView = new SingleSourceArtistPresenter(this, musicSource);
-            albumsView = new SingleSourceAlbumPresenter(this, musicSource);
-            playlistsView = new SingleSourcePlaylistPresenter(this, musicSource);
+            tracksView = new PlaylistResultsPresenter(this, musicSource);
+            artistsView = new AlbumResultsPresenter(this, musicSource);
+            albumsView = new SongResultsPresenter(this, musicSource);
+            playlistsView = new ArtistResultsPresenter(this, musicSource);
         } else
         {
             tracksView = new TrackResultPresenter(this);

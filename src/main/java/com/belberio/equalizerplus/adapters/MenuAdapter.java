@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.view.compat.ViewPropertyCompat;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
-import com.belberio.equalizerplus.models.MenuEntry;
+import com.belberio.equalizerplus.models.NavigationDrawerItem;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * An adapter to show a menu in a list. Each item displays a text and an icon; the selected one is highlighted.
  */
 public
-class MenuAdapter extends ArrayAdapter<MenuEntry> {
+class MenuAdapter extends ArrayAdapter<NavigationDrawerItem> {
 
 	/**
 	 * Starts at 0, so the first entry is highlighted until setSelectedPosition is called.
@@ -28,7 +28,7 @@ class MenuAdapter extends ArrayAdapter<MenuEntry> {
 	protected final float disabledAlpha = 0.5f;
 
 	public
-	MenuAdapter(Context context, List<MenuEntry> items) {
+	MenuAdapter(Context context, List<NavigationDrawerItem> items) {
 		super(context, R.layout.row_menu_item, items);
 	}
 
@@ -53,10 +53,10 @@ class MenuAdapter extends ArrayAdapter<MenuEntry> {
 
 	protected
 	void bindView(View row, int position) {
-		MenuEntry product = getItem(position);
+		NavigationDrawerItem product = getItem(position);
 		MenuItemHolder holder = (MenuItemHolder) row.getTag();
 
-		holder.icon.setImageResource(product.getKind());
+		holder.icon.setImageResource(product.getIcon());
 		holder.text.setText(product.getName());
 
 		// Both branches set background and alpha because a recycled row keeps the look of its

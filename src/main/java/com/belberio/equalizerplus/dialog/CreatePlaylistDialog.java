@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
-import com.belberio.equalizerplus.activities.ToastActivity;
+import com.belberio.equalizerplus.activities.BasePlayerActivity;
 import com.media.model.Song;
 import com.media.source.MusicSource;
 import com.media.source.TrackListChange;
@@ -97,12 +97,12 @@ public final class CreatePlaylistDialog {
         // The broadcast is sent whatever number of songs was kept.
         CreatePlaylistDialogReceiver.sendPlaylistCreated(context);
         // Only a ToastActivity context shows feedback; other contexts get none.
-        if (context instanceof ToastActivity) {
+        if (context instanceof BasePlayerActivity) {
             final Resources resources = context.getResources();
             // The plural quantity is the number of ids passed in, not the number of songs kept.
             final String toastMsg = resources.getQuantityString(R.plurals.toast_playlist_created,
                     trackIds.length);
-            ((ToastActivity) context)
+            ((BasePlayerActivity) context)
                     .showToast(toastMsg);
         }
     }

@@ -1,6 +1,6 @@
 package com.belberio.equalizerplus.fragments;
 
-import com.belberio.equalizerplus.product.BaseProduct;
+import com.belberio.equalizerplus.models.NavigationDrawerItem;
 
 /**
  * Informs of menu drawer selection changes.
@@ -11,7 +11,7 @@ public interface ItemSelectionListener {
      * Inform of a selected item.
      * @param item any item.
      */
-    void onItemSelected(BaseProduct item);
+    void onItemSelected(NavigationDrawerItem item);
 
     /**
      * Inform of data changes.

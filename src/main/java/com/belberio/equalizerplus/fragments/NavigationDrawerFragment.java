@@ -25,10 +25,10 @@ import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.library.MusicSourceListener;
 import com.belberio.equalizerplus.adapters.MenuAdapter;
-import com.belberio.equalizerplus.product.BaseProduct;
+import com.belberio.equalizerplus.models.MusicSourceDrawerItem;
+import com.belberio.equalizerplus.models.NavigationDrawerItem;
 import com.belberio.equalizerplus.product.ProductChangeListener;
 import com.belberio.equalizerplus.product.ProductManager;
-import com.belberio.equalizerplus.product.PurchasableProduct;
 import com.belberio.equalizerplus.util.MusicSourceNames;
 import com.belberio.equalizerplus.util.TrackStorage;
 import com.media.source.MusicSource;
@@ -66,7 +66,7 @@ public class NavigationDrawerFragment extends Fragment {
     private boolean restored;
     private int selectedPosition;
 
-    private BaseProduct selectedItem;
+    private NavigationDrawerItem selectedItem;
     private MenuAdapter adapter;
 
     private Runnable progressRunnable = new DrawerHideRunnable(this);
@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void selectPosition(int position) {
         if (selectedPosition != position && position > -1) {
-            BaseProduct item = adapter.getItem(position);
+            NavigationDrawerItem item = adapter.getItem(position);
             if (item.isEnabled()) {
                 selectedPosition = position;
                 adapter.setSelectedPosition(position);
@@ -236,25 +236,25 @@ public class NavigationDrawerFragment extends Fragment {
      * Creates a list of all items needed to fill the drawer.
      * @return list of items
      */
-    private List<BaseProduct> buildItems() {
+    private List<NavigationDrawerItem> buildItems() {
         Context ctx = getActivity();
-        List<BaseProduct> items = new ArrayList<>();
+        List<NavigationDrawerItem> items = new ArrayList<>();
 
         List<MusicSource> sources = MusicLibrary.getInstance().getMusicSources();
         // The source with id 0 is inserted at index 0, and the others keep their order after it.
         // For example, sources with ids 3, 0, 5 give the order 0, 3, 5.
         for (MusicSource source : sources) {
             String name = MusicSourceNames.getSourceName(ctx, source);
-            PurchasableProduct item = new PurchasableProduct(R.drawable.ic_local, source, name);
+            MusicSourceDrawerItem item = new MusicSourceDrawerItem(R.drawable.ic_local, source, name);
             int index = (source.getSourceId() == 0 ? 0 : items.size()); // source with id 0 goes first.
             items.add(index, item);
         }
 
         // add entries for special navigation items.
-        items.add(new BaseProduct(-10, R.drawable.ic_apps, ctx.getString(R.string.fragment_navigation_drawer_title_apps), false));
-        items.add(new BaseProduct(-20, R.drawable.ic_support, ctx.getString(R.string.fragment_navigation_drawer_title_support), false));
-        items.add(new BaseProduct(-30, R.drawable.ic_about, ctx.getString(R.string.fragment_navigation_drawer_title_about), false));
-        items.add(new BaseProduct(-60, R.drawable.ic_settings, ctx.getString(R.string.fragment_navigation_drawer_title_settings), false));
+        items.add(new NavigationDrawerItem(-10, R.drawable.ic_apps, ctx.getString(R.string.fragment_navigation_drawer_title_apps), false));
+        items.add(new NavigationDrawerItem(-20, R.drawable.ic_support, ctx.getString(R.string.fragment_navigation_drawer_title_support), false));
+        items.add(new NavigationDrawerItem(-30, R.drawable.ic_about, ctx.getString(R.string.fragment_navigation_drawer_title_about), false));
+        items.add(new NavigationDrawerItem(-60, R.drawable.ic_settings, ctx.getString(R.string.fragment_navigation_drawer_title_settings), false));
 
         // Stores the complete list on every build, including the fixed entries with ids -10, -20,
         // -30 and -60.
@@ -274,7 +274,7 @@ public class NavigationDrawerFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adapter.addAll(buildItems());
         } else {
-            for (BaseProduct item : buildItems()) {
+            for (NavigationDrawerItem item : buildItems()) {
                 adapter.add(item);
             }
         }
@@ -282,7 +282,7 @@ public class NavigationDrawerFragment extends Fragment {
         // Finds the previously selected item in the new list. If none matches, selectedItem and
         // selectedPosition keep their previous values.
         for (int i = 0; i < adapter.getCount(); i++) {
-            BaseProduct It = adapter.getItem(i);
+            NavigationDrawerItem It = adapter.getItem(i);
             if (isSameItem(selectedItem, It)) {
                 selectedItem = It;
                 selectedPosition = adapter.getPosition(selectedItem);
@@ -299,18 +299,18 @@ public class NavigationDrawerFragment extends Fragment {
      * PurchasableProduct the source ids too. Equal kind is assumed to mean It is also a
      * PurchasableProduct, or the cast throws.
      */
-    private boolean isSameItem(BaseProduct itemState, BaseProduct It) {
+    private boolean isSameItem(NavigationDrawerItem itemState, NavigationDrawerItem It) {
         if (itemState == null && It == null || itemState != null && It != null) {
             if (itemState != null && It != null) {
                 if (itemState.getKind() != It.getKind()) {
                     return false;
                 }
 
-                if (itemState instanceof PurchasableProduct) {
-                    PurchasableProduct cOther = (PurchasableProduct) It;
-                    PurchasableProduct cCurrent = (PurchasableProduct) itemState;
+                if (itemState instanceof MusicSourceDrawerItem) {
+                    MusicSourceDrawerItem cOther = (MusicSourceDrawerItem) It;
+                    MusicSourceDrawerItem cCurrent = (MusicSourceDrawerItem) itemState;
 
-                    if (cCurrent.getExtraInfo().getSourceId() != cOther.getExtraInfo().getSourceId()) {
+                    if (cCurrent.getMusicSource().getSourceId() != cOther.getMusicSource().getSourceId()) {
                         return false;
                     }
                 }

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.dialog.CreatePlaylistDialog;
-import com.belberio.equalizerplus.playlist.dialog.EditTextDialog;
+import com.belberio.equalizerplus.dialog.CreatePlaylistDialog2;
 
 class CreatePlaylistClickListener implements DialogInterface.OnClickListener {
     
@@ -24,7 +24,7 @@ class CreatePlaylistClickListener implements DialogInterface.OnClickListener {
         // The host activity must be an AppCompatActivity, since its support fragment manager shows the new
         // dialog.
         final AppCompatActivity activity = (AppCompatActivity) this.dialog.getActivity();
-        EditTextDialog createPlaylistDialog = EditTextDialog.newInstance(10,
+        CreatePlaylistDialog2 createPlaylistDialog = CreatePlaylistDialog2.newInstance(10,
                 R.string.dialog_create_new_playlist_title,
                 R.string.dialog_create_new_playlist_positive_button, android.R.string.cancel,
                 R.string.dialog_create_new_playlist_hint, null,

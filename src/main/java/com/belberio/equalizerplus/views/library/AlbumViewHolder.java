@@ -19,7 +19,6 @@ import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.AlbumActivity;
 import com.belberio.equalizerplus.activities.BasePlayerActivity;
 import com.belberio.equalizerplus.playlist.AddToPlaylistDialog;
-import com.belberio.equalizerplus.product.ProductDetailsWrapper;
 import com.belberio.equalizerplus.recent.RecentActivityManager;
 
 import java.util.List;
@@ -30,7 +29,7 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
  * Row holder for one album. A single instance handles the row tap, the overflow button and the
  * popup menu items.
  */
-public class AlbumViewHolder extends LibraryViewHolder<ProductDetailsWrapper> implements PopupMenu.OnMenuItemClickListener, View.OnClickListener {
+public class AlbumViewHolder extends LibraryViewHolder<com.belberio.equalizerplus.models.AlbumItem> implements PopupMenu.OnMenuItemClickListener, View.OnClickListener {
 
     public Album album;
     public TextView title;

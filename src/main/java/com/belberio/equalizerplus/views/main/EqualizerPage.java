@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.adapters.PresetAdapter;
-import com.belberio.equalizerplus.adapters.PresetListAdapter;
+import com.belberio.equalizerplus.adapters.PresetAdapter2;
 import com.belberio.equalizerplus.receivers.EqualizerPresetReceiver;
 import com.belberio.equalizerplus.util.EqualizerPresets;
 import com.belberio.equalizerplus.views.EqualizerListener;
@@ -189,7 +189,7 @@ public class EqualizerPage extends BasePageView implements EqualizerListener, Se
                 // The adapter is created once and later refilled in place, so the list keeps the
                 // same adapter.
                 if (presetAdapter == null) {
-                    presetAdapter = new PresetListAdapter(getContext(), equalizerView, presets, currentPreset);
+                    presetAdapter = new PresetAdapter2(getContext(), equalizerView, presets, currentPreset);
                     presetList.setAdapter(presetAdapter);
                 } else {
                     presetAdapter.clear();

@@ -23,7 +23,7 @@ class PresetItemClickListener implements AdapterView.OnItemClickListener {
             page.currentPreset = equalizerPreset;
 
             // Update the preset view
-            page.presetAdapter.setCurrentPresetId(equalizerPreset.getId());
+            page.presetAdapter.selectPreset(equalizerPreset.getId());
 
             // Update the equalizer and save it
             page.equalizerView.setEqualizerValuesWithAnimation(equalizerPreset.getValues());
