@@ -262,9 +262,9 @@ public class HomeActivity extends BasePlayerActivity
     }
 
     @Override
-    public void onPositiveButtonClicked(int requestCode, Bundle args)
+    public void onPositiveClick(int requestCode, Bundle args)
     {
-        super.onPositiveButtonClicked(requestCode, args);
+        super.onPositiveClick(requestCode, args);
         // Code 30 confirms the storage rationale dialog. The answer arrives in
         // onRequestPermissionsResult.
         if (requestCode == 10)
@@ -282,9 +282,9 @@ public class HomeActivity extends BasePlayerActivity
     }
 
     @Override
-    public void onNegativeButtonClicked(int requestCode, Bundle args)
+    public void onNegativeClick(int requestCode, Bundle args)
     {
-        super.onNegativeButtonClicked(requestCode, args);
+        super.onNegativeClick(requestCode, args);
     }
 
     @Override

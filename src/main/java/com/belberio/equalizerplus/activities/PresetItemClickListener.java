@@ -17,7 +17,7 @@ class PresetItemClickListener implements AdapterView.OnItemClickListener {
         // This is a reference comparison: clicking the object already selected does nothing.
         if (activity.selectedPreset != preset) {
             activity.selectedPreset = preset;
-            activity.presetAdapter.setSelectedPresetId(activity.selectedPreset.getId());
+            activity.presetAdapter.selectPreset(activity.selectedPreset.getId());
             // The action panel shows only for user presets and hides for others. The panelVisible
             // checks keep show and hide from running twice.
             if (activity.selectedPreset.isUserPreset()) {

@@ -120,10 +120,10 @@ public class PresetAdapter2 extends PresetAdapter implements View.OnClickListene
             // on the selected row.
             EqualizerPreset selectedPreset = getItem(selectedIndex);
 
-            ConfirmationDialogFragment.newInstance4(10,
+            ConfirmationDialogFragment.newInstance(10,
                     R.string.dialog_delete_preset_title, R.string.dialog_delete_preset_positive_button,
                     android.R.string.cancel, getContext().getString(R.string.dialog_delete_preset_message, selectedPreset.getName()),
-                    DeletePresetDialog.createExtra3(selectedPreset)).show(fragmentManager, null);
+                    DeletePresetDialog.createExtra(selectedPreset)).show(fragmentManager, null);
 
         } else if (viewId == R.id.row_preset_enhanced_btn_edit) {
             EqualizerPreset selectedPreset = getItem(selectedIndex);
@@ -131,7 +131,7 @@ public class PresetAdapter2 extends PresetAdapter implements View.OnClickListene
             CreatePlaylistDialog2.newInstance(20,
                     R.string.dialog_edit_preset_title, android.R.string.ok,
                     android.R.string.cancel, R.string.dialog_edit_preset_hint, selectedPreset.getName(),
-                    PresetRenamer.createExtra6(selectedPreset)).show(fragmentManager, null);
+                    PresetRenamer.createExtra(selectedPreset)).show(fragmentManager, null);
         }
     }
 

@@ -82,9 +82,9 @@ public final class CreatePlaylistDialog {
         // matches two songs gives a two-song playlist.
         for (int i = 0; i < size; i++) {
             final String trackId = trackIds[i];
-            final TrackListChange songChange = source.getSongsByQuery(trackId);
-            if (songChange != null && songChange.getSongs().size() == 1) {
-                songs.add(songChange.getSongs().get(0));
+            final TrackListChange<Song> songChange = source.getSongsByQuery(trackId);
+            if (songChange != null && songChange.getItems().size() == 1) {
+                songs.add(songChange.getItems().get(0));
             }
         }
         

@@ -207,7 +207,7 @@ public class NavigationDrawerFragment extends Fragment {
      * A negative position or the current one changes nothing. A disabled item still reaches the
      * callbacks but leaves the highlighted selection unchanged.
      */
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         if (selectedPosition != position && position > -1) {
             NavigationDrawerItem item = adapter.getItem(position);
             if (item.isEnabled()) {
