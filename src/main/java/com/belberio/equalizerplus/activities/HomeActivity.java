@@ -262,9 +262,9 @@ public class HomeActivity extends BasePlayerActivity
     }
 
     @Override
-    public void onPositiveButtonClicked(int requestCode, Bundle args)
+    public void onPositiveClick(int requestCode, Bundle args)
     {
-        super.onPositiveButtonClicked(requestCode, args);
+        super.onPositiveClick(requestCode, args);
         // Code 30 confirms the storage rationale dialog. The answer arrives in
         // onRequestPermissionsResult.
         if (requestCode == 10)
@@ -282,9 +282,9 @@ public class HomeActivity extends BasePlayerActivity
     }
 
     @Override
-    public void onNegativeButtonClicked(int requestCode, Bundle args)
+    public void onNegativeClick(int requestCode, Bundle args)
     {
-        super.onNegativeButtonClicked(requestCode, args);
+        super.onNegativeClick(requestCode, args);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class HomeActivity extends BasePlayerActivity
                 break;
 
             case Kind.CONTACT_US:
-                Mailer.forEmail(getString(R.string.activity_support_email)).withContext((Context) this).send(this);
+                Mailer.forEmail(getString(R.string.activity_support_email)).withDefaultCategories((Context) this).send(this);
                 break;
 
             case Kind.MUSIC_SOURCE:
@@ -434,7 +434,7 @@ public class HomeActivity extends BasePlayerActivity
                 // instances.
                 MusicSourceDrawerItem musicSourceItem = (MusicSourceDrawerItem) item;
 
-                int musicSourceId = musicSourceItem.getMusicSource().getId();
+                int musicSourceId = musicSourceItem.getMusicSource().getSourceId();
                 loadMusicSource(musicSourceId);
                 break;
 
