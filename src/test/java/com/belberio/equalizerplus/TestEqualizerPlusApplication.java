@@ -3,6 +3,8 @@ package com.belberio.equalizerplus;
 import android.app.GlobalEqualizerService;
 
 import com.android.providers.media.MediaProvider;
+import com.belberio.equalizerplus.product.ProductManager;
+import com.belberio.stubs.billing.BillingStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,6 +22,9 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClassLoader(), "com.parse.ParsePlugins"), "reset");
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.parse.ParseWrapper.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(ProductManager.class, "instance", null);
+        ReflectionHelpers.<java.util.Set<?>>getStaticField(BillingStore.class, "purchased").clear();
+        ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         super.onCreate();
