@@ -24,7 +24,7 @@ import com.google.android.gms.wearable.Wearable;
 public class EqualizerActivity extends Activity implements ConnectionCallbacks, DataListener {
 
     ImageView background;
-    private WearableListView presetList;
+    WearableListView presetList;
 
     PresetListAdapter presetAdapter;
     GoogleApiClient apiClient;

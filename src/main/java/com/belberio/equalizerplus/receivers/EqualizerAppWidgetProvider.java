@@ -15,6 +15,7 @@ import android.widget.RemoteViewsService;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.HomeActivity;
+import com.belberio.equalizerplus.services.WearableDataSyncService;
 
 @SuppressLint("NewApi")
 public class EqualizerAppWidgetProvider extends AppWidgetProvider {
@@ -51,6 +52,7 @@ public class EqualizerAppWidgetProvider extends AppWidgetProvider {
             // A current-preset change redraws the list so the selected-row layout moves to the new
             // preset.
             notifyDataChanged(context);
+            WearableDataSyncService.requestPresetsSync(context);
         } else {
             super.onReceive(context, intent);
         }
