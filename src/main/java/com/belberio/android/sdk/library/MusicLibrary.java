@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import com.belberio.android.sdk.availability.SourceAvailabilityCache;
 import com.belberio.android.sdk.availability.SourceAvailabilityCacheBuilder;
 import com.belberio.android.sdk.media.loader.MediaLoader;
+import com.belberio.android.sdk.media.loader.NetworkSettingsBuilder;
 import com.belberio.android.sdk.media.loader.SearchClient;
 import com.belberio.android.sdk.network.client.RetryExhaustedListener;
 import com.belberio.android.sdk.network.client.RetryPolicy;
@@ -191,6 +192,7 @@ public class MusicLibrary implements RetryExhaustedListener {
 
         // Checked before anything else. Throws IllegalStateException while network sources are
         // disabled.
+        networkEnabled = new NetworkSettingsBuilder().setContext(context).build().isEnabled();
         if (!this.networkEnabled) {
             throw new IllegalStateException(
                     "NetworkSource isn't available in your country or you didn't call enableNetworkSourceDiscovery() method");
