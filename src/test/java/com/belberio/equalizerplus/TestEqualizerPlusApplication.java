@@ -25,6 +25,7 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.setStaticField(ProductManager.class, "instance", null);
         ReflectionHelpers.<java.util.Set<?>>getStaticField(BillingStore.class, "purchased").clear();
         ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
+        ReflectionHelpers.setStaticField(com.belberio.android.sdk.mediacache.MediaLibrary.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         super.onCreate();
