@@ -77,7 +77,7 @@ public class FolderNavigationActivity extends BasePlayerActivity implements OnMe
         titleView = (TextView) findViewById(R.id.activity_folder_navigation_title);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         mediaItems = ((LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0))
-                .getGenreSongs(0).getSongs();
+                .getSongsById(0).getResultList();
         metadataRetriever = new MediaMetadataRetriever();
 
         final ListPopupWindow listPopupWindow = new ListPopupWindow(this);

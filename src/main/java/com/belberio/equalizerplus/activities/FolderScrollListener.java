@@ -13,13 +13,13 @@ class FolderScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Disable animations when we are scrolling
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            activity.folderAdapter.setAnimationsEnabled(false);
+            activity.folderAdapter.setShowCovers(false);
         }
         // Otherwise we will animate new items
-        else if (!activity.folderAdapter.areAnimationsEnabled()) {
+        else if (!activity.folderAdapter.isShowCovers()) {
             // The guard re-enables animations once per return to idle. The refresh lets visible
             // rows rebind with animations on.
-            activity.folderAdapter.setAnimationsEnabled(true);
+            activity.folderAdapter.setShowCovers(true);
             activity.folderAdapter.notifyDataSetChanged();
         }
     }

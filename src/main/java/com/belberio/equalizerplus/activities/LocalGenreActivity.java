@@ -198,8 +198,8 @@ public class LocalGenreActivity extends BasePlayerActivity implements View.OnCli
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // Repeated states are ignored. Rows are rebound once, when scrolling comes to rest.
-        if (adapter.getScrollState() == scrollState) { return; }
-        adapter.setScrollState(scrollState);
+        if (adapter.getCoverMode() == scrollState) { return; }
+        adapter.setCoverMode(scrollState);
         if (scrollState == ListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
             adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ class AlbumRowHolder implements OnMenuItemClickListener, View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.row_album_simple:
-                AlbumActivity.startForAlbum2(v.getContext(), album);
+                AlbumActivity.startForAlbum(v.getContext(), album);
                 break;
             case R.id.row_album_simple_overflow_button:
                 showOverflowMenu(v);
@@ -84,7 +84,7 @@ class AlbumRowHolder implements OnMenuItemClickListener, View.OnClickListener {
 
     private void openAlbum() {
         Context context = cover.getContext();
-        AlbumActivity.startForAlbum2(context, album);
+        AlbumActivity.startForAlbum(context, album);
     }
 
     private void playAll() {

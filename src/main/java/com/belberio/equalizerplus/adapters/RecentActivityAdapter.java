@@ -161,7 +161,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
         // The player panel opens only inside a BasePlayerActivity; in other contexts playback
         // starts without it.
         if (getContext() instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) getContext()).getPlayerPanel().open();
+            ((BasePlayerActivity) getContext()).getSlidingPanel().expand();
         }
     }
 
@@ -180,7 +180,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
      * @param track the track to add.
      */
     void addTrackToQueue(Song track) {
-        PlayerManager.getInstance().addToQueue(track);
+        PlayerManager.getInstance().addTrack(track);
     }
 
     /**
@@ -193,7 +193,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
         // and playlists below follow the same pattern.
         TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(artist.getId())
                 .getSongsByQueryPage(artist.getName(), 0);
-        PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
+        PlayerManager.getInstance().appendTracks(trackChange.getItems());
     }
 
     /**
@@ -204,7 +204,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
     void addAlbumToQueue(Album album) {
         TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(album.getId())
                 .getSongsByArtist(album.getName(), 0);
-        PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
+        PlayerManager.getInstance().appendTracks(trackChange.getItems());
     }
 
     /**
@@ -215,7 +215,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
     void addPlaylistToQueue(Playlist playlist) {
         TrackListChange<Song> trackChange = MusicLibrary.getInstance().getMusicSource(playlist.getId())
                 .getSongsByAlbum(playlist.getName(), 0);
-        PlayerManager.getInstance().addAllToQueue(trackChange.getItems());
+        PlayerManager.getInstance().appendTracks(trackChange.getItems());
     }
 
     /**
@@ -267,7 +267,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
 
             // As in playTrackFrom, the panel opens only inside a BasePlayerActivity.
             if (context instanceof BasePlayerActivity) {
-                ((BasePlayerActivity) context).getPlayerPanel().open();
+                ((BasePlayerActivity) context).getSlidingPanel().expand();
             }
         }
     }
@@ -280,7 +280,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
     void showAddToPlaylistDialog(MusicItem track) {
         // getContext() must be an AppCompatActivity; any other context makes this cast throw ClassCastException.
         AppCompatActivity support = (AppCompatActivity) getContext();
-        AddToPlaylistDialog.forTrack(track)
+        AddToPlaylistDialog.newInstance(track)
                 .show(support.getSupportFragmentManager(), null);
     }
 
@@ -301,7 +301,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
         if (source != null) {
             List<Song> tracks = source.getSongsByArtist(album.getName(), 0).getItems();
             if (tracks != null && !tracks.isEmpty()) {
-                AddToPlaylistDialog.forTracks(tracks)
+                AddToPlaylistDialog.newInstance(tracks)
                         .show(support.getSupportFragmentManager(), null);
             }
         }

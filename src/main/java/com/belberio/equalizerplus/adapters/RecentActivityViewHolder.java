@@ -121,7 +121,7 @@ class RecentActivityViewHolder extends LibraryViewHolder<MediaItem>
 
             case R.id.popup_album_open:
                 if (item instanceof Album) {
-                    AlbumActivity.start(context, (Album) item);
+                    AlbumActivity.startForAlbum(context, (Album) item);
                 }
                 break;
 
@@ -146,7 +146,7 @@ class RecentActivityViewHolder extends LibraryViewHolder<MediaItem>
 
             case R.id.popup_artist_library_open:
                 if (item instanceof Artist) {
-                    ArtistActivity.start(context, (Artist) item);
+                    ArtistActivity.startForArtist(context, (Artist) item);
                 }
                 break;
 
@@ -164,7 +164,7 @@ class RecentActivityViewHolder extends LibraryViewHolder<MediaItem>
 
             case R.id.popup_playlist_library_open:
                 if (item instanceof Playlist) {
-                    PlaylistActivity.start(context, (Playlist) item);
+                    PlaylistActivity.startForPlaylist(context, (Playlist) item);
                 }
                 break;
 

@@ -155,7 +155,7 @@ class TrackNumberViewHolder implements PopupMenu.OnMenuItemClickListener, View.O
         // get activity in which this holder is used
         AppCompatActivity context = (AppCompatActivity) title.getContext();
         // open dialog to add the item to a playlist
-        AddToPlaylistDialog.forTrack((MusicItem) item)
+        AddToPlaylistDialog.newInstance((MusicItem) item)
                 .show(context.getSupportFragmentManager(), null);
     }
 
@@ -175,7 +175,7 @@ class TrackNumberViewHolder implements PopupMenu.OnMenuItemClickListener, View.O
     private void addToQueue() {
         Song item = adapter.getItem(position);
 
-        PlayerManager.getInstance().addToQueue(item);
+        PlayerManager.getInstance().addTrack(item);
     }
 
     /**
@@ -199,7 +199,7 @@ class TrackNumberViewHolder implements PopupMenu.OnMenuItemClickListener, View.O
 
         // The player panel opens only when the row's context is a BasePlayerActivity.
         if (title.getContext() instanceof BasePlayerActivity) {
-            ((BasePlayerActivity) title.getContext()).getPlayerPanel().open();
+            ((BasePlayerActivity) title.getContext()).getSlidingPanel().expand();
         }
     }
 }

@@ -102,7 +102,7 @@ class TrackRowHolder implements OnMenuItemClickListener, View.OnClickListener {
         // The row's context is cast to ag for its support fragment manager. Any other context type
         // throws ClassCastException.
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) context;
-        AddToPlaylistDialog.newInstance6((MusicItem) track).show(activity.getSupportFragmentManager(), null);
+        AddToPlaylistDialog.newInstance((MusicItem) track).show(activity.getSupportFragmentManager(), null);
     }
 
     private void playNext(Song track) {

@@ -111,7 +111,7 @@ public class RecentActivityFragment extends BaseListFragment implements AbsListV
     @Override
     public void onScrollStateChanged(final AbsListView view, int scrollState) {
         // Repeated reports of the same state are ignored.
-        if (recentAdapter.getScrollState() != scrollState) {
+        if (recentAdapter.getCount() != scrollState) {
             recentAdapter.setScrollState(scrollState);
 
             // The grid is refreshed once scrolling stops.

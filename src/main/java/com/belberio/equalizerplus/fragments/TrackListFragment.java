@@ -214,8 +214,8 @@ public class TrackListFragment extends BaseListFragment implements View.OnClickL
     public void onScrollStateChanged(AbsListView view, final int scrollState) {
         // Repeated reports of the same state are ignored; when scrolling stops, the rows are
         // redrawn.
-        if (trackAdapter.getScrollState() != scrollState) {
-            trackAdapter.setScrollState(scrollState);
+        if (trackAdapter.getCoverMode() != scrollState) {
+            trackAdapter.setCoverMode(scrollState);
 
             if (scrollState == SCROLL_STATE_IDLE) {
                 trackAdapter.notifyDataSetChanged();

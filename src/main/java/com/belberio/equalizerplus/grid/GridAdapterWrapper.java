@@ -89,12 +89,12 @@ public class GridAdapterWrapper implements GridAdapter {
 
     @Override
     public int getCount() {
-        return adapter.getScrollState();
+        return adapter.getCoverMode();
     }
 
     @Override
     public void setScrollState(int scrollState) {
-        adapter.setScrollState(scrollState);
+        adapter.setCoverMode(scrollState);
     }
 
     /**

@@ -21,7 +21,7 @@ class SlidingPanelHideListener implements AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // The overlay is hidden only after the hide animation ends, so it stays visible during it.
-        panel.animator.f();
+        panel.animator.removeAllListeners();
         panel.overlayBackground.setVisibility(View.GONE);
     }
 

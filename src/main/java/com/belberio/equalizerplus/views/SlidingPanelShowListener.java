@@ -21,7 +21,7 @@ class SlidingPanelShowListener implements AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        panel.animator.f();
+        panel.animator.removeAllListeners();
     }
 
     @Override

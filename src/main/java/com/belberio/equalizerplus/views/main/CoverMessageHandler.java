@@ -35,7 +35,7 @@ class CoverMessageHandler extends Handler {
                     // Set enabled state and value before refresh so the gauge redraws with both.
                     page.gauge.setEnabled(bassBoostEnabled);
                     page.gauge.setGaugeValue(bassBoostValue);
-                    page.gauge.refresh(page);
+                    page.gauge.addListener(page);
                     page.toggleButton.setChecked(bassBoostEnabled);
                     break;
                 default:

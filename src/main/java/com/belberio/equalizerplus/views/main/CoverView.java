@@ -111,7 +111,7 @@ public class CoverView extends BasePageView {
 
             // Load the background
             Glide.with(getContext()).load(cover)
-                    .a(new BlurTransformation(getContext(), cover, 3, 5))
+                    .bitmapTransform(new BlurTransformation(getContext(), cover, 3, 5))
                     .error(R.drawable.ic_cover_track_small)
                     .into(coverBackground);
         } else if (cover == null) {

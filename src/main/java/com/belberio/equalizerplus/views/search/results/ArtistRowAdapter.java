@@ -29,9 +29,9 @@ class ArtistRowAdapter extends SearchResultAdapter<Artist> {
     @Override
     protected void bindRowView(int position, View convertView, Artist artist) {
         ArtistViewHolder holder = (ArtistViewHolder) convertView.getTag();
-        holder.artist = artist;
+        holder.item = artist;
         holder.name.setText(artist.getBiography());
-        int visibility = (holder.artist.getId() == 0) ? View.VISIBLE : View.INVISIBLE;
+        int visibility = (holder.item.getId() == 0) ? View.VISIBLE : View.INVISIBLE;
         holder.overflowButton.setVisibility(visibility);
 
 

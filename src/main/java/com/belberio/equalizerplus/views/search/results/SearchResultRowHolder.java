@@ -40,7 +40,7 @@ class SearchResultRowHolder<T extends MediaItem> implements View.OnClickListener
                 int trackPosition = page.getItems().get(0).getPosition();
 
                 int musicSourceId = section.getSource().getSourceId();
-                SearchDetailActivity.start(v.getContext(), page.getQuery(), musicSourceId, trackPosition);
+                SearchDetailActivity.startForSearch(v.getContext(), page.getQuery(), musicSourceId, trackPosition);
                 break;
 
             default:

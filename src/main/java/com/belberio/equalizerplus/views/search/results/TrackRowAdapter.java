@@ -32,7 +32,7 @@ class TrackRowAdapter extends SearchResultAdapter<Song> {
         trackViewHolder.title.setText(track.getArtist());
         trackViewHolder.duration.setText(track.getMimeType());
         trackViewHolder.artist.setText(track.getAlbum());
-        trackViewHolder.song = track;
+        trackViewHolder.item = track;
 
         Context context = convertView.getContext();
         CoverArtManager coverArtManager = CoverArtManager.getInstance(context);
