@@ -20,6 +20,7 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClassLoader(), "com.parse.ParsePlugins"), "reset");
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.parse.ParseWrapper.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         super.onCreate();

@@ -3,6 +3,7 @@ package com.belberio.android.sdk.coverart;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.belberio.android.sdk.coverart.db.CoverArtDatabase;
@@ -123,8 +124,8 @@ public class CoverArtIntentService extends IntentService {
     private void downloadAndSave(int dataType, long dataId, String trackName,
                                  String artistName, String albumName, String contentUri) {
         String artWork = null;
-        CoverImage img = new ResultFetcherBuilder().build().searchTrack(artistName,
-                albumName, trackName);
+        CoverImage img = new ResultFetcherBuilder().build().searchTrack(trackName,
+                artistName, albumName);
         if (img != null) {
             artWork = img.selectUrl(500, 500);
             // download in local file
@@ -209,7 +210,7 @@ public class CoverArtIntentService extends IntentService {
                 CoverArt entity = it.next();
                 // A row with no URI is kept, but it still uses up one of the removals.
                 if (entity.mDataUri != null) {
-                    File file = new File(entity.mDataUri);
+                    File file = new File(Uri.parse(entity.mDataUri).getPath());
                     // The row is removed only once its file is deleted or already missing. A
                     // failed delete keeps both.
                     if (file.exists() && file.delete() || !file.exists()) {
@@ -231,7 +232,7 @@ public class CoverArtIntentService extends IntentService {
         while (it.hasNext()) {
             CoverArt entity = it.next();
             if (entity.mDataUri != null) {
-                File file = new File(entity.mDataUri);
+                File file = new File(Uri.parse(entity.mDataUri).getPath());
                 if (file.exists() && file.delete() || !file.exists()) {
                     dao.deleteById(entity._id);
                 }
