@@ -26,6 +26,7 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.<java.util.Set<?>>getStaticField(BillingStore.class, "purchased").clear();
         ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.mediacache.MediaLibrary.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         super.onCreate();
