@@ -14,9 +14,9 @@ class VisualizerStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.showControls();
         
-        // Controls are shown even with no visualizer manager; only the start is skipped then.
+        // Controls are shown even with no visualizer manager; only the switch is skipped then.
         if (activity.visualizerManager != null) {
-            activity.visualizerManager.start(activity.getApplicationContext());
+            activity.visualizerManager.nextVisualizer(activity.getApplicationContext());
         }
     }
 }

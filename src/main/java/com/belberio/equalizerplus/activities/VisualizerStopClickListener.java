@@ -14,9 +14,9 @@ class VisualizerStopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.showControls();
         
-        // Controls are shown even with no visualizer manager; only the stop is skipped then.
+        // Controls are shown even with no visualizer manager; only the switch is skipped then.
         if (activity.visualizerManager != null) {
-            activity.visualizerManager.stop(activity.getApplicationContext());
+            activity.visualizerManager.previousVisualizer(activity.getApplicationContext());
         }
     }
 }

@@ -144,8 +144,8 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
 
         showControls();
 
-        // Paired with removeCountListener in onPause.
-        visualizerManager.addCountListener(this);
+        // Paired with removeListener in onPause.
+        visualizerManager.addListener(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VisualizerPage extends BasePageView implements VisualizerCountListe
         super.onPause();
         surface.onPause();
 
-        visualizerManager.removeCountListener(this);
+        visualizerManager.removeListener(this);
     }
 
     @Override
