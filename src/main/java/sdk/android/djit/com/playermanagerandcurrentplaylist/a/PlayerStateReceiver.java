@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.belberio.equalizerplus.services.PlaybackService;
+
 /**
  * Receives player state changes sent through LocalBroadcastManager. Subclasses override
  * onPlayerStateChanged to react to them.
@@ -42,6 +44,7 @@ public class PlayerStateReceiver extends BroadcastReceiver {
         // This is a local broadcast, so only receivers registered through LocalBroadcastManager in
         // this process receive it.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        PlaybackService.updatePlaybackState(context);
     }
 
     // ------------ Instance definitions ---------------
