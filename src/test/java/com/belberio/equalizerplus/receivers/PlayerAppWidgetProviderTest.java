@@ -29,6 +29,10 @@ public class PlayerAppWidgetProviderTest {
 
     @Test
     public void widgetShowsTheTrackAndItsButtonsAct() throws Exception {
+        // Robolectric hands an explicit APPWIDGET_UPDATE to every provider; the equalizer one is off here.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.getBroadcastReceiver() instanceof EqualizerAppWidgetProvider) app.unregisterReceiver(receiver.getBroadcastReceiver());
+        }
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(PlayerAppWidgetProvider.class, R.layout.appwidget_player);
         player.setPlaylist(TestTracks.library(60000, 60000));
