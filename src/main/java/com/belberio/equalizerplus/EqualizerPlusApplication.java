@@ -6,6 +6,7 @@ import com.belberio.android.sdk.entity.LocalMediaSource;
 import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.android.sdk.parse.ParseWrapper;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.facebook.FacebookSdk;
 
 import retrofit.RestAdapter;
 import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
@@ -17,6 +18,8 @@ public class EqualizerPlusApplication extends Application {
 
     /** System property naming the Parse server; runs and tests point it at this machine. */
     public static final String PARSE_SERVER = "com.belberio.android.sdk.parse.server";
+    /** System property naming the Facebook domain (the SDK calls https://graph. + domain); runs and tests point it at this machine. */
+    public static final String FACEBOOK_DOMAIN = "com.facebook.sdk.domain";
 
     @Override
     public void onCreate() {
@@ -25,5 +28,7 @@ public class EqualizerPlusApplication extends Application {
         PlayerManager.init(this);
         ParseWrapper.with(this).setServer(System.getProperty(PARSE_SERVER, "https://api.parse.com/1/")).initialize(getString(R.string.parse_application_id),
                 getString(R.string.parse_client_key), false);
+        FacebookSdk.setFacebookDomain(System.getProperty(FACEBOOK_DOMAIN, "facebook.com"));
+        FacebookSdk.sdkInitialize(this);
     }
 }

@@ -27,6 +27,10 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // Facebook SDK 4.6.0 calls https://graph.<domain>: this domain makes that host 127.0.0.1, port 1, where nothing listens.
+        System.setProperty(FACEBOOK_DOMAIN, "facebook.com@127.0.0.1:1");
+        // No Google Play services here: the Facebook SDK's bind to its advertising-id service fails, as on such a phone.
+        org.robolectric.Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 }

@@ -50,7 +50,7 @@ public abstract class EventLoggingActivity extends SplashActivity {
      * description are added only when non-null.
      */
     private void getNewsletterLabelRes(String content_id) {
-	String description = ad.getDescription();
+	String description = ad.getCta();
 	Bundle resultParams = new Bundle();
 	resultParams.putString("fb_content_type", "splash");
 	if (content_id != null)

@@ -77,7 +77,7 @@ public abstract class BasePushBroadcastReceiver extends
     @Override
     protected void onPushOpen(Context context, Intent intent) {
         PushData pushData = PushData.parse(intent);
-        ParseWrapper.onPushOpened(pushData);
+        ParseWrapper.trackPushClick(pushData);
     }
 
     protected boolean shouldShow(Context context, Intent intent, int type) {

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
             // Impressions are tracked only on first creation, not when the activity is recreated.
             if (savedInstanceState == null) {
-                ParseWrapper.trackImpression(ad);
+                ParseWrapper.trackDisplay(ad);
             }
         }
     }
