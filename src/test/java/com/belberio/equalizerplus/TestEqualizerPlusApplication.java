@@ -29,8 +29,10 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        // No Google Play services here: the Facebook SDK's bind to its advertising-id service fails, as on such a phone.
-        org.robolectric.Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // No Google Play services here: the Facebook SDK finds no advertising id, as on such a phone.
+        com.facebook.internal.AttributionIdentifiers noIds = new com.facebook.internal.AttributionIdentifiers();
+        ReflectionHelpers.setField(noIds, "fetchTime", System.currentTimeMillis());
+        ReflectionHelpers.setStaticField(com.facebook.internal.AttributionIdentifiers.class, "recentlyFetchedIdentifiers", noIds);
         super.onCreate();
     }
 }
