@@ -35,10 +35,15 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
+
+        // callbacks may be null, so the refresh request is optional.
+        if (drawerFragment.callbacks != null) {
+            drawerFragment.callbacks.onRefreshRequested();
+        }
     }
 
     /**
-     * Marks the drawer as learned, refreshes the menu and notifies the callbacks.
+     * Marks the drawer as learned and refreshes the menu.
      */
     @Override
     public void onDrawerOpened(View drawerView) {
@@ -60,10 +65,5 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
         }
 
         drawerFragment.getActivity().supportInvalidateOptionsMenu(); // calls onPrepareOptionsMenu()
-
-        // callbacks may be null, so the refresh request is optional.
-        if (drawerFragment.callbacks != null) {
-            drawerFragment.callbacks.onRefreshRequested();
-        }
     }
 }
