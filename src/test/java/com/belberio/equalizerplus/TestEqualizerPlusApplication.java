@@ -27,6 +27,8 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.mediacache.MediaLibrary.class, "instance", null);
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
+        // NineOldAndroids keeps its running animations per thread; left over, they stop new ones
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         super.onCreate();

@@ -43,10 +43,10 @@ public abstract class TrackPlayer {
     }
 
     /**
-     * Position in milliseconds up to which the song can be played. Engines that do not buffer
-     * report the whole duration.
+     * The audio session the engine plays on, which EffectService attaches its bass boost to
+     * (PlayerManager.getBufferedPosition).
      */
     public int getBufferedPosition() {
-        return getDuration();
+        return getAudioSessionId();
     }
 }
