@@ -27,6 +27,7 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.<java.util.List<?>>getStaticField(BillingStore.class, "requests").clear();
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.mediacache.MediaLibrary.class, "instance", null);
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.belberio.equalizerplus.recent.RecentActivityManager.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // No Google Play services here: the Facebook SDK's bind to its advertising-id service fails, as on such a phone.

@@ -318,7 +318,7 @@ public class FolderNavigationActivity extends BasePlayerActivity implements OnMe
         final int count = mediaItems.size();
         for (int i = 0; i < count; i++) {
             MusicItem item = (MusicItem) mediaItems.get(i);
-            if (filePath.equals(item.getPath())) {
+            if (filePath.equals(item.getUrl())) {
                 found = item;
                 break;
             }

@@ -175,7 +175,7 @@ public final class RecentActivityManager implements JsonSerializer<MediaItem>, J
 
         SharedPreferences.Editor editor = preferences.edit();
         // The whole list is rewritten on every add, newest first.
-        editor.putString(Keys.KEY_RECENT_ACTIVITY, gson.toJson(new ArrayList<>(recentItems)));
+        editor.putString(Keys.KEY_RECENT_ACTIVITY, gson.toJson(new ArrayList<>(recentItems), listType));
         editor.apply();
     }
 
