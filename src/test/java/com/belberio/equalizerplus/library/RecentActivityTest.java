@@ -66,6 +66,9 @@ public class RecentActivityTest {
         assertEquals(expected, names(recent.getRecentItems()));
 
         ReflectionHelpers.setStaticField(RecentActivityManager.class, "instance", null);
-        assertEquals(expected, names(RecentActivityManager.getInstance(app).getRecentItems()));
+        RecentActivityManager readBack = RecentActivityManager.getInstance(app);
+        assertEquals(expected, names(readBack.getRecentItems()));
+        readBack.addRecentItem(songs.get(5));
+        assertEquals(expected, names(readBack.getRecentItems()));
     }
 }
