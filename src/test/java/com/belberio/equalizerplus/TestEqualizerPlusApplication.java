@@ -29,6 +29,7 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.coverart.CoverArtManager.class, "instance", null);
         // NineOldAndroids keeps its running animations per thread; left over, they stop new ones
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        ReflectionHelpers.setStaticField(com.belberio.equalizerplus.recent.RecentActivityManager.class, "instance", null);
         GlobalEqualizerService.register();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         // No Google Play services here: the Facebook SDK finds no advertising id, as on such a phone.
