@@ -108,7 +108,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Co
     protected void onPause() {
         // Cancels any toast so it does not outlive the screen.
         dismissToast();
-        slidingPanel.expandIfClosed();
+        slidingPanel.collapseIfOpen();
         super.onPause();
     }
 
