@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.GlobalEqualizerService;
 import android.media.EqualizerManager;
-import android.media.EqualizerPreset;
 import android.widget.TextView;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.WearableApplication;
-import com.google.android.gms.wearable.PutDataMapRequest;
-import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableLayer;
 
 import org.junit.Test;
@@ -21,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 /**
  * Starts the watch app (WearableApplication, EqualizerActivity) with the phone's presets on the data layer and
@@ -37,18 +32,7 @@ public class WatchAppStart {
         WearableLayer.reset();
         GlobalEqualizerService.register();
         EqualizerManager manager = (EqualizerManager) RuntimeEnvironment.getApplication().getSystemService("global_equalizer");
-        List<EqualizerPreset> presets = manager.getPresets();
-        String[] names = new String[presets.size()];
-        long[] ids = new long[names.length];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = presets.get(i).getName();
-            ids[i] = presets.get(i).getId();
-        }
-        PutDataMapRequest request = PutDataMapRequest.create("/equalizer-presets");
-        request.getDataMap().putStringArray("presetNames", names);
-        request.getDataMap().putLongArray("presetIds", ids);
-        request.getDataMap().putLong("selectedPresetId", manager.getCurrentPresetId());
-        Wearable.DataApi.putDataItem(null, request.asPutDataRequest());
+        String[] names = WatchPresetPickerTest.putPhonePresets(manager);
 
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();

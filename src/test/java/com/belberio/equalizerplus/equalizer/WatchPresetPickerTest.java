@@ -47,10 +47,8 @@ public class WatchPresetPickerTest {
         equalizerManager = (EqualizerManager) RuntimeEnvironment.getApplication().getSystemService("global_equalizer");
     }
 
-    @Test
-    public void listShowsPhonePresetsAndSendsThePickedOne() {
-        // the phone's /equalizer-presets item, as WearableDataSyncService puts it
-        equalizerManager.setCurrentPreset(2);
+    /** The phone's /equalizer-presets item, as WearableDataSyncService puts it; returns the preset names. */
+    static String[] putPhonePresets(EqualizerManager equalizerManager) {
         List<EqualizerPreset> presets = equalizerManager.getPresets();
         String[] names = new String[presets.size()];
         long[] ids = new long[names.length];
@@ -63,6 +61,13 @@ public class WatchPresetPickerTest {
         request.getDataMap().putLongArray("presetIds", ids);
         request.getDataMap().putLong("selectedPresetId", equalizerManager.getCurrentPresetId());
         Wearable.DataApi.putDataItem(null, request.asPutDataRequest());
+        return names;
+    }
+
+    @Test
+    public void listShowsPhonePresetsAndSendsThePickedOne() {
+        equalizerManager.setCurrentPreset(2);
+        String[] names = putPhonePresets(equalizerManager);
 
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
