@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button only while the search field holds text.
+ * Shows the clear button only while the search field holds text; editing the query drops the
+ * results shown for the previous one.
  */
 class SearchTextWatcher implements TextWatcher {
 
@@ -27,5 +28,8 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
+        if (!activity.searchEmpty) {
+            activity.resetSearch(true);
+        }
     }
 }
