@@ -36,6 +36,9 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
         com.facebook.internal.AttributionIdentifiers noIds = new com.facebook.internal.AttributionIdentifiers();
         ReflectionHelpers.setField(noIds, "fetchTime", System.currentTimeMillis());
         ReflectionHelpers.setStaticField(com.facebook.internal.AttributionIdentifiers.class, "recentlyFetchedIdentifiers", noIds);
+        // The LAN source is offered only once the availability API (its stand-in) says so: Robolectric
+        // creates no started service, so a scan with no ServerService built would find no discovery.
+        getSharedPreferences("preferencesNetwork", MODE_PRIVATE).edit().putBoolean("isAvailable", false).commit();
         super.onCreate();
     }
 }

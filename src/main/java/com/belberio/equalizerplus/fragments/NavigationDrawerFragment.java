@@ -133,6 +133,15 @@ public class NavigationDrawerFragment extends Fragment {
 
         listView.setAdapter(adapter);
 
+        // Looks for LAN servers for ten seconds while the header's progress bar shows; a server
+        // found joins the drawer through sourceListener.
+        try {
+            MusicLibrary.getInstance().connectNetworkSource(10000);
+        } catch (IllegalStateException e) {
+            // The LAN source is not offered here.
+        }
+        progressBar.postDelayed(progressRunnable, 10000);
+
         // set a custom shadow that overlays the main content when the drawer opens
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 

@@ -8,22 +8,32 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ListView;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.android.sdk.discovery.DiscoveryHelper;
 import com.belberio.android.sdk.discovery.ServiceInfo;
+import com.belberio.android.sdk.entity.LocalMediaSource;
 import com.belberio.android.sdk.media.loader.MediaLoader;
 import com.belberio.android.sdk.mediacache.MediaLibrary;
 import com.belberio.android.sdk.model.Track;
 import com.belberio.android.sdk.net.server.service.ServerService;
 import com.belberio.android.sdk.network.client.ResponseCache;
 import com.belberio.android.sdk.network.player.NetworkPlayer;
+import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.belberio.equalizerplus.activities.HomeActivity;
+import com.belberio.equalizerplus.models.MusicSourceDrawerItem;
 import com.belberio.stubs.availability.AvailabilityServer;
 import com.media.model.Album;
 import com.media.model.Artist;
@@ -43,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -195,9 +206,46 @@ public class LanLibraryTest {
         }
     }
 
+    @Test
+    public void homeDrawerShowsTheServerItsTabsListTracksAndItLeavesWhenStopped() throws Exception {
+        AvailabilityServer availability = new AvailabilityServer(18080).setAvailable("lan", true);
+        try {
+            libraryAfterAvailability();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ListView drawer = (ListView) activity.findViewById(R.id.fragment_navigation_drawer_list);
+            await(() -> drawer.getCount() == 1 + 6);
+            MusicSourceDrawerItem item = (MusicSourceDrawerItem) drawer.getItemAtPosition(2);
+            assertEquals(Build.MODEL, item.getName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the scan ends
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_navigation_drawer_header_progress_bar).getVisibility());
+
+            DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.activity_home_drawer_layout);
+            View drawerView = activity.findViewById(R.id.activity_home_navigation_drawer);
+            layout.openDrawer(drawerView, false);
+            drawer.performItemClick(null, 2, 2);
+            layout.closeDrawer(drawerView, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, ((ViewPager) activity.findViewById(R.id.fragment_library_default_view_pager)).getAdapter().getCount());
+            ListView tracks = (ListView) activity.findViewById(R.id.fragment_list_tracks_list);
+            await(() -> tracks.getCount() == 1 + 2);
+            assertEquals("Blue Song", ((Song) tracks.getItemAtPosition(1)).getArtist());
+            assertEquals("Red Song", ((Song) tracks.getItemAtPosition(2)).getArtist());
+
+            server.destroy();
+            server = null;
+            // Past five failed requests the source leaves the library, and so the drawer.
+            for (int i = 0; i < 6; i++) item.getMusicSource().getSongsByQuery("q" + i);
+            await(() -> drawer.getCount() == 1 + 5);
+            assertEquals(activity.getString(R.string.activity_home_disconnected_source, Build.MODEL), ShadowToast.getTextOfLatestToast());
+        } finally {
+            availability.stop();
+        }
+    }
+
     /** A library built as the app does; its availability fetch passes the LAN flag on as a broadcast. */
     private MusicLibrary libraryAfterAvailability() throws Exception {
-        MusicLibrary library = MusicLibrary.newBuilder(context).setLogLevel(RestAdapter.LogLevel.NONE).build();
+        MusicLibrary library = MusicLibrary.newBuilder(context).setLogLevel(RestAdapter.LogLevel.NONE).addSource(new LocalMediaSource()).build();
         await(() -> {
             for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if (intent.hasExtra("isAvailable")) return true;
