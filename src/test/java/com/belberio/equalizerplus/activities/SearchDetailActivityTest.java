@@ -40,6 +40,8 @@ public class SearchDetailActivityTest {
     @Test
     public void moreOpensDetailListForType() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the LAN source is offered (the test host starts with it off)
+        context.getSharedPreferences("preferencesNetwork", Context.MODE_PRIVATE).edit().putBoolean("isAvailable", true).commit();
         TestTracks.library(200000, 190000, 180000, 170000);
         ServiceController<ServerService> server = Robolectric.buildService(ServerService.class).create().startCommand(0, 0);
         try {
