@@ -63,14 +63,6 @@ public class WearableListView extends ListView {
             return position;
         }
 
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
         protected void onCenterProximity(boolean isCentralItem, boolean animate) {
             if (itemView instanceof OnCenterProximityListener) {
                 if (isCentralItem) {

@@ -235,7 +235,12 @@ public class LanLibraryTest {
             server.destroy();
             server = null;
             // Past five failed requests the source leaves the library, and so the drawer.
-            for (int i = 0; i < 6; i++) item.getMusicSource().getSongsByQuery("q" + i);
+            Results results = new Results();
+            item.getMusicSource().addCallback(results);
+            for (int i = 0; i < 6; i++) {
+                final String query = "q" + i;
+                results.await(() -> item.getMusicSource().getSongsByQuery(query));
+            }
             await(() -> drawer.getCount() == 1 + 5);
             assertEquals(activity.getString(R.string.activity_home_disconnected_source, Build.MODEL), ShadowToast.getTextOfLatestToast());
         } finally {

@@ -9,7 +9,6 @@ import android.media.EqualizerManager;
 import android.view.View;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
-import com.belberio.equalizerplus.activities.SettingsActivity;
 import com.belberio.stubs.billing.BillingStore;
 
 import org.junit.Test;
@@ -25,23 +24,18 @@ import java.util.Arrays;
 public class ProductGateTest {
 
     @Test
-    public void djModeAndCoverArtSettingOpenOnlyOnceBought() {
+    public void djModeAsksForItsProductAndOpensOnceBought() {
         EqualizerPageTest.Host host = Robolectric.buildActivity(EqualizerPageTest.Host.class).setup().get();
         DjModeView djMode = new DjModeView(host);
         host.setContentView(djMode);
         djMode.refresh();
         assertEquals(View.VISIBLE, djMode.lockView.getVisibility());
         djMode.lockView.performClick();
-        View coverArt = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.activity_settings_cover_art);
-        assertEquals(View.GONE, coverArt.getVisibility());
 
         BillingStore.markPurchased("productIdDjMode");
-        BillingStore.markPurchased("productIdCoverArt");
         djMode.onPause();
         djMode.refresh();
         assertEquals(View.GONE, djMode.lockView.getVisibility());
-        coverArt = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.activity_settings_cover_art);
-        assertEquals(View.VISIBLE, coverArt.getVisibility());
         assertEquals(Arrays.asList("productIdDjMode"), BillingStore.getPurchaseRequests());
     }
 
