@@ -16,9 +16,9 @@ import sdk.android.djit.com.playermanagerandcurrentplaylist.PlayerManager;
  */
 public class EqualizerPlusApplication extends Application {
 
-    /** System property naming the Parse server; runs and tests point it at this machine. */
+    /** System property holding the Parse server's address; its default is Parse's own address. */
     public static final String PARSE_SERVER = "com.belberio.android.sdk.parse.server";
-    /** System property naming the Facebook domain (the SDK calls https://graph. + domain); runs and tests point it at this machine. */
+    /** System property holding the Facebook domain (the SDK calls https://graph. + domain); its default is facebook.com. */
     public static final String FACEBOOK_DOMAIN = "com.facebook.sdk.domain";
 
     @Override

@@ -23,7 +23,6 @@ public interface DataApi {
     }
 
     interface DeleteDataItemsResult extends Result {
-        int getNumDeleted();
     }
 
     interface GetFdForAssetResult extends Result, Releasable {

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class Wearable {
 
-    public static final Api<Api.ApiOptions.NotRequiredOptions> API = new Api<>("Wearable.API");
+    public static final Api<Api.ApiOptions.NotRequiredOptions> API = new Api<>();
     public static final DataApi DataApi = WearableLayer.INSTANCE;
     public static final MessageApi MessageApi = WearableLayer.INSTANCE;
     public static final CapabilityApi CapabilityApi = WearableLayer.INSTANCE;

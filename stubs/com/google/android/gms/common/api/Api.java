@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.Api: names an API that a
+// Stand-in for Google Play services' com.google.android.gms.common.api.Api: an API that a
 // GoogleApiClient is built with (here only Wearable.API).
 package com.google.android.gms.common.api;
 
@@ -7,15 +7,5 @@ public final class Api<O extends Api.ApiOptions> {
     public interface ApiOptions {
         interface NotRequiredOptions extends ApiOptions {
         }
-    }
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -36,8 +36,8 @@ public abstract class BaseRestConfig {
     }
 
     /**
-     * Endpoint of a web service: the system property "com.belberio.android.sdk.http.endpoint."
-     * plus the service name if set (e.g. a loopback test server), else the service's own URL.
+     * Endpoint of a web service: the address in the system property
+     * "com.belberio.android.sdk.http.endpoint." plus the service name, whose default is the service's own URL.
      */
     public static String getEndpoint(String service, String defaultEndpoint) {
         return System.getProperty("com.belberio.android.sdk.http.endpoint." + service, defaultEndpoint);
