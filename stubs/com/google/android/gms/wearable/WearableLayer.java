@@ -10,6 +10,9 @@
 // - putDataItem stores the item by path (one item a path) and delivers TYPE_CHANGED;
 //   deleteDataItems removes the item of the uri's path and delivers TYPE_DELETED with it;
 //   getDataItems answers the stored items.
+// - when no WearableListenerService runs, a data change (made through a client) starts the app's
+//   services that declare com.google.android.gms.wearable.BIND_LISTENER, as the Play services app
+//   does, and the started one's onDataChanged gets the event once it has been created.
 // - sendMessage delivers to every MessageListener (the phone's PlaybackService), whatever the node.
 // - getCapability answers the one phone node when the app's android_wear_capabilities string-array
 //   lists the capability (the phone side declares player_capability), else no node.
@@ -18,6 +21,8 @@
 package com.google.android.gms.wearable;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,6 +64,8 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
     private final Map<String, Item> items = new LinkedHashMap<>();
     private final List<DataListener> dataListeners = new CopyOnWriteArrayList<>();
     private final List<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    /** Events that started listener services, for the first one that is created. */
+    private final List<DataEventBuffer> startingEvents = new CopyOnWriteArrayList<>();
 
     private WearableLayer() {
     }
@@ -69,11 +76,18 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
         }
         INSTANCE.dataListeners.clear();
         INSTANCE.messageListeners.clear();
+        INSTANCE.startingEvents.clear();
     }
 
     @Override
     public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
         dataListeners.add(listener);
+        if (listener instanceof WearableListenerService) {
+            for (final DataEventBuffer events : startingEvents) {
+                post(() -> listener.onDataChanged(events));
+            }
+            startingEvents.clear();
+        }
         return done(new Status(0));
     }
 
@@ -89,7 +103,7 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
         synchronized (this) {
             items.put(item.uri.getPath(), item);
         }
-        deliver(item, DataEvent.TYPE_CHANGED);
+        deliver(client, item, DataEvent.TYPE_CHANGED);
         return done(new Done(item));
     }
 
@@ -100,7 +114,7 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
             item = items.remove(uri.getPath());
         }
         if (item != null) {
-            deliver(item, DataEvent.TYPE_DELETED);
+            deliver(client, item, DataEvent.TYPE_DELETED);
         }
         return done(new Done(item));
     }
@@ -169,7 +183,7 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
         }));
     }
 
-    private void deliver(final Item item, final int type) {
+    private void deliver(GoogleApiClient client, final Item item, final int type) {
         final DataEventBuffer events = new DataEventBuffer(Collections.<DataEvent>singletonList(new DataEvent() {
             @Override
             public DataItem getDataItem() {
@@ -181,12 +195,25 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
                 return type;
             }
         }));
+        boolean serviceRunning = false;
         for (final DataListener listener : dataListeners) {
+            serviceRunning |= listener instanceof WearableListenerService;
             post(() -> {
                 if (dataListeners.contains(listener)) {
                     listener.onDataChanged(events);
                 }
             });
+        }
+        if (!serviceRunning && client != null) {
+            Context context = client.getContext();
+            Intent bind = new Intent("com.google.android.gms.wearable.BIND_LISTENER").setPackage(context.getPackageName());
+            List<ResolveInfo> services = context.getPackageManager().queryIntentServices(bind, 0);
+            if (!services.isEmpty()) {
+                startingEvents.add(events);
+            }
+            for (ResolveInfo service : services) {
+                context.startService(new Intent(bind).setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
+            }
         }
     }
 
@@ -246,11 +273,6 @@ public final class WearableLayer implements DataApi, MessageApi, CapabilityApi {
         @Override
         public DataItem getDataItem() {
             return (DataItem) value;
-        }
-
-        @Override
-        public int getNumDeleted() {
-            return value == null ? 0 : 1;
         }
 
         @Override

@@ -1,7 +1,8 @@
 // Stand-in for Google Play services' com.google.android.gms.wearable.WearableListenerService. The
-// real one is bound by the Play services app on a data event; here a running instance (between
-// onCreate and onDestroy) is a DataListener of WearableLayer and gets onDataChanged on the main
-// looper. Messages go to MessageApi listeners only; onConnectedNodes is never called by the layer.
+// real one is bound by the Play services app on a data event; here WearableLayer starts it on a
+// data change when none runs, and a running instance (between onCreate and onDestroy) is a
+// DataListener of WearableLayer and gets onDataChanged on the main looper, the starting event
+// first. Messages go to MessageApi listeners only; onConnectedNodes is never called by the layer.
 package com.google.android.gms.wearable;
 
 import android.app.Service;

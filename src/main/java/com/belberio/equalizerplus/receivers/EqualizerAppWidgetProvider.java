@@ -53,6 +53,9 @@ public class EqualizerAppWidgetProvider extends AppWidgetProvider {
             // preset.
             notifyDataChanged(context);
             WearableDataSyncService.requestPresetsSync(context);
+        } else if (String.valueOf(action).startsWith("android.media.equalizer.action.ACTION_PRESET_")) {
+            // A preset created, renamed or deleted changes the watch's list.
+            WearableDataSyncService.requestPresetsSync(context);
         } else {
             super.onReceive(context, intent);
         }

@@ -74,7 +74,6 @@ public class PlaybackStateOnWatchTest {
     @Test
     public void playingTrackShowsOnTheWatchAndClearsWhenPlaybackStops() throws Exception {
         NotificationManager watchNotifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(WearableService.class).create();
         PlayerManager player = PlayerManager.getInstance();
         player.setPlaylist(TestTracks.library(60000));
         player.play();
@@ -84,6 +83,9 @@ public class PlaybackStateOnWatchTest {
                 lastRequest(PlaybackService.class)).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
         syncToWatch();
+        // the watch's listener service was not running: the data layer started it, the system creates it
+        Robolectric.buildService(WearableService.class, lastRequest(WearableService.class)).create().startCommand(0, 1);
+        shadowOf(getMainLooper()).idle();
         Notification shown = shadowOf(watchNotifications).getNotification(10);
         assertEquals("Track 0", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Artist", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
