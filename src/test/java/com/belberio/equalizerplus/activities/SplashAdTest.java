@@ -1,34 +1,55 @@
 package com.belberio.equalizerplus.activities;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
-import com.belberio.android.sdk.parse.AdServer;
 import com.belberio.android.sdk.parse.ParseWrapper;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.belberio.stubs.parse.ParseCloudServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 32: a validated splash ad opens SplashActivity in its template, and its buttons act. */
+import sdk.android.djit.com.playermanagerandcurrentplaylist.TestTracks;
+
+/** Job 32: a new session asks the Parse server for a splash ad, which opens SplashActivity in its template; its buttons act. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
-    private final AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ParseCloudServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server = new ParseCloudServer(18082);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static Map<String, Object> urlAd(String source) {
         Map<String, Object> ad = new HashMap<String, Object>();
@@ -39,15 +60,30 @@ public class SplashAdTest {
         return ad;
     }
 
-    private SplashActivity answered(Map<String, Object> ad) {
-        AdServer.answer(home, SplashActivity.class, ad);
-        Intent start = shadowOf(home).getNextStartedActivity();
+    /** A new session: HomeActivity's first start asks for an ad. */
+    private ActivityController<HomeActivity> newSession() {
+        return Robolectric.buildActivity(HomeActivity.class).create().start();
+    }
+
+    /** Waits for the server's answer to the given number of requests and what follows it: the activity started, if any. */
+    private Intent afterAnswer(int requests) throws InterruptedException {
+        TestTracks.await(() -> server.answered() == requests);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private SplashActivity answered(Map<String, Object> ad) throws InterruptedException {
+        int requests = server.answered() + 1;
+        server.add(ad);
+        newSession();
+        Intent start = afterAnswer(requests);
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, start).setup().get();
     }
 
     @Test
-    public void footerBannerAdShowsAndItsActionOpensTheAd() {
+    public void footerBannerAdShowsAndItsActionOpensTheAd() throws InterruptedException {
         Map<String, Object> ad = urlAd("presets");
         ad.put("template", 1);
         ad.put("isDismissible", true);
@@ -67,7 +103,7 @@ public class SplashAdTest {
     }
 
     @Test
-    public void defaultAdClosesDismissStoresTheSourceAndTestAdsAreDropped() {
+    public void defaultAdClosesDismissStoresTheSourceAndTestAdsAreDropped() throws InterruptedException {
         SplashActivity splash = answered(urlAd("presets"));
         splash.findViewById(R.id.activity_ad_splash_default_btn_close).performClick();
         assertTrue(splash.isFinishing());
@@ -82,7 +118,20 @@ public class SplashAdTest {
         assertTrue(splash.getSharedPreferences("com.belberio.android.sdk.parse.ads.AdsData", Context.MODE_PRIVATE)
                 .getStringSet("AdsData.dismissedSourceApi11", null).contains("presets"));
 
-        AdServer.answer(home, SplashActivity.class, urlAd("djit-test"));
-        assertNull(shadowOf(home).getNextStartedActivity());
+        server.add(urlAd("djit-test"));
+        newSession();
+        assertNull(afterAnswer(3));
+    }
+
+    @Test
+    public void noAdOrAStopBeforeTheAnswerOpensNothing() throws InterruptedException {
+        newSession();
+        assertNull(afterAnswer(1));
+
+        server.add(urlAd("presets"));
+        newSession().stop();
+        assertNull(afterAnswer(2));
+        // the answer came: its ad is recorded, but the stopped session opens nothing
+        assertNotNull(ParseWrapper.getCurrentPush());
     }
 }

@@ -2,17 +2,22 @@ package com.belberio.android.sdk.parse;
 
 import bolts.Task;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.belberio.android.sdk.parse.ads.model.RequestStatus;
 import com.belberio.android.sdk.parse.ads.model.SplashAd;
+import com.belberio.android.sdk.parse.ads.model.StatusHolder;
 import com.belberio.android.sdk.parse.events.EventNames;
 import com.belberio.android.sdk.parse.events.EventParams;
 import com.belberio.android.sdk.parse.push.PushData;
 import com.belberio.android.sdk.parse.utils.LocaleInfo;
 import com.parse.ParseAnalytics;
+import com.parse.ParseCloud;
 import com.parse.ParseInstallation;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -113,6 +118,22 @@ public final class ParseWrapper
             params.put("pushId", getPushId());
         }
         return sendEvent(getParseApi().getSplashEvent(), params);
+    }
+
+    /**
+     * Asks the Parse server's splash function for an ad. Once validated, the ad opens in the target
+     * activity, unless the returned request has been set CANCELLED by then.
+     */
+    public static StatusHolder requestSplashAd(Activity activity, Class<? extends Activity> targetActivity)
+    {
+        final ValidationCallback callback = new ValidationCallback();
+        callback.activityRef = new WeakReference<Activity>(activity);
+        callback.pushStatus = new StatusHolder();
+        callback.pushStatus.setStatus(RequestStatus.PENDING);
+        callback.targetActivity = targetActivity;
+        callback.allowTest = isEnabled();
+        ParseCloud.callFunctionInBackground(getParseApi().getSplashEvent(), EventParams.buildParams(getContext()), callback);
+        return callback.pushStatus;
     }
 
     public static Task<Void> sendEvent(String eventName, Map<String, String> params)
