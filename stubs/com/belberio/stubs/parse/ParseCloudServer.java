@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse server's cloud functions (the Parse server is not rebuilt): a loopback HTTP
  * server answering the Parse SDK's POST .../functions/splash with {"result": ad} for the splash ad
- * its caller has added, or with a Parse error ({"code": 141, "error": ...}, HTTP 400) when it has
+ * its caller has set, or with a Parse error ({"code": 141, "error": ...}, HTTP 400) when it has
  * none, which is its default. Every other request (installation saves, analytics events) gets the
  * same error.
  */
@@ -31,8 +31,8 @@ public class ParseCloudServer {
         server.start();
     }
 
-    /** The ad the splash function answers with from now on. */
-    public void add(Map<String, Object> ad) {
+    /** The ad the splash function answers with from now on (null: none). */
+    public void setAd(Map<String, Object> ad) {
         this.ad = ad;
     }
 

@@ -20,6 +20,9 @@ public class TestEqualizerPlusApplication extends EqualizerPlusApplication {
     @Override
     public void onCreate() {
         ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClassLoader(), "com.parse.ParsePlugins"), "reset");
+        // Parse retries a failed request at once, so none is retried into a later test
+        ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClassLoader(), "com.parse.ParseRequest"),
+                "setDefaultInitialRetryDelay", ReflectionHelpers.ClassParameter.from(long.class, 0L));
         ReflectionHelpers.setStaticField(com.belberio.android.sdk.parse.ParseWrapper.class, "instance", null);
         ReflectionHelpers.setStaticField(PlayerManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(ProductManager.class, "instance", null);

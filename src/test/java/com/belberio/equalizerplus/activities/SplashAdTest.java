@@ -60,24 +60,25 @@ public class SplashAdTest {
         return ad;
     }
 
-    /** A new session: HomeActivity's first start asks for an ad. */
-    private ActivityController<HomeActivity> newSession() {
-        return Robolectric.buildActivity(HomeActivity.class).create().start();
-    }
-
-    /** Waits for the server's answer to the given number of requests and what follows it: the activity started, if any. */
-    private Intent afterAnswer(int requests) throws InterruptedException {
-        TestTracks.await(() -> server.answered() == requests);
+    /**
+     * A new session (HomeActivity's first start asks for an ad), stopped at once if asked; waits for the server's
+     * answer and what follows it: the activity started, if any.
+     */
+    private Intent newSession(Map<String, Object> ad, boolean stop) throws InterruptedException {
+        int requests = server.answered() + 1;
+        server.setAd(ad);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start();
+        if (stop) {
+            home.stop();
+        }
+        TestTracks.await(() -> server.answered() >= requests);
         Thread.sleep(200);
         shadowOf(getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
     private SplashActivity answered(Map<String, Object> ad) throws InterruptedException {
-        int requests = server.answered() + 1;
-        server.add(ad);
-        newSession();
-        Intent start = afterAnswer(requests);
+        Intent start = newSession(ad, false);
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, start).setup().get();
     }
@@ -118,19 +119,13 @@ public class SplashAdTest {
         assertTrue(splash.getSharedPreferences("com.belberio.android.sdk.parse.ads.AdsData", Context.MODE_PRIVATE)
                 .getStringSet("AdsData.dismissedSourceApi11", null).contains("presets"));
 
-        server.add(urlAd("djit-test"));
-        newSession();
-        assertNull(afterAnswer(3));
+        assertNull(newSession(urlAd("djit-test"), false));
     }
 
     @Test
     public void noAdOrAStopBeforeTheAnswerOpensNothing() throws InterruptedException {
-        newSession();
-        assertNull(afterAnswer(1));
-
-        server.add(urlAd("presets"));
-        newSession().stop();
-        assertNull(afterAnswer(2));
+        assertNull(newSession(null, false));
+        assertNull(newSession(urlAd("presets"), true));
         // the answer came: its ad is recorded, but the stopped session opens nothing
         assertNotNull(ParseWrapper.getCurrentPush());
     }
