@@ -275,6 +275,8 @@ public class SearchActivity extends BasePlayerActivity implements View.OnClickLi
      */
     protected void performSearch(String query)
     {
+        // A repeated search replaces the results shown, as a text change does.
+        resetSearch(true);
         searchEmpty = false;
 
         searchDescription.setVisibility(View.INVISIBLE);

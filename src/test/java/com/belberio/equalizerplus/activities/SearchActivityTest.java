@@ -58,6 +58,9 @@ public class SearchActivityTest {
         assertEquals("Blue Band", rows(activity.artistsView.getView(), R.id.row_artist_library_name));
         assertEquals("Blue Album", rows(activity.albumsView.getView(), R.id.row_album_library_title));
         assertEquals("Blue Mix", rows(activity.playlistsView.getView(), R.id.row_playlist_library_name));
+        // the search key again, same query: the same rows, not twice
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Red Song, Green Song", rows(activity.tracksView.getView(), R.id.row_track_library_title));
         row(activity.albumsView.getView(), 0).performClick();
         assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
