@@ -16,6 +16,7 @@ import com.belberio.android.sdk.library.MusicLibrary;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.dialog.CreatePlaylistDialog;
 import com.belberio.equalizerplus.dialog.DialogResultListener;
+import com.belberio.equalizerplus.dialogs.DeletePlaylistDialog;
 import com.belberio.equalizerplus.util.KeyboardHelper;
 import com.belberio.equalizerplus.views.search.SearchResultPresenter;
 import com.belberio.equalizerplus.views.search.results.AlbumResultPresenter;
@@ -116,6 +117,17 @@ public class SearchActivity extends BasePlayerActivity implements View.OnClickLi
     public void onResult(int result, Bundle extras)
     {
 
+    }
+
+    @Override
+    public void onPositiveClick(int identifier, Bundle extras)
+    {
+        super.onPositiveClick(identifier, extras);
+        // Request code 20 comes from a playlist row's delete confirmation.
+        if (identifier == 20)
+        {
+            DeletePlaylistDialog.delete(this, extras);
+        }
     }
 
     /**

@@ -10,6 +10,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.belberio.equalizerplus.dialog.CreatePlaylistDialog;
+import com.belberio.equalizerplus.dialog.DialogResultListener;
+import com.belberio.equalizerplus.dialogs.DeletePlaylistDialog;
 import com.belberio.equalizerplus.fragments.AlbumListFragment;
 import com.belberio.equalizerplus.fragments.ArtistListFragment;
 import com.belberio.equalizerplus.fragments.PlaylistListFragment;
@@ -19,7 +22,7 @@ import com.belberio.equalizerplus.util.MusicSourceNames;
 /**
  * Activity that displays detailed information about a Search request.
  */
-public class SearchDetailActivity extends BasePlayerActivity {
+public class SearchDetailActivity extends BasePlayerActivity implements DialogResultListener {
 
     /**
      * Start the search detail for the given search request.
@@ -70,6 +73,27 @@ public class SearchDetailActivity extends BasePlayerActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onTaggedResult(int result, String inputText, Bundle extras) {
+        // Request code 10 comes from the create-playlist dialog, as in SearchActivity.
+        if (result == 10) {
+            CreatePlaylistDialog.create(this, inputText, extras);
+        }
+    }
+
+    @Override
+    public void onResult(int result, Bundle extras) {
+    }
+
+    @Override
+    public void onPositiveClick(int identifier, Bundle extras) {
+        super.onPositiveClick(identifier, extras);
+        // Request code 20 comes from a playlist row's delete confirmation.
+        if (identifier == 20) {
+            DeletePlaylistDialog.delete(this, extras);
+        }
     }
 
     @Override

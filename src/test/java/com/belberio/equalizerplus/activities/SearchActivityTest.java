@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
+import com.belberio.equalizerplus.views.library.PlaylistViewHolder;
 import com.belberio.equalizerplus.views.library.TrackViewHolder;
 import com.media.model.Song;
 
@@ -61,6 +62,7 @@ public class SearchActivityTest {
         // the search key again, same query: the same rows, not twice
         activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Red Song, Green Song", rows(activity.tracksView.getView(), R.id.row_track_library_title));
+        assertEquals(0, deletePlaylist((PlaylistViewHolder) row(activity.playlistsView.getView(), 0).getTag()));
         row(activity.albumsView.getView(), 0).performClick();
         assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -96,7 +98,12 @@ public class SearchActivityTest {
         List<Song> tracks = TestTracks.library(200000);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(activity, "track");
-        ((TrackViewHolder) row(activity.tracksView.getView(), 0).getTag()).onMenuItemClick(new RoboMenuItem(R.id.popup_music_add_to_playlist));
+        assertEquals(tracks.get(0).getName(), newPlaylist((TrackViewHolder) row(activity.tracksView.getView(), 0).getTag()));
+    }
+
+    /** A track row's popup: Add to playlist, a new one named "Road"; returns the new playlist's first member. */
+    static String newPlaylist(TrackViewHolder track) {
+        track.onMenuItemClick(new RoboMenuItem(R.id.popup_music_add_to_playlist));
         shadowOf(Looper.getMainLooper()).idle();
         // No playlist yet: the dialog's one button creates a new one, in a name dialog (request 10).
         lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,7 +118,16 @@ public class SearchActivityTest {
         assertEquals("Road", playlists.getString(1));
         Cursor members = context().getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlists.getLong(0)), new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID}, null, null, null);
         members.moveToFirst();
-        assertEquals(tracks.get(0).getName(), members.getString(0));
+        return members.getString(0);
+    }
+
+    /** A playlist row's popup: Delete, confirmed (request 20); returns how many playlists the store still holds. */
+    static int deletePlaylist(PlaylistViewHolder playlist) {
+        playlist.onMenuItemClick(new RoboMenuItem(R.id.popup_playlist_library_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return context().getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null).getCount();
     }
 
     private static Context context() {

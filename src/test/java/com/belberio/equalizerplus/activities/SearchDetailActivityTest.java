@@ -16,6 +16,9 @@ import com.belberio.android.sdk.mediacache.MediaLibrary;
 import com.belberio.android.sdk.net.server.service.ServerService;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.util.MusicSourceNames;
+import com.belberio.equalizerplus.views.library.PlaylistViewHolder;
+import com.belberio.equalizerplus.views.library.TrackViewHolder;
+import com.media.model.Song;
 import com.media.source.MusicSource;
 
 import org.junit.Test;
@@ -74,16 +77,24 @@ public class SearchDetailActivityTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Playlists.NAME, "Road Mix");
         context.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-        TestTracks.library(200000);
-        // Artist "Artist", album "Album", playlist "Road Mix": each matches "a".
-        int[][] types = {{101, R.id.fragment_list_artists_list}, {102, R.id.fragment_list_albums_list}, {103, R.id.fragment_list_playlists_list}};
-        String[] titles = {"Artists", "Albums", "Playlists"};
+        List<Song> tracks = TestTracks.library(200000);
+        // Artist "Artist", album "Album", playlist "Road Mix", track "Track 0": each matches "a".
+        int[][] types = {{101, R.id.fragment_list_artists_list}, {102, R.id.fragment_list_albums_list}, {103, R.id.fragment_list_playlists_list}, {100, R.id.fragment_list_tracks_list}};
+        String[] titles = {"Artists", "Albums", "Playlists", "Tracks"};
         for (int i = 0; i < types.length; i++) {
             SearchDetailActivity.startForSearch(context, "a", 0, types[i][0]);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
             assertEquals(titles[i] + " in My music for \"a\"", detail.getSupportActionBar().getTitle());
-            assertEquals(titles[i], 1, ((ListView) detail.findViewById(types[i][1])).getAdapter().getCount());
+            ListView list = detail.findViewById(types[i][1]);
+            assertEquals(titles[i], 1, list.getAdapter().getCount());
+            // A row's popup: the playlist is deleted; the track goes to a new playlist.
+            Object row = list.getAdapter().getView(0, null, list).getTag();
+            if (row instanceof PlaylistViewHolder) {
+                assertEquals(0, SearchActivityTest.deletePlaylist((PlaylistViewHolder) row));
+            } else if (row instanceof TrackViewHolder) {
+                assertEquals(tracks.get(0).getName(), SearchActivityTest.newPlaylist((TrackViewHolder) row));
+            }
         }
     }
 
