@@ -83,6 +83,10 @@ public class FolderNavigationTest {
         assertEquals("Zed", PlayerManager.getInstance().getCurrentTrack().getArtist());
         shadowOf(activity).clickMenuItem(R.id.menu_folder_navigation_activity_play_all);
         assertEquals(Arrays.asList("Zed", "Bee"), names(PlayerManager.getInstance().getPlaylist()));
+        // Bee played now, then Add all: a.mp3, which is not in the library, is not queued twice
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_folder_navigation_activity_add_all);
+        assertEquals(Arrays.asList("Bee", "Zed"), names(PlayerManager.getInstance().getPlaylist()));
 
         activity.onBackPressed();
         assertEquals(Arrays.asList("Music"), fileNames(list));

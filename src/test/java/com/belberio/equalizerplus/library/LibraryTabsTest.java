@@ -126,5 +126,9 @@ public class LibraryTabsTest {
         assertEquals(Arrays.asList("Amber", "Cold"), names(PlayerManager.getInstance().getPlaylist()));
         ((PopupMenu.OnMenuItemClickListener) row(tab(library, 1), 4)).onMenuItemClick(new RoboMenuItem(R.id.popup_music_play_now));
         assertEquals("Dune", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        // the Tracks tab's "Play all" header: the tab's tracks in its order, not shuffled
+        AbsListView tracks = tab(library, 1);
+        tracks.getAdapter().getView(0, null, tracks).performClick();
+        assertEquals(tabs.get(1).subList(1, 6), names(PlayerManager.getInstance().getPlaylist()));
     }
 }

@@ -98,22 +98,24 @@ public class PlayerSlidingPanelTest {
         ListView list = (ListView) panel.pages[5].findViewById(R.id.view_current_setlist_list_view);
         assertEquals("[Track 0, Track 1, Track 2]", rows(list));
 
-        // Drag the first row by its handle below the second.
+        // Drag the third row by its handle above the first, past the current track (Track 0).
+        int rowHeight = list.getChildAt(0).getHeight();
         long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 30, 0));
-        for (int y = 40; y <= 170; y += 10) {
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 2 * rowHeight + 50, 0));
+        for (int y = 2 * rowHeight + 40; y >= 10; y -= 10) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 20, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 20, 170, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 20, 10, 0));
         frames();
-        assertEquals("[Track 1, Track 0, Track 2]", titles(player.getPlaylist()));
-        assertEquals("[Track 1, Track 0, Track 2]", rows(list));
+        assertEquals("[Track 2, Track 0, Track 1]", titles(player.getPlaylist()));
+        assertEquals("[Track 2, Track 0, Track 1]", rows(list));
+        assertEquals("Track 0", player.getCurrentTrack().getArtist());
 
         list.getChildAt(2).findViewById(R.id.row_current_list_delete_button).performClick();
         frames();
-        assertEquals("[Track 1, Track 0]", titles(player.getPlaylist()));
-        assertEquals("[Track 1, Track 0]", rows(list));
+        assertEquals("[Track 2, Track 0]", titles(player.getPlaylist()));
+        assertEquals("[Track 2, Track 0]", rows(list));
     }
 
     @Test

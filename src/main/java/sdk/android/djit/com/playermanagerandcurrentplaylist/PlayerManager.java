@@ -441,7 +441,10 @@ public final class PlayerManager implements PlayerStateChangeListener{
 	 * @param shuffle Unshuffle the playlist if shuffle is false.
 	 */
 	public void setShuffleEnabled(boolean shuffle) {
-		playlist.applyShuffle(shuffle);
+		if (shuffle)
+			playlist.applyShuffle(true);
+		else
+			playlist.restoreOrder();
 	}
 	
 	public boolean hasNext() {

@@ -166,10 +166,13 @@ public class TrackList {
         currentTracks.remove(track);
         currentTracks.add(toIndex, track);
 
+        // A track moved across the current one shifts it by one place.
         if (fromIndex == currentIndex) {
             currentIndex = toIndex;
-        } else if (toIndex == currentIndex) {
-            currentIndex = fromIndex;
+        } else if (fromIndex < currentIndex && toIndex >= currentIndex) {
+            currentIndex--;
+        } else if (fromIndex > currentIndex && toIndex <= currentIndex) {
+            currentIndex++;
         }
 
         notifyListeners("TrackList.Events.EVENT_TRACK_MOVED");
@@ -261,7 +264,7 @@ public class TrackList {
             // Example: current 3, existing 1, index 5. Removing index 1 shifts the current track
             // to 2, and the target becomes 4.
             boolean adjustCurrentIndex = index > currentIndex && existingIndex < currentIndex;
-            currentTracks.remove(track);
+            currentTracks.remove(existingIndex);
             if (adjustCurrentIndex) {
                 currentIndex--;
                 index--;
