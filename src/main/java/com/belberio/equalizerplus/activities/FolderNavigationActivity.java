@@ -347,9 +347,10 @@ public class FolderNavigationActivity extends BasePlayerActivity implements OnMe
 
     @SuppressLint("NewApi")
     final void setCurrentFolder(File folder) {
-        if (folder == null || !folder.exists()) {
+        // The sentinel is no disk folder, so it skips both checks.
+        if (folder == null || !folder.exists() && !folder.equals(rootFolder)) {
             throw new IllegalStateException("Directory does not exist.");
-        } else if (!folder.isDirectory()) {
+        } else if (!folder.isDirectory() && !folder.equals(rootFolder)) {
             throw new IllegalStateException("Not a directory. " + folder.getPath());
         } else if (currentFolder == null || !currentFolder.equals(folder)) {
             currentFolder = folder;

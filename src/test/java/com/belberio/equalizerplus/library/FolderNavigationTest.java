@@ -69,6 +69,13 @@ public class FolderNavigationTest {
         ShadowMediaMetadataRetriever.addMetadata(a.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.toURI().toString()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
+        // With a second volume the browser opens on the list of volumes.
+        File second = new File(System.getenv("SECONDARY_STORAGE"));
+        second.mkdirs();
+        FolderNavigationActivity volumes = Robolectric.buildActivity(FolderNavigationActivity.class).setup().get();
+        second.delete();
+        assertEquals(Arrays.asList(root.getName(), second.getName()), fileNames(volumes.findViewById(R.id.activity_folder_navigation_list_view)));
+
         FolderNavigationActivity activity = Robolectric.buildActivity(FolderNavigationActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.activity_folder_navigation_list_view);
         assertEquals(Arrays.asList("Music"), fileNames(list));
