@@ -147,9 +147,10 @@ public class HomeActivity extends BasePlayerActivity
         String action = intent.getAction();
         if ("com.parse.push.intent.OPEN".equals(action))
         {
-            // The push is only parsed here. It is opened by handlePendingPush on the next onStart.
+            // Opened here too: an activity in front gets no onStart before it resumes.
             setIntent(intent);
             parsePushIntent(intent);
+            handlePendingPush();
         }
         else if (Intent.ACTION_VIEW.equals(action))
         {
