@@ -1,6 +1,7 @@
 package com.belberio.android.sdk.rating;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -65,10 +66,18 @@ public class RatingFragment extends DialogFragment {
         builder.setTitle(title)
                 .setView(view)
                 .setCancelable(true)
-                .setOnCancelListener(new DismissListener(this))
                 .setPositiveButton(android.R.string.ok, new OkClickListener(this, ratingBar))
                 .setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         return builder.create();
+    }
+
+    /**
+     * DialogFragment takes the dialog's cancel listener for itself, so a cancel (Back) comes here.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        new DismissListener(this).onCancel(dialog);
     }
 
     /**

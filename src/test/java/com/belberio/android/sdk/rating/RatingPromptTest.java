@@ -81,6 +81,11 @@ public class RatingPromptTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.belberio.android.sdk.ratings.ACTION_RATING_CANCELLED", lastBroadcast().getAction());
         assertFalse(RatingStorage.hasRating(app));
+        // Back cancels the dialog: a cancellation too
+        shadowOf(app).clearBroadcastIntents();
+        showPrompt(activity).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.belberio.android.sdk.ratings.ACTION_RATING_CANCELLED", lastBroadcast().getAction());
 
         RatingStorage.saveRating(app, 2);
         assertFalse(RatingStorage.createBuilder(activity).show(activity.getSupportFragmentManager(), TimedIntrusiveStrategy.create(activity)));
