@@ -54,9 +54,15 @@ public class SettingsActivityTest {
         row.performClick();
         assertFalse(checkBox.isChecked());
         assertTrue((Boolean) ReflectionHelpers.getField(manager, "directMode"));
+        // the first service the app asked for is the start's trim (CoverArtTest runs it)
+        shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(CoverArtIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
         assertFalse(file.exists());
         assertEquals(0, manager.getDao().getAllByLastUsage().size());
+
+        // the next start keeps cover art off
+        app.onCreate();
+        assertTrue((Boolean) ReflectionHelpers.getField(CoverArtManager.getInstance(app), "directMode"));
     }
 }

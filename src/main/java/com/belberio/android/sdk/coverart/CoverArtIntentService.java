@@ -308,6 +308,16 @@ public class CoverArtIntentService extends IntentService {
     }
 
     /**
+     * Trims the cached rows to the manager's maximum, least recently used first.
+     */
+    public static void startClearOldest(Context context) {
+        Context appContext = context.getApplicationContext();
+        Intent intent = new Intent(ACTION_CLEAR_OLDEST_ART, null, appContext,
+                CoverArtIntentService.class);
+        appContext.startService(intent);
+    }
+
+    /**
      * Removes every cached row whose file is gone or can be deleted.
      */
     public static void startClearAll(Context context) {

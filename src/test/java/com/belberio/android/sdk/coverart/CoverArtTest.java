@@ -37,9 +37,12 @@ public class CoverArtTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private CoverArtServer server;
+    /** What the app's start asked of the service. */
+    private Intent sentAtStart;
 
     @Before
     public void startServer() throws Exception {
+        sentAtStart = shadowOf(app).getNextStartedService();
         server = new CoverArtServer(18081);
     }
 
@@ -121,9 +124,8 @@ public class CoverArtTest {
         db.setTransactionSuccessful();
         db.endTransaction();
 
-        Robolectric.buildIntentService(CoverArtIntentService.class,
-                new Intent("com.belberio.android.sdk.coverart.CoverArtIntentService.ACTION_CLEAR_OLDEST_ART"))
-                .create().handleIntent();
+        // the app's start trims the table
+        Robolectric.buildIntentService(CoverArtIntentService.class, sentAtStart).create().handleIntent();
         assertFalse(oldest.exists());
         assertTrue(newer.exists());
         assertEquals(manager.getMaxCount(), manager.getDao().getAllByLastUsage().size());
