@@ -69,6 +69,13 @@ public class FolderNavigationTest {
         ShadowMediaMetadataRetriever.addMetadata(a.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.toURI().toString()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
+        // With a second volume the browser opens on the list of volumes.
+        File second = new File(System.getenv("SECONDARY_STORAGE"));
+        second.mkdirs();
+        FolderNavigationActivity volumes = Robolectric.buildActivity(FolderNavigationActivity.class).setup().get();
+        second.delete();
+        assertEquals(Arrays.asList(root.getName(), second.getName()), fileNames(volumes.findViewById(R.id.activity_folder_navigation_list_view)));
+
         FolderNavigationActivity activity = Robolectric.buildActivity(FolderNavigationActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.activity_folder_navigation_list_view);
         assertEquals(Arrays.asList("Music"), fileNames(list));
@@ -83,6 +90,10 @@ public class FolderNavigationTest {
         assertEquals("Zed", PlayerManager.getInstance().getCurrentTrack().getArtist());
         shadowOf(activity).clickMenuItem(R.id.menu_folder_navigation_activity_play_all);
         assertEquals(Arrays.asList("Zed", "Bee"), names(PlayerManager.getInstance().getPlaylist()));
+        // Bee played now, then Add all: a.mp3, which is not in the library, is not queued twice
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_folder_navigation_activity_add_all);
+        assertEquals(Arrays.asList("Bee", "Zed"), names(PlayerManager.getInstance().getPlaylist()));
 
         activity.onBackPressed();
         assertEquals(Arrays.asList("Music"), fileNames(list));
