@@ -16,6 +16,7 @@ import com.media.model.MediaItem;
 import com.media.model.Song;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -161,6 +162,8 @@ public class CoverArtIntentService extends IntentService {
         // An existing file is not downloaded again.
         if (!file.exists()) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urlStr);
                 URLConnection conexion = url.openConnection();
@@ -168,10 +171,10 @@ public class CoverArtIntentService extends IntentService {
                 conexion.getContentLength();
 
                 // Download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Storing the file into the mobile
-                OutputStream output = new FileOutputStream(file1);
+                output = new FileOutputStream(file1);
                 byte data[] = new byte[1024];
 
                 // Copies in chunks of up to 1024 bytes until end of stream.
@@ -186,14 +189,26 @@ public class CoverArtIntentService extends IntentService {
                 input.close();
                 resultUri = "file://" + file1;
             } catch (IOException exception) {
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
         }
         return resultUri;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
-     * Trims the table to getMaxCount rows by visiting the first (total - max) rows of
-     * getAllByLastUsage. For example, 1005 rows with a maximum of 1000 visits the first 5.
+     * Trims the table toward getMaxCount rows by removing up to (total - max) rows with a URI, in
+     * getAllByLastUsage order. For example, 1005 rows with a maximum of 1000 removes up to 5.
      */
     private void clearOldest() {
         CoverArtDatabase dao = CoverArtManager.getInstance(
@@ -206,15 +221,16 @@ public class CoverArtIntentService extends IntentService {
         if (total > max) {
             Iterator<CoverArt> it = arts.iterator();
             total = total - max;
-            for (int i = 0; i < total; i++) {
+            for (int i = 0; i < total && it.hasNext(); ) {
                 CoverArt entity = it.next();
-                // A row with no URI is kept, but it still uses up one of the removals.
+                // A row with no URI is kept and does not use up one of the removals.
                 if (entity.mDataUri != null) {
                     File file = new File(Uri.parse(entity.mDataUri).getPath());
                     // The row is removed only once its file is deleted or already missing. A
                     // failed delete keeps both.
                     if (file.exists() && file.delete() || !file.exists()) {
                         dao.deleteById(entity._id);
+                        i++;
                     }
                 }
             }

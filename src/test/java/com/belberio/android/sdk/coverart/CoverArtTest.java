@@ -138,4 +138,26 @@ public class CoverArtTest {
         }
         assertEquals(manager.getMaxCount() - 1, manager.getDao().getAllByLastUsage().size());
     }
+
+    @Test
+    public void clearOldestTrimsPastOlderRowsWithoutFile() throws Exception {
+        File cover = download("Artist", "Album");
+        CoverArtManager manager = CoverArtManager.getInstance(app);
+        // Older rows without a file fill the table to one over its maximum.
+        SQLiteDatabase db = manager.getDao().getWritableDatabase();
+        db.beginTransaction();
+        for (int i = 1; i <= manager.getMaxCount(); i++) {
+            CoverArt row = new CoverArt();
+            row.mDataType = 100;
+            row.mDataId = i;
+            row.mTimestampLastUsage = i;
+            manager.getDao().insert(row);
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+        Robolectric.buildIntentService(CoverArtIntentService.class, sentAtStart).create().handleIntent();
+        assertFalse(cover.exists());
+        assertEquals(manager.getMaxCount(), manager.getDao().getAllByLastUsage().size());
+    }
 }
