@@ -31,7 +31,7 @@ public class DiscoveryHelper
      * Set by DiscoveryHelperListener when the discovery thread reports start and stop, so
      * startDiscovery refuses a new thread only once the previous one has reported its start.
      */
-    boolean running;
+    volatile boolean running;
 
 
 	// Constructors --------------------------------------------------------------------------------
