@@ -27,7 +27,7 @@ public class DiscoveryThread implements Runnable
 
 	private DiscoveryListener listener;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private int port;
 
@@ -65,18 +65,23 @@ public class DiscoveryThread implements Runnable
 		{
 			// Create a UDP Socket
 			DatagramSocket socket = new DatagramSocket();
-			socket.setBroadcast(true);
-			// The 250 ms timeout bounds each receive so the loop can recheck running. A silent
-			// round lasts at most 19 × 250 ms = 4.75 s.
-			socket.setSoTimeout(250);
-
-			while(running)
+			try
 			{
-				sendBroadcasts(socket);
-				receiveResponses(socket);
-			}
+				socket.setBroadcast(true);
+				// The 250 ms timeout bounds each receive so the loop can recheck running. A silent
+				// round lasts at most 19 × 250 ms = 4.75 s.
+				socket.setSoTimeout(250);
 
-			socket.close();
+				while(running)
+				{
+					sendBroadcasts(socket);
+					receiveResponses(socket);
+				}
+			}
+			finally
+			{
+				socket.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -170,6 +175,7 @@ public class DiscoveryThread implements Runnable
 			{
 				try
 				{
+					receivePacket.setLength(recvBuf.length);
 					socket.receive(receivePacket);
 				}
 				catch(SocketTimeoutException e)
@@ -178,9 +184,10 @@ public class DiscoveryThread implements Runnable
 					continue;
 				}
 
-				// getData returns the whole 2048-byte buffer, not just the received length; trim
-				// strips the trailing zero bytes, since it removes every char up to U+0020.
-				String message = new String(receivePacket.getData()).trim();
+				// Only the received length of the buffer is decoded; trim strips surrounding
+				// whitespace, since it removes every char up to U+0020.
+				String message = new String(receivePacket.getData(), receivePacket.getOffset(),
+						receivePacket.getLength()).trim();
 
 				// Check if the message is correct
 				if(!receivePacket.getAddress().getHostAddress().equals(localAddress))
