@@ -96,11 +96,17 @@ public class ServiceInfo
 	    {
 	        ServiceInfo other = (ServiceInfo)o;
 	        
-	        // Only host is compared, so services on the same peer are equal whatever their name,
-	        // type or port. host must be set on this object before equals is called.
-	        areEqual = host.equals(other.getHost());
+	        // Discovered services (host set) are equal per host, whatever their name, type or port.
+	        // Local services (no host) are compared by name, type and port.
+	        areEqual = host != null ? host.equals(other.getHost()) : other.getHost() == null
+	                && same(name, other.name) && same(type, other.type) && port == other.port;
 	    }
 
 		return areEqual;
+	}
+
+	private static boolean same(Object a, Object b)
+	{
+	    return a == null ? b == null : a.equals(b);
 	}
 }

@@ -31,7 +31,8 @@ public class ServiceInfoThread implements Runnable
 
     public void addService(ServiceInfo service)
     {
-        // Duplicates are judged by ServiceInfo.equals, which compares only the host.
+        // Duplicates are judged by ServiceInfo.equals, which compares name, type and port here,
+        // since local services have no host.
         if(!services.contains(service))
         {
             services.add(service);
