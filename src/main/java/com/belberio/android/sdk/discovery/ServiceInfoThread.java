@@ -18,13 +18,13 @@ public class ServiceInfoThread implements Runnable
 {
     // Members -------------------------------------------------------------------------------------
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private int port = 8888;
 
     private List<ServiceInfo> services = new ArrayList<ServiceInfo>();
 
-    private DatagramSocket socket;
+    private volatile DatagramSocket socket;
 
 
     // Public methods ------------------------------------------------------------------------------
@@ -102,6 +102,13 @@ public class ServiceInfoThread implements Runnable
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if(socket != null)
+            {
+                socket.close();
+            }
         }
     }
 }
