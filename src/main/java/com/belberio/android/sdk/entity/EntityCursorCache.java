@@ -23,6 +23,7 @@ public class EntityCursorCache <T extends DatabaseEntity> extends EntityCache <T
         if (ids.contains(mediaId)) {
             ids.remove(mediaId);
             entities.remove(mediaId);
+            this.size--;
         }
     }
 
@@ -126,6 +127,7 @@ public class EntityCursorCache <T extends DatabaseEntity> extends EntityCache <T
     public void loadEntities(Class<T> cls, Cursor cursor, Hashtable <Long, Integer> weights, boolean updateWeight) {
         T entity = null;
         if (!cursor.moveToFirst()) {
+            cursor.close();
             cursor = null;
         }
         try {
