@@ -491,6 +491,8 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
             // playlist inserts at 1.
             newOrderIndex = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.PLAY_ORDER));
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         Uri playlistItemUri = insertPlaylistMember(resolver, Long.parseLong(name), Long.parseLong(song.getName()), newOrderIndex + 1);
         if(playlistItemUri != null)
@@ -506,6 +508,8 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
         int newOrderIndex = 0;
         if (cursor != null && cursor.moveToFirst()) {
             newOrderIndex = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Playlists.Members.PLAY_ORDER));
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         List<Long> ids = new ArrayList<Long>();
