@@ -13,7 +13,7 @@ import java.util.Locale;
 public class SearchUtils {
 
     public static boolean startsWithLetter(String s) {
-        String initial = s.substring(0, 1).toUpperCase(Locale.getDefault());
+        String initial = s.substring(0, 1).toUpperCase(Locale.ROOT);
         return ("ABCDEFGHIJKLMNOPQRSTUVWXYZ".contains(initial) );
     }
 
