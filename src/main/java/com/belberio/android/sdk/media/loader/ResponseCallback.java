@@ -47,7 +47,7 @@ abstract class ResponseCallback<T extends MediaItem, U extends T> extends ApiCal
         } else if (error instanceof BadRequestException) {
             callback.setStatus(400);
         } else if (error instanceof ForbiddenException) {
-            callback.setStatus(401);
+            callback.setStatus(403);
         } else if (error instanceof CustomHttpException) {
             callback.setStatus(505);
             owner.service.recordFailure();
