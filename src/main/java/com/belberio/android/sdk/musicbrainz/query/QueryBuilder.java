@@ -26,7 +26,7 @@ public class QueryBuilder {
 
         if(album != null) {
             if(query.length() > 0) {
-                query.append(" OR ");
+                query.append(" AND ");
             }
             query.append("release:\"");
             query.append(escape(album));
