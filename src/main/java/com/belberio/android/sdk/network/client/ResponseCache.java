@@ -49,7 +49,7 @@ public class ResponseCache {
             URI dataUrl = new URI(((Track)track).getDataUrl());
             String host = dataUrl.getHost();
             int port = dataUrl.getPort();
-            String url = dataUrl.getScheme()+"://"+host+":"+port;
+            String url = dataUrl.getScheme()+"://"+host+(port != -1 ? ":"+port : "");
             DownloadedFileCache cache = fileCache.get(url);
             if (cache == null) {
                 // A new cache starts empty, so the lookup is skipped the first time.
