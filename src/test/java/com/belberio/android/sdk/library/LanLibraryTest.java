@@ -30,6 +30,8 @@ import com.belberio.android.sdk.mediacache.MediaLibrary;
 import com.belberio.android.sdk.model.Track;
 import com.belberio.android.sdk.net.server.service.ServerService;
 import com.belberio.android.sdk.network.client.ResponseCache;
+import com.belberio.android.sdk.network.download.DownloadCallback;
+import com.belberio.android.sdk.network.download.DownloadedFileCache;
 import com.belberio.android.sdk.network.player.NetworkPlayer;
 import com.belberio.apps.equalizerplus.pro.marshall.R;
 import com.belberio.equalizerplus.activities.HomeActivity;
@@ -64,11 +66,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import retrofit.RestAdapter;
+import retrofit.client.Response;
+import retrofit.mime.TypedInput;
 
 /**
  * The LAN library on loopback: ServerService over the MediaStore stand-in, discovery, and the client
@@ -192,6 +197,31 @@ public class LanLibraryTest {
         } finally {
             availability.stop();
         }
+    }
+
+    @Test
+    public void downloadCutOffMidStreamIsNeitherStoredNorCached() throws Exception {
+        InputStream cutOff = new InputStream() {
+            private int left = 10000;
+            @Override public int read() throws IOException {
+                if (left-- <= 0) throw new IOException("Connection reset");
+                return 1;
+            }
+        };
+        List<String> events = new CopyOnWriteArrayList<>();
+        NetworkPlayer player = new NetworkPlayer(new ResponseCache()) {
+            @Override public void onFileStored(File file) { events.add("stored"); }
+            @Override public void onComplete() { events.add("failed"); }
+        };
+        DownloadedFileCache cache = new DownloadedFileCache(4);
+        new DownloadCallback("7", player, cache).success(new Response("http://127.0.0.1:1616/", 200, "OK", Collections.emptyList(), new TypedInput() {
+            @Override public String mimeType() { return "audio/mpeg"; }
+            @Override public long length() { return audio.length; }
+            @Override public InputStream in() { return cutOff; }
+        }), null);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+        assertNull(cache.get("7"));
     }
 
     @Test

@@ -49,6 +49,7 @@ class DownloadStreamTask extends AsyncTask<InputStream, Long, File>
 	{
 		InputStream inputStream = params[0];
 		File file = null;
+		OutputStream output = null;
 		try
 		{
 			// createTempFile inserts random characters between prefix and suffix, so repeated
@@ -64,7 +65,7 @@ class DownloadStreamTask extends AsyncTask<InputStream, Long, File>
 			byte[] bytes = new byte[4096];
 			int count, j = 0;
 			long total = 0;
-			OutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			while ((count = inputStream.read(bytes)) != -1)
 			{
 				if (count > 0)
@@ -85,10 +86,21 @@ class DownloadStreamTask extends AsyncTask<InputStream, Long, File>
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			if (output != null)
+			{
+				try
+				{
+					output.close();
+				} catch (IOException ignored)
+				{
+				}
+			}
+			if (file != null)
+				file.delete();
+			file = null;
 		}
 
-		// Null only when the temp file could not be created; a later read or write error still
-		// returns the partly written file.
+		// Null when the temp file could not be created or a read or write error occurred.
 		return file;
 	}
 
