@@ -23,9 +23,12 @@ class PlayerPrepareThread extends Thread
 		{
 			// reset returns the player to the Idle state, which setDataSource requires whatever
 			// state it was in.
-			owner.mediaPlayer.reset();
-			owner.mediaPlayer.setDataSource(this.url);
-			owner.mediaPlayer.prepareAsync();
+			synchronized (owner.mediaPlayer)
+			{
+				owner.mediaPlayer.reset();
+				owner.mediaPlayer.setDataSource(this.url);
+				owner.mediaPlayer.prepareAsync();
+			}
 		} catch (Exception e)
 		{
 			// Any failure is reported through onError with both codes 0.
