@@ -114,6 +114,9 @@ public class ElapsedTimeRatingStrategy implements RatingStrategy {
                     // Enough time has passed, update last call now !
                     prefEditor.putLong(preferenceKey, timeSinceReboot);
                     success = true;
+                } else if (elapsedSinceLastCall < 0) {
+                    // The time origin changed (e.g. after a reboot), restart counting from now.
+                    prefEditor.putLong(preferenceKey, timeSinceReboot);
                 }
             }
             // The write is asynchronous. It runs even when nothing was put, and in that case it
