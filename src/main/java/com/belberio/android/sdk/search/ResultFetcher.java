@@ -36,7 +36,7 @@ public class ResultFetcher {
 
     /**
      * Releases still to try, consumed from the front by takeNextResult. Each search appends to
-     * this list and it is not emptied here, so it is shared across calls on the same instance.
+     * this list, and searchTrack empties it first, so nothing carries over between calls.
      */
     private List<Release> candidates;
 
@@ -78,6 +78,7 @@ public class ResultFetcher {
      */
     public CoverImage searchTrack(String artist, String album, String track) {
         CoverImage result = null;
+        candidates.clear();
         this.primaryQuery = artist;
         this.secondaryQuery = album;
         this.tertiaryQuery = track;
