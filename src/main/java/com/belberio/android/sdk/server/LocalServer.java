@@ -29,6 +29,7 @@ import com.belberio.android.sdk.net.server.command.library.user.UserCommandHandl
 import com.belberio.android.sdk.net.server.handler.RequestHandlerRegistry;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -44,7 +45,7 @@ import org.apache.http.protocol.ResponseDate;
 import org.apache.http.protocol.ResponseServer;
 
 public class LocalServer {
-	public boolean running = false;
+	public volatile boolean running = false;
 	public int port = 0;
 
 	private ServerSocket serverSocket;
@@ -58,8 +59,9 @@ public class LocalServer {
 
 	private void acceptLoop() {
 		try {
-			serverSocket = new ServerSocket(port);
+			serverSocket = new ServerSocket();
 			serverSocket.setReuseAddress(true);
+			serverSocket.bind(new InetSocketAddress(port));
 			Log.d("Server", "server start : " + this);
 			while (running) {
 				try {
