@@ -100,7 +100,7 @@ public class SupportActivity
             final String category = (String) categorySpinner.getSelectedItem();
             // The extra information is appended directly after the message. When
             // SupportRequestBuilder supplies it, it begins with two newlines.
-            Mailer.sendEmail(this, this.email, category, message + bodyExtraInformation);
+            Mailer.sendEmail(this, this.email, category, message + (bodyExtraInformation == null ? "" : bodyExtraInformation));
         }
     }
 }
