@@ -1,7 +1,6 @@
 package com.belberio.equalizerplus.views.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +91,7 @@ public class VisualizerPageTest {
         Visualizer capture = capture(page);
         assertTrue(capture.getEnabled());
         ShadowVisualizer effect = shadowOf(capture);
+        final boolean[] released = {false};
         effect.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getSamplingRate() {
@@ -102,6 +102,11 @@ public class VisualizerPageTest {
             public int getFft(byte[] fft) {
                 Arrays.fill(fft, (byte) 8);
                 return 0;
+            }
+
+            @Override
+            public void release() {
+                released[0] = true;
             }
         });
         effect.triggerDataCapture();
@@ -117,7 +122,10 @@ public class VisualizerPageTest {
         assertTrue(page.visualizerManager.getCurrentVisualizer() instanceof LaserBallsVisualizer);
 
         page.onPause();
-        assertFalse(capture.getEnabled());
+        assertTrue(released[0]);
+        effect.triggerDataCapture();
+        page.refresh();
+        assertTrue(capture(page).getEnabled());
     }
 
     @Test

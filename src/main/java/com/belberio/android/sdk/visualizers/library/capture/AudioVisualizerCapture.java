@@ -30,8 +30,8 @@ public class AudioVisualizerCapture extends CaptureController implements Visuali
 		if (captureRate > Visualizer.getMaxCaptureRate()) {
 			// nothing is done here; the maximum supported rate is used below
 		}
-		// Failures are only printed; if the constructor throws, visualizer stays null and start
-		// and stop do nothing.
+		// Failures are only printed; if the constructor throws, visualizer stays null, start tries
+		// again and stop does nothing.
 		try {
 			visualizer = new Visualizer(0);
 			// Capture size can only be changed while the Visualizer is disabled.
@@ -49,6 +49,9 @@ public class AudioVisualizerCapture extends CaptureController implements Visuali
 
 	@Override
 	public void start() {
+		if (visualizer == null && host != null) {
+			setHost(host);
+		}
 		if (visualizer != null) {
 			try {
 				visualizer.setEnabled(true);
@@ -62,10 +65,15 @@ public class AudioVisualizerCapture extends CaptureController implements Visuali
 	public void stop() {
 		if (visualizer != null) {
 			try {
+				// The listener is cleared before release so no queued capture reaches the released
+				// Visualizer.
+				visualizer.setDataCaptureListener(null, 0, false, false);
 				visualizer.setEnabled(false);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			visualizer.release();
+			visualizer = null;
 		}
 	}
 
@@ -82,7 +90,7 @@ public class AudioVisualizerCapture extends CaptureController implements Visuali
 		float b = 0;
 		int idx = 0;
 		int prevIdx = idx;
-		int nBins = vsl.getCaptureSize() / 2;
+		int nBins = vsl.getCaptureSize();
 		int stepKHz = bidx + (samplingRate / 1000);
 		// Starts at byte 2 to skip DC and Nyquist; each pass reads one real and one imaginary
 		// byte.
