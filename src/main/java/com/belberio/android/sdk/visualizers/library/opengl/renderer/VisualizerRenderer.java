@@ -54,7 +54,7 @@ public class VisualizerRenderer extends BaseRenderer {
         // always drawn.
         long elapsed = currentTime - lastFrameTime;
 
-        // Frames closer together than 10 ms are skipped, and the rest of the interval is slept,
+        // Frames closer together than 10 ms wait out the rest of the interval before drawing,
         // e.g. elapsed 4 sleeps 6 ms. This caps drawing near 100 frames per second.
         if (elapsed >= 10) {
             /* Clear the screen and depth buffers */
@@ -80,11 +80,12 @@ public class VisualizerRenderer extends BaseRenderer {
             // Update time
             lastFrameTime = currentTime;
         } else {
-            /* Do not clear the screen to let previous frame be displayed */
+            /* Wait out the interval, then draw so the swapped buffer holds a full frame */
             try {
                 Thread.sleep(10 - elapsed);
             } catch (InterruptedException e) {
             }
+            onDrawFrame(gl);
         }
     }
 
