@@ -197,7 +197,7 @@ public class MeshNode extends ProgramNode {
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         } else {
             // Draw arrays
-            GLES20.glDrawArrays(drawMode, 0, vertices.length);
+            GLES20.glDrawArrays(drawMode, 0, vertices.length / 6);
         }
 
         // Disable vertex array
@@ -234,6 +234,6 @@ public class MeshNode extends ProgramNode {
         GLES20.glDisableVertexAttribArray(program.attribLocations[1]);
         // Unbind texture
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glDisable(GLES20.GL_TEXTURE0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     }
 }
