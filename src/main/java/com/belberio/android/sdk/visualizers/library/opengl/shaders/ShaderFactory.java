@@ -79,6 +79,8 @@ class ShaderFactory {
 		// If either shader fails to compile the result is null, so callers must check for it.
 		if (prog.vertexShader == 0 || prog.fragmentShader == 0) {
 			Log.e(TAG, "Failed to compile shader, abording : " + GLES20.glGetError());
+			GLES20.glDeleteShader(prog.vertexShader);
+			GLES20.glDeleteShader(prog.fragmentShader);
 			prog = null;
 		} else {
 			// Both shaders must be attached before glLinkProgram.
@@ -96,9 +98,23 @@ class ShaderFactory {
 	ShaderProgram createProgram(Context context, int vertexResId, int fragmentResId) {
 		// Makes GL calls through linkProgram, so it needs a current OpenGL ES context on the
 		// calling thread.
-		String vertexCode = readSource(context.getResources().openRawResource(vertexResId));
-		String fragmentCode = readSource(context.getResources().openRawResource(fragmentResId));
+		String vertexCode = readResource(context, vertexResId);
+		String fragmentCode = readResource(context, fragmentResId);
 		return linkProgram(vertexCode, fragmentCode);
+	}
+
+	private static
+	String readResource(Context context, int resId) {
+		InputStream stream = context.getResources().openRawResource(resId);
+		try {
+			return readSource(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// ---------------------------------------
