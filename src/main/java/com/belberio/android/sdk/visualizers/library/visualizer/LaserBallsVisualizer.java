@@ -133,7 +133,9 @@ public class LaserBallsVisualizer extends BaseVisualizer {
 				if (frequencies[i] > peaks[i]) {
 					peaks[i] = frequencies[i];
 				}
-				frequencies[i] /= peaks[i];
+				if (peaks[i] > 0f) {
+					frequencies[i] /= peaks[i];
+				}
 			}
 		}
 	}
