@@ -131,7 +131,9 @@ public class MultiColorRingVisualizer extends BaseVisualizer {
 				if (frequencies[i] > peaks[i]) {
 					peaks[i] = frequencies[i];
 				}
-				frequencies[i] /= peaks[i];
+				if (peaks[i] > 0f) {
+					frequencies[i] /= peaks[i];
+				}
 			}
 		}
 	}
