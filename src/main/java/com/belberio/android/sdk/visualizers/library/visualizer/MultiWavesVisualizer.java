@@ -134,7 +134,9 @@ public class MultiWavesVisualizer extends BaseVisualizer {
 					peaks[i] = frequencies[i];
 				}
 
-				frequencies[i] /= peaks[i];
+				if (peaks[i] > 0f) {
+					frequencies[i] /= peaks[i];
+				}
 			}
 		}
 	}
