@@ -45,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Jobs 9 (visualizer page) and 10 (fullscreen visualizer). No GL context here: the tests make the
@@ -73,6 +75,24 @@ public class VisualizerPageTest {
         @Implementation
         protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
             params[offset] = 0;
+        }
+    }
+
+    /** A GPU whose GLSL compiler rejects only the disco sphere shader of the waves visualizer. */
+    @Implements(GLES20.class)
+    public static class ShadowGpuWithoutDiscoSphere extends ShadowGLES20 {
+        private static final Set<Integer> rejected = new HashSet<>();
+
+        @Implementation
+        protected static void glShaderSource(int shader, String source) {
+            if (source.contains("spots")) {
+                rejected.add(shader);
+            }
+        }
+
+        @Implementation
+        protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
+            params[offset] = rejected.contains(shader) ? 0 : 1;
         }
     }
 
@@ -186,6 +206,18 @@ public class VisualizerPageTest {
         renderer(page).onSurfaceChanged(null, 720, 480);
         assertEquals(0, page.visualizerManager.getVisualizerCount());
         assertEquals(View.VISIBLE, page.notSupportedView.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ShadowGpuWithoutDiscoSphere.class)
+    public void aVisualizerTheGpuCannotBuildGivesWayToTheNextOne() {
+        VisualizerPage page = shownPage(true, true);
+        renderer(page).onSurfaceChanged(null, 720, 480);
+        assertEquals(4, page.visualizerManager.getVisualizerCount());
+        BaseVisualizer current = page.visualizerManager.getCurrentVisualizer();
+        assertTrue(current instanceof LaserBallsVisualizer && current.isInitialized());
+        page.findViewById(R.id.visualizer_view_previous).performClick();
+        assertTrue(page.visualizerManager.getCurrentVisualizer() instanceof MultiWavesVisualizer);
     }
 
     private VisualizerPage shownPage(boolean bought, boolean granted) {

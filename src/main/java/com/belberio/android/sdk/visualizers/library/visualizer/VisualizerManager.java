@@ -67,6 +67,17 @@ public class VisualizerManager {
 			}
 		}
 
+		int kept = visualizers.indexOf(currentVisualizer);
+		if (kept >= 0) {
+			currentIndex = kept;
+		} else if (!visualizers.isEmpty()) {
+			currentIndex = Math.min(currentIndex, visualizers.size() - 1);
+			currentVisualizer = visualizers.get(currentIndex);
+		} else {
+			currentIndex = 0;
+			currentVisualizer = null;
+		}
+
 		for(VisualizerCountListener listener : listeners) {
 			listener.onCountChanged(visualizers.size());
 		}
