@@ -132,7 +132,9 @@ public class WavesVisualizer extends BaseVisualizer {
 					// seen for that bin.
 					peaks[i] = frequencies[i];
 				}
-				frequencies[i] /= peaks[i];
+				if (peaks[i] > 0f) {
+					frequencies[i] /= peaks[i];
+				}
 			}
 		}
 	}
