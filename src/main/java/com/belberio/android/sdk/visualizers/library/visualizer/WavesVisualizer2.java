@@ -109,7 +109,9 @@ public class WavesVisualizer2 extends BaseVisualizer {
 				if (frequencies[i] > peaks[i]) {
 					peaks[i] = frequencies[i];
 				}
-				frequencies[i] /= peaks[i];
+				if (peaks[i] > 0.0f) {
+					frequencies[i] /= peaks[i];
+				}
 			}
 		}
 	}
