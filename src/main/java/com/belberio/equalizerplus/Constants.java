@@ -8,6 +8,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,14 +25,26 @@ public final class Constants {
         GoogleApiClient client = new GoogleApiClient.Builder(context)
                 .addApi(Wearable.API)
                 .build();
-        if (!client.blockingConnect(5, TimeUnit.SECONDS).isSuccess()) {
-            return null;
+        try {
+            if (!client.blockingConnect(5, TimeUnit.SECONDS).isSuccess()) {
+                return null;
+            }
+            InputStream in = Wearable.DataApi
+                    .getFdForAsset(client, asset)
+                    .await(5, TimeUnit.SECONDS)
+                    .getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        } finally {
+            client.disconnect();
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(Wearable.DataApi
-                .getFdForAsset(client, asset)
-                .await(5, TimeUnit.SECONDS)
-                .getInputStream());
-        client.disconnect();
-        return bitmap;
     }
 }
