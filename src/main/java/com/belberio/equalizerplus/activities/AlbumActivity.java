@@ -212,7 +212,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
         // keeps its last value once scrolled past. With padding 300, maxScroll 200 and child top
         // 150, diff is 150, scale is 0.75 and the value passed is -150. With child top 0, diff is
         // 300, scale is capped at 1 and the border is shown.
-        if (headerPending || listView.getFirstVisiblePosition() == 0) {
+        if (header != null && (headerPending || listView.getFirstVisiblePosition() == 0)) {
             if (listView.getChildAt(0) != null) {
                 headerPending = false;
                 float diff = listPaddingTop - listView.getChildAt(0).getTop();
@@ -290,9 +290,9 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
         this.albumName.setText(albumName);
         this.artistName.setText(artistName);
 
+        listView.setOnScrollListener(this);
         // The scroll-driven header is only used outside large landscape screens.
         if (!getResources().getBoolean(R.bool.is_sw600dp_land)) {
-            listView.setOnScrollListener(this);
             maxScroll = getResources().getDimensionPixelSize(R.dimen.activity_album_clipping_header_max_scroll);
             listPaddingTop = getResources().getDimensionPixelSize(R.dimen.activity_album_list_view_padding_top);
             headerPending = true;
