@@ -37,6 +37,7 @@ import com.media.model.Song;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,6 +170,10 @@ public class FolderNavigationActivity extends BasePlayerActivity implements OnMe
     protected void onDestroy() {
         // The binder is released before the activity is torn down.
         listHelper.release();
+        try {
+            metadataRetriever.release();
+        } catch (IOException ignored) {
+        }
         super.onDestroy();
     }
 
