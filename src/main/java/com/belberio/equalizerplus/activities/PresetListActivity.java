@@ -262,7 +262,7 @@ public class PresetListActivity extends AppCompatActivity implements
 
         // The panel is only ever shown here, for a user preset. It is not hidden for a factory
         // preset.
-        if (selectedPreset.isUserPreset()) {
+        if (selectedPreset != null && selectedPreset.isUserPreset()) {
             actionButtonContainer.setVisibility(View.VISIBLE);
             panelVisible = true;
         }
