@@ -246,6 +246,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 		 */
 		if (showCovers == false) {
 			holder.iconView.setImageResource(R.drawable.ic_cover_track_small);
+			holder.nameView.setTag(null);
 		}
 		/*
 		 * If the path have changed, we can assume that the cover for track
