@@ -78,6 +78,9 @@ public class PresetAdapter2 extends PresetAdapter implements View.OnClickListene
             holder.icon.setColorFilter(textColorSelected);
             view.setBackgroundResource(R.drawable.row_preset_enhanced_backround_selected);
             holder.bottomShadow.setVisibility(View.VISIBLE);
+            holder.saveButton.setVisibility(View.GONE);
+            holder.editButton.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.GONE);
             if (preset.getId() == -1L) {
                 holder.saveButton.setVisibility(View.VISIBLE);
                 holder.saveButton.setColorFilter(textColorSelected);
