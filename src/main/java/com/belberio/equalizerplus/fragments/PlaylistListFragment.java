@@ -124,7 +124,7 @@ public class PlaylistListFragment extends BaseListFragment implements AbsListVie
         // The callback type is chosen here from the search parameter and stays for the fragment's
         // lifetime.
         loadCallback = createLoadCallback();
-        lastLoadTime = Long.MAX_VALUE;
+        lastLoadTime = 0;
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -142,6 +142,7 @@ public class PlaylistListFragment extends BaseListFragment implements AbsListVie
                 R.id.fragment_list_playlists_empty_view);
         listView = (ListView) contentView.findViewById(R.id.fragment_list_playlists_list);
         listView.setEmptyView(emptyView);
+        listView.setOnScrollListener(this);
         listBinder = AdapterBinder.create(listView, adapter);
         listView.setVerticalScrollBarEnabled(true);
 
@@ -241,7 +242,7 @@ public class PlaylistListFragment extends BaseListFragment implements AbsListVie
                          final int visibleItemCount,
                          final int totalItemCount) {
         final long now = System.currentTimeMillis();
-        if (lastLoadTime - now > refreshIntervalMs) {
+        if (now - lastLoadTime > refreshIntervalMs) {
             if (hasMore) {
                 if (totalItemCount >= visibleItemCount) {
                     // Fires once the last visible row reaches the final screenful: with 50 rows
