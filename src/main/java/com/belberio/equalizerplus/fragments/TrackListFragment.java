@@ -112,7 +112,7 @@ public class TrackListFragment extends BaseListFragment implements View.OnClickL
         // The callback type is chosen here from the search parameter and stays for the fragment's
         // lifetime.
         loadCallback = createLoadCallback();
-        lastLoadTime = Long.MAX_VALUE;
+        lastLoadTime = 0;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class TrackListFragment extends BaseListFragment implements View.OnClickL
                          final int visibleItemCount,
                          final int totalItemCount) {
         final long now = System.currentTimeMillis();
-        if (lastLoadTime - now > refreshIntervalMs) {
+        if (now - lastLoadTime > refreshIntervalMs) {
             if (hasMore) {
                 if (totalItemCount >= visibleItemCount) {
                     // Fires once the last visible row reaches the final screenful: with 50 rows
