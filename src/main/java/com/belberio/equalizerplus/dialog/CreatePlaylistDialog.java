@@ -99,9 +99,9 @@ public final class CreatePlaylistDialog {
         // Only a ToastActivity context shows feedback; other contexts get none.
         if (context instanceof BasePlayerActivity) {
             final Resources resources = context.getResources();
-            // The plural quantity is the number of ids passed in, not the number of songs kept.
+            // The plural quantity is the number of songs kept.
             final String toastMsg = resources.getQuantityString(R.plurals.toast_playlist_created,
-                    trackIds.length);
+                    songs.size());
             ((BasePlayerActivity) context)
                     .showToast(toastMsg);
         }

@@ -63,9 +63,9 @@ class AddTracksClickListener implements DialogInterface.OnClickListener {
         
         // The toast appears only when the host is a BasePlayerActivity.
         if (activity instanceof BasePlayerActivity) {
-            // The count is the number of requested ids, not the number of songs resolved.
+            // The count is the number of songs resolved and handed to the playlist editor.
             final String text = activity.getResources().getQuantityString(
-                    R.plurals.toast_track_added_to_playlist, this.dialog.trackIds.length);
+                    R.plurals.toast_track_added_to_playlist, songList.size());
             
             BasePlayerActivity playerActivity = (BasePlayerActivity) activity;
             playerActivity.showToast(text);
