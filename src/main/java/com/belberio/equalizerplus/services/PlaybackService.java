@@ -140,6 +140,7 @@ public class PlaybackService extends Service implements MessageListener {
                     stopForeground(true);
                     notificationManager.cancel(10);
                     WearableDataSyncService.requestPlaybackStateRemoval(PlaybackService.this);
+                    dismissed = false;
                 }
             }
         }

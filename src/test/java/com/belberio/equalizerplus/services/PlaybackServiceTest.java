@@ -2,6 +2,7 @@ package com.belberio.equalizerplus.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,15 @@ public class PlaybackServiceTest {
         controller.withIntent(lastRequest()).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isForegroundStopped());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10));
+
+        // Played again, then paused: the notification stays.
+        player.play();
+        TestTracks.await(player::isPlaying);
+        controller.withIntent(lastRequest()).startCommand(0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        player.pause();
+        controller.withIntent(lastRequest()).startCommand(0, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10));
     }
 }
