@@ -105,6 +105,7 @@ public class FadeCoverContainer extends FrameLayout {
                 onPointerDown(ev);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 onPointerUp(ev);
                 break;
