@@ -41,6 +41,7 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
 
     protected ServiceConnection serviceConnection = new BassBoostServiceConnection(this);
     protected boolean serviceConnected;
+    protected boolean serviceBound;
     Messenger serviceMessenger;
     Messenger replyMessenger;
     protected BasePlayerActivity activity;
@@ -156,7 +157,7 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
             lockView.setVisibility(INVISIBLE);
 
             Context context = getContext();
-            context.bindService(new Intent(context, EffectService.class), serviceConnection, 0);
+            serviceBound = context.bindService(new Intent(context, EffectService.class), serviceConnection, 0) || serviceBound;
 
             if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 hideRecordBanner();
@@ -168,10 +169,11 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
 
     @Override
     public void onPause() {
-        // Unbinds only after onServiceConnected has set serviceConnected.
-        if (isActive && serviceConnected) {
+        // Unbinds whenever a bindService call succeeded, even before onServiceConnected.
+        if (isActive && serviceBound) {
             gauge.removeListener(this);
             getContext().unbindService(serviceConnection);
+            serviceBound = false;
         }
         super.onPause();
     }
@@ -199,7 +201,7 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
             Context context = getContext();
             // No startEffectService here, so with flags 0 this connects only if the service is
             // already running.
-            context.bindService(new Intent(context, EffectService.class), serviceConnection, 0);
+            serviceBound = context.bindService(new Intent(context, EffectService.class), serviceConnection, 0) || serviceBound;
         }
     }
 
@@ -238,7 +240,7 @@ public class BassBoostPage extends BasePageView implements Visualizer.OnDataCapt
         }
         // Example: min -10, max 10, acc 0 gives 1 - (0 + 10) / 20 = 0.5. With the gauge disabled
         // this is scaled by 1/3. The result is then averaged with the previous level.
-        float level = ((gauge.isEnabled() ? 1f : 1.0f / 3.0f) * (1.0f - (acc / (50 - 25) - min) / (max - min)) + gauge.getSoundLevel()) / 2f;
+        float level = ((max == min ? 0f : (gauge.isEnabled() ? 1f : 1.0f / 3.0f) * (1.0f - (acc / (50 - 25) - min) / (max - min))) + gauge.getSoundLevel()) / 2f;
         gauge.setSoundLevel(level);
     }
 

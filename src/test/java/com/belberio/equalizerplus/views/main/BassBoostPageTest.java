@@ -114,4 +114,17 @@ public class BassBoostPageTest {
         assertFalse(page.gauge.isEnabled());
         assertEquals(1f, page.gauge.getGaugeValue(), 0f);
     }
+
+    @Test
+    public void pageHiddenBeforeTheServiceConnectsLetsTheServiceGo() {
+        BillingStore.markPurchased("productIdBassboost");
+        ActivityController<VisualizerPageTest.Host> controller = Robolectric.buildActivity(VisualizerPageTest.Host.class).create().start();
+        BassBoostPage page = new BassBoostPage(controller.get());
+        controller.get().setContentView(page);
+        controller.visible();
+        page.refresh();
+        page.onPause();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
 }
