@@ -35,8 +35,8 @@ class BassBoostServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        if (!page.serviceConnected) {
-            page.gauge.removeListener(page);
-        }
+        page.gauge.removeListener(page);
+        page.serviceConnected = false;
+        page.serviceMessenger = null;
     }
 }
