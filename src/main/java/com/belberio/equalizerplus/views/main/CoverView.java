@@ -134,7 +134,8 @@ public class CoverView extends BasePageView {
     }
 
     protected void showDefaultCover() {
+        currentCoverUrl = null;
         coverBackground.setImageResource(R.drawable.ic_cover_track_small);
-        vinylView.setImageResource(R.drawable.ic_cover_track_small);
+        vinylView.setImageResource(R.drawable.ic_cover_track_medium);
     }
 }
