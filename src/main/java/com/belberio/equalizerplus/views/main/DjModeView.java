@@ -234,7 +234,7 @@ public class DjModeView extends BasePageView implements FadeValueListener, FadeV
      */
     void updateTextColor(boolean fadeEnabled) {
         int color = fadeEnabled ? activeColor : inactiveColor;
-        offText.setTextColor(color);
+        offText.setTextColor(fadeEnabled ? inactiveColor : activeColor);
         onText.setTextColor(color);
     }
 
