@@ -79,6 +79,7 @@ public abstract class BaseSearchResultPresenter<T extends MediaItem> extends Fra
                 adapter.notifyDataSetChanged();
             } else {
                 section.setPage(page);
+                adapter.notifyDataSetChanged();
             }
         }
     }
