@@ -268,6 +268,8 @@ public final class PlayerManager implements PlayerStateChangeListener{
 			currentPlayer.stop();
 		currentTrackId = null;
 		
+		if (fading)
+			cancelFade();
 		fadeHandler.cancelFadeCheck();
 		remoteControlClientCompat.updatePlayState(false);
 		PlayerStateReceiver.sendPlayerStateBroadcast(context, true, false);

@@ -198,4 +198,21 @@ public class PlayerManagerTest {
         assertTrue(player.currentPlayer == second && second.isPlaying());
         assertEquals("Track 1", current());
     }
+
+    @Test
+    public void stopDuringAFadeStopsTheSecondPlayer() throws Exception {
+        player.setPlaylist(TestTracks.library(10000, 10000));
+        player.setFadeDuration(3000);
+        player.setFadeEnabled(true);
+        player.play();
+        TestTracks.await(player::isPlaying);
+        EqualizerPlayer second = player.otherPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
+        TestTracks.await(second::isPlaying);
+        assertTrue(player.isFading());
+
+        player.stop();
+        assertFalse(player.isFading());
+        assertFalse(second.isPlaying());
+    }
 }
