@@ -286,7 +286,7 @@ public class PlaylistActivity extends BasePlayerActivity
     public void onScroll(AbsListView absListView, int first, int visible, int total) {
         // The header only follows the list while row 0 is visible, or on the first callback. Past
         // that point it keeps its last position.
-        if (firstScroll || listView.getFirstVisiblePosition() == 0) {
+        if (clippingHeader != null && (firstScroll || listView.getFirstVisiblePosition() == 0)) {
             if (listView.getChildAt(0) != null) {
                 firstScroll = false;
                 // Distance scrolled is the list's top padding minus the first row's top. Example:
@@ -406,12 +406,12 @@ public class PlaylistActivity extends BasePlayerActivity
 
         playlistNameView.setText(playlist);
 
+        listView.setOnScrollListener(this);
         // The narrow layout uses a scroll-driven clipping header. sw600dp-land shows a background
-        // cover instead, with no scroll listener.
+        // cover instead.
         if (!getResources().getBoolean(R.bool.is_sw600dp_land)) {
             maxScroll = getResources().getDimensionPixelSize(R.dimen.activity_playlist_clipping_header_max_scroll);
             listViewPaddingTop = getResources().getDimensionPixelSize(R.dimen.activity_playlist_list_view_padding_top);
-            listView.setOnScrollListener(this);
             firstScroll = true;
         } else {
             Glide.with(this).load(cover).placeholder(R.drawable.ic_cover_bg).into(backgroundCover);
@@ -434,7 +434,7 @@ public class PlaylistActivity extends BasePlayerActivity
         listView = (DynamicListView) findViewById(R.id.activity_playlist_list_view);
 
         // In sw600dp-land the header is a list header view, so clippingHeader and its border stay
-        // null there. This is why onScroll is only attached in the other layout.
+        // null there. This is why onScroll only moves the header when clippingHeader is set.
         if (!getResources().getBoolean(R.bool.is_sw600dp_land)) {
 
             headerCover = (ImageView) findViewById(R.id.activity_playlist_clipping_header_cover);
