@@ -11,13 +11,13 @@ public class MediaQueryUtils
     private static final String GREY_SPECIAL_CHAR = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     /**
-     * True when the first character, upper-cased in the default locale, is A–Z. An empty string
+     * True when the first character, upper-cased in the root locale, is A–Z. An empty string
      * throws.
      */
     public static boolean startsWithLetter(String value)
     {
         String first = value.substring(0, 1);
-        return (GREY_SPECIAL_CHAR.contains(first.toUpperCase(Locale.getDefault())));
+        return (GREY_SPECIAL_CHAR.contains(first.toUpperCase(Locale.ROOT)));
     }
 
     public static String valueOrDefault(String key, String defaultKey)
