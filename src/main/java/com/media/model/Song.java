@@ -17,7 +17,7 @@ public interface Song extends MediaItem {
 
     public String getAlbum();
 
-    public String getArtist();
+    public String getTitle();
 
     /**
      * Return the path to the media.

@@ -46,10 +46,10 @@ public class RemoteControlReceiverTest {
         // A second press within 500 ms while paused skips to the next track.
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 1", player.getCurrentTrack().getArtist());
+        assertEquals("Track 1", player.getCurrentTrack().getTitle());
 
         press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 0", player.getCurrentTrack().getArtist());
+        assertEquals("Track 0", player.getCurrentTrack().getTitle());
     }
 }

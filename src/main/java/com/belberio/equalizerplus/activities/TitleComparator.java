@@ -15,6 +15,6 @@ class TitleComparator implements Comparator<Song> {
     public int compare(Song track1, Song track2) {
         // Plain String.compareTo is case-sensitive, so "Zebra" sorts before "apple". A null title
         // throws.
-        return track1.getArtist().compareTo(track2.getArtist());
+        return track1.getTitle().compareTo(track2.getTitle());
     }
 }

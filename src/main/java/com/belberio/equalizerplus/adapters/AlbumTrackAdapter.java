@@ -123,7 +123,7 @@ public class AlbumTrackAdapter extends BaseAdapter {
 
         TrackRowHolder holder = (TrackRowHolder) view.getTag();
         holder.numberView.setText(track.getNumber());
-        holder.titleView.setText(track.getTrack().getArtist());
+        holder.titleView.setText(track.getTrack().getTitle());
         holder.durationView.setText(track.getTrack().getMimeType());
         holder.track = track.getTrack();
         return view;

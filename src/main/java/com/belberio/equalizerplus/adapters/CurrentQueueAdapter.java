@@ -62,7 +62,7 @@ public class CurrentQueueAdapter extends ArrayAdapter<Song> {
 
     protected void bindRow(QueueRowHolder holder, int position) {
         Song track = getItem(position);
-        holder.titleView.setText(track.getArtist());
+        holder.titleView.setText(track.getTitle());
         holder.artistView.setText(track.getAlbum());
         holder.durationView.setText(track.getMimeType());
         holder.track = track;

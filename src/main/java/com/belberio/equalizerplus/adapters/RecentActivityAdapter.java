@@ -96,7 +96,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
         // first branch. An item of none of the four keeps a null title and zero resources.
         if (item instanceof Song) {
             Song track = (Song) item;
-            title = track.getArtist();
+            title = track.getTitle();
 
             badgeResource = R.color.row_recent_activity_badge_track;
             badgeTextResource = R.string.row_recent_activity_badge_track;

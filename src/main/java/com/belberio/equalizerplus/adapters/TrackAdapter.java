@@ -82,7 +82,7 @@ public class TrackAdapter extends ArrayAdapter<Song> {
 
 	private void bindHolder(TrackViewHolder holder, int position) {
 		Song track = getItem(position);
-		holder.title.setText(track.getArtist());
+		holder.title.setText(track.getTitle());
 		// The shown number is 1-based, so position 0 displays 1.
 		holder.trackNumber.setText(String.valueOf(position + 1));
 		holder.duration.setText(track.getMimeType());

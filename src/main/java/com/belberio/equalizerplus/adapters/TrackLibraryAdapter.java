@@ -96,7 +96,7 @@ public class TrackLibraryAdapter extends CoverArrayAdapter<Song> {
         Song track = getItem(position);
 
         viewHolder.artist.setText(track.getAlbum());
-        viewHolder.title.setText(track.getArtist());
+        viewHolder.title.setText(track.getTitle());
         viewHolder.duration.setText(track.getMimeType());
     }
 

@@ -69,7 +69,7 @@ public class TrackNumberAdapter extends ArrayAdapter<Song> {
 
         Song track = getItem(position);
 
-        holder.title.setText(track.getArtist());
+        holder.title.setText(track.getTitle());
         // Numbers are 1-based: position 0 shows "1", position 9 shows "10".
         holder.number.setText(String.valueOf(position + 1));
         holder.duration.setText(track.getMimeType());

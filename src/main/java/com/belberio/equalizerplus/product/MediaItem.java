@@ -36,7 +36,7 @@ public class MediaItem implements Song {
 
 	// Song methods (shifted names: getArtist is the title, getAlbum the artist, getPath the album)
 	@Override
-	public String getArtist() {
+	public String getTitle() {
 		return title;
 	}
 

@@ -167,7 +167,7 @@ public class PlayerAppWidgetProvider extends AppWidgetProvider {
             widgetViews.setOnClickPendingIntent(R.id.appwidget_player_cover, homePendingIntent);
 
             // Set view according to the current track
-            widgetViews.setTextViewText(R.id.appwidget_player_label, track.getArtist());
+            widgetViews.setTextViewText(R.id.appwidget_player_label, track.getTitle());
 
             // The icon reflects the playing state at draw time only.
             widgetViews.setImageViewResource(R.id.appwidget_player_btn_play, PlayerManager.getInstance()

@@ -263,14 +263,14 @@ public class PlaybackService extends Service implements MessageListener {
             // instead.
             if (currentTrack == null || !MediaItemUtils.isSameMediaItem(currentTrack, track)) {
                 needsIconUpdate = true;
-                notification.contentView.setTextViewText(R.id.notification_player_track_name, track.getArtist());
+                notification.contentView.setTextViewText(R.id.notification_player_track_name, track.getTitle());
                 notification.contentView.setTextViewText(R.id.notification_player_artist_name, track.getAlbum());
 
                 // bigContentView exists only on Jelly Bean and later, as built in
                 // buildNotification.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                         && notification.bigContentView != null) {
-                    notification.bigContentView.setTextViewText(R.id.notification_player_big_track_name, track.getArtist());
+                    notification.bigContentView.setTextViewText(R.id.notification_player_big_track_name, track.getTitle());
                     notification.bigContentView.setTextViewText(R.id.notification_player_big_artist_name, track.getAlbum());
                 }
 

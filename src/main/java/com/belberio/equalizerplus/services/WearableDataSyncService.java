@@ -162,7 +162,7 @@ public class WearableDataSyncService extends IntentService {
             PutDataMapRequest mapRequest = PutDataMapRequest.create("/playback-state");
             com.google.android.gms.wearable.DataMap map = mapRequest.getDataMap();
 
-            map.putString("title", currentTrack.getArtist());
+            map.putString("title", currentTrack.getTitle());
             map.putString("artist", currentTrack.getAlbum());
             map.putString("album", currentTrack.getPath());
             map.putBoolean("isPlaying", player.isPlaying());

@@ -131,7 +131,7 @@ public class PlayerSlidingPanel extends FrameLayout implements ViewLongClickList
     public void updateTrackInfo() {
         Song track = playerManager.getCurrentTrack();
         if (track != null) {
-            titleView.setText(track.getArtist());
+            titleView.setText(track.getTitle());
             artistView.setText(track.getAlbum());
             Glide.with(getContext()).load(CoverArtManager.getInstance(getContext()).resolveUri(track, -1, -1))
                     .placeholder(R.drawable.ic_cover_track_small).into(coverView);

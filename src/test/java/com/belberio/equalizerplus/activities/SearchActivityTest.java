@@ -69,7 +69,7 @@ public class SearchActivityTest {
         search(activity, "track 0");
         assertEquals("Track 0", rows(activity.tracksView.getView(), R.id.row_track_library_title));
         row(activity.tracksView.getView(), 0).performClick();
-        assertEquals("Track 0", PlayerManager.getInstance().getCurrentTrack().getArtist()); // the title, as the row shows it
+        assertEquals("Track 0", PlayerManager.getInstance().getCurrentTrack().getTitle()); // the title, as the row shows it
 
         search(activity, "zzz");
         for (View page : new View[]{activity.tracksView.getView(), activity.artistsView.getView(), activity.albumsView.getView(), activity.playlistsView.getView()}) {

@@ -87,7 +87,7 @@ public class FolderNavigationTest {
 
         list.getAdapter().getView(1, null, list).performClick();
         TestTracks.await(PlayerManager.getInstance()::isPlaying);
-        assertEquals("Zed", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Zed", PlayerManager.getInstance().getCurrentTrack().getTitle());
         shadowOf(activity).clickMenuItem(R.id.menu_folder_navigation_activity_play_all);
         assertEquals(Arrays.asList("Zed", "Bee"), names(PlayerManager.getInstance().getPlaylist()));
         // Bee played now, then Add all: a.mp3, which is not in the library, is not queued twice

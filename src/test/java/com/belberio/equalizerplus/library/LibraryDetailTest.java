@@ -70,7 +70,7 @@ public class LibraryDetailTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         shadowOf(activity).clickMenuItem(R.id.menu_album_action_play_all);
         TestTracks.await(PlayerManager.getInstance()::isPlaying);
-        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getTitle());
     }
 
     @Test
@@ -82,7 +82,7 @@ public class LibraryDetailTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         shadowOf(activity).clickMenuItem(R.id.menu_artist_action_play_all);
         TestTracks.await(PlayerManager.getInstance()::isPlaying);
-        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getTitle());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class LibraryDetailTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         shadowOf(activity).clickMenuItem(R.id.menu_local_genre_action_play_all);
         TestTracks.await(PlayerManager.getInstance()::isPlaying);
-        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Amber", PlayerManager.getInstance().getCurrentTrack().getTitle());
     }
 
     @Test
@@ -106,6 +106,6 @@ public class LibraryDetailTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         shadowOf(activity).clickMenuItem(R.id.menu_playlist_action_play_all);
         TestTracks.await(PlayerManager.getInstance()::isPlaying);
-        assertEquals("Ember", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Ember", PlayerManager.getInstance().getCurrentTrack().getTitle());
     }
 }

@@ -73,7 +73,7 @@ public class LibraryTabsTest {
     /** What a row shows as its title. */
     static String label(Object item) {
         if (item instanceof Song) {
-            return ((Song) item).getArtist();
+            return ((Song) item).getTitle();
         } else if (item instanceof Album) {
             return ((Album) item).getArtist();
         } else if (item instanceof AlbumItem) {
@@ -85,7 +85,7 @@ public class LibraryTabsTest {
         } else if (item instanceof PlaylistItem) {
             return ((PlaylistItem) item).getName();
         } else if (item != null && item.getClass().getSimpleName().equals("TrackNumberItem")) {
-            return ReflectionHelpers.<Song>callInstanceMethod(item, "getTrack").getArtist();
+            return ReflectionHelpers.<Song>callInstanceMethod(item, "getTrack").getTitle();
         } else if (item instanceof GenreItem) {
             return ((GenreItem) item).getName();
         }
@@ -125,7 +125,7 @@ public class LibraryTabsTest {
         ((PopupMenu.OnMenuItemClickListener) row(tab(library, 3), 1)).onMenuItemClick(new RoboMenuItem(R.id.popup_album_play_all));
         assertEquals(Arrays.asList("Amber", "Cold"), names(PlayerManager.getInstance().getPlaylist()));
         ((PopupMenu.OnMenuItemClickListener) row(tab(library, 1), 4)).onMenuItemClick(new RoboMenuItem(R.id.popup_music_play_now));
-        assertEquals("Dune", PlayerManager.getInstance().getCurrentTrack().getArtist());
+        assertEquals("Dune", PlayerManager.getInstance().getCurrentTrack().getTitle());
         // the Tracks tab's "Play all" header: the tab's tracks in its order, not shuffled
         AbsListView tracks = tab(library, 1);
         tracks.getAdapter().getView(0, null, tracks).performClick();

@@ -47,11 +47,11 @@ public class PlayerAppWidgetProviderTest {
         widget.findViewById(R.id.appwidget_player_btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 1", player.getCurrentTrack().getArtist());
+        assertEquals("Track 1", player.getCurrentTrack().getTitle());
         widget.findViewById(R.id.appwidget_player_btn_previous).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 0", player.getCurrentTrack().getArtist());
+        assertEquals("Track 0", player.getCurrentTrack().getTitle());
         widget.findViewById(R.id.appwidget_player_btn_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());

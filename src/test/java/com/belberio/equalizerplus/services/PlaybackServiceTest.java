@@ -60,7 +60,7 @@ public class PlaybackServiceTest {
         big.findViewById(R.id.notification_player_big_btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 1", player.getCurrentTrack().getArtist());
+        assertEquals("Track 1", player.getCurrentTrack().getTitle());
         big.findViewById(R.id.notification_player_big_btn_play_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());

@@ -60,11 +60,11 @@ public class WatchCommandsOnPhoneTest {
         WearableService.sendPlayerCommand(app, "play");
         watchSends();
         TestTracks.await(player::isPlaying);
-        assertEquals("Track 0", player.getCurrentTrack().getArtist());
+        assertEquals("Track 0", player.getCurrentTrack().getTitle());
 
         WearableService.sendPlayerCommand(app, "skipToNext");
         watchSends();
-        TestTracks.await(() -> "Track 1".equals(player.getCurrentTrack().getArtist()) && player.isPlaying());
+        TestTracks.await(() -> "Track 1".equals(player.getCurrentTrack().getTitle()) && player.isPlaying());
 
         AudioManager audioManager = (AudioManager) phone.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);

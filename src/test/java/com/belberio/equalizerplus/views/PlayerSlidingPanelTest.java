@@ -110,7 +110,7 @@ public class PlayerSlidingPanelTest {
         frames();
         assertEquals("[Track 2, Track 0, Track 1]", titles(player.getPlaylist()));
         assertEquals("[Track 2, Track 0, Track 1]", rows(list));
-        assertEquals("Track 0", player.getCurrentTrack().getArtist());
+        assertEquals("Track 0", player.getCurrentTrack().getTitle());
 
         list.getChildAt(2).findViewById(R.id.row_current_list_delete_button).performClick();
         frames();
@@ -178,7 +178,7 @@ public class PlayerSlidingPanelTest {
     private static String titles(List<Song> songs) {
         StringBuilder text = new StringBuilder();
         for (Song song : songs) {
-            text.append(text.length() == 0 ? "[" : ", ").append(song.getArtist());
+            text.append(text.length() == 0 ? "[" : ", ").append(song.getTitle());
         }
         return text.append("]").toString();
     }

@@ -86,8 +86,8 @@ public class SearchUtils {
         int score = 0;
 
         // 1. Artist Name
-        String xArtist = x.getArtist().toLowerCase();
-        String yArtist = y.getArtist().toLowerCase();
+        String xArtist = x.getTitle().toLowerCase();
+        String yArtist = y.getTitle().toLowerCase();
 
         score = SearchUtils.matchRank(xArtist, yArtist, query);
         if (score == -2 || score == 2) {

@@ -64,7 +64,7 @@ public class Track extends MediaItem implements com.media.model.Song
 	}
 
 	@Override
-	public String getArtist()
+	public String getTitle()
 	{
 		return this.name;
 	}

@@ -98,7 +98,7 @@ public class MediaSessionController {
             // With no current track the broadcast still goes out, but without track extras and
             // without refreshing the remote controls.
             if (item != null) {
-                intent.putExtra("track", item.getArtist());
+                intent.putExtra("track", item.getTitle());
                 intent.putExtra("artist", item.getAlbum());
                 refreshRemoteControls();
             }
@@ -171,7 +171,7 @@ public class MediaSessionController {
 
         // editMetadata(false) keeps earlier values that are not overwritten here.
         mMetaDataEditor = remoteControlClient.editMetadata(false);
-        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, item.getArtist());
+        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, item.getTitle());
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, item.getPath());
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, item.getAlbum());
         mMetaDataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, item.getDuration());
@@ -218,12 +218,12 @@ public class MediaSessionController {
         MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
         String pathCover = CoverArtManager.getInstance(context).resolveUri(item, 500, 500);
 
-        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getArtist());
+        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getTitle());
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getAlbum());
         // pathCover is stored as the icon URI even when it is null.
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, pathCover);
         metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getDuration());
-        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getArtist());
+        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle());
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getAlbum());
 
         // As in updateRemoteMetadata, the metadata is published only once the artwork is known,

@@ -168,7 +168,7 @@ public class LanLibraryTest {
             assertEquals(2, results.await(() -> loader.getArtistsById(0)).getTotal());
             assertEquals("Road Mix", ((Playlist) results.await(() -> loader.getPlaylistsById(0)).getItems().get(0)).getDescription());
             TrackListChange<?> songs = results.await(() -> loader.getSongsByQuery("red"));
-            assertEquals("Red Song", ((Song) songs.getItems().get(0)).getArtist());
+            assertEquals("Red Song", ((Song) songs.getItems().get(0)).getTitle());
             assertEquals("Blue Artist", ((Artist) results.await(() -> loader.getArtistsByQuery("blue")).getItems().get(0)).getBiography());
             assertEquals(1, results.await(() -> loader.getAlbumsByQuery("red")).getTotal());
             assertEquals(1, results.await(() -> loader.getPlaylistsByQuery("road")).getTotal());
@@ -259,8 +259,8 @@ public class LanLibraryTest {
             assertEquals(4, ((ViewPager) activity.findViewById(R.id.fragment_library_default_view_pager)).getAdapter().getCount());
             ListView tracks = (ListView) activity.findViewById(R.id.fragment_list_tracks_list);
             await(() -> tracks.getCount() == 1 + 2);
-            assertEquals("Blue Song", ((Song) tracks.getItemAtPosition(1)).getArtist());
-            assertEquals("Red Song", ((Song) tracks.getItemAtPosition(2)).getArtist());
+            assertEquals("Blue Song", ((Song) tracks.getItemAtPosition(1)).getTitle());
+            assertEquals("Red Song", ((Song) tracks.getItemAtPosition(2)).getTitle());
 
             server.destroy();
             server = null;

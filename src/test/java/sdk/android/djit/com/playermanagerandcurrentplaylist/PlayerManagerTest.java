@@ -39,7 +39,7 @@ public class PlayerManagerTest {
     }
 
     private String current() {
-        return player.getCurrentTrack().getArtist();
+        return player.getCurrentTrack().getTitle();
     }
 
     @Test
@@ -72,7 +72,7 @@ public class PlayerManagerTest {
 
         player.setShuffleEnabled(true);
         assertTrue(player.hasNext());
-        assertEquals("Track 0", player.getPlaylist().get(0).getArtist());
+        assertEquals("Track 0", player.getPlaylist().get(0).getTitle());
         assertTrue(player.getPlaylist().containsAll(songs));
     }
 
@@ -85,7 +85,7 @@ public class PlayerManagerTest {
         player.playNext(songs.get(2));
         TestTracks.await(player::isPlaying);
         assertEquals("Track 2", current());
-        assertEquals("Track 0", player.getNextTrack().getArtist());
+        assertEquals("Track 0", player.getNextTrack().getTitle());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class PlayerManagerTest {
         assertTrue(restarted.isFadeEnabled());
         restarted.play();
         TestTracks.await(restarted::isPlaying);
-        assertEquals("Track 0", restarted.getCurrentTrack().getArtist());
+        assertEquals("Track 0", restarted.getCurrentTrack().getTitle());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class PlayerManagerTest {
         assertTrue(player.isFading());
         assertTrue(first.isPlaying());
         assertTrue(first.getPosition() < first.getDuration());
-        assertEquals("Track 1", second.getCurrentTrack().getArtist());
+        assertEquals("Track 1", second.getCurrentTrack().getTitle());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertFalse(player.isFading());

@@ -76,7 +76,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	@Override
-	public String getArtist() {
+	public String getTitle() {
 		return this.songTitle;
 	}
 

@@ -29,7 +29,7 @@ class TrackRowAdapter extends SearchResultAdapter<Song> {
     @Override
     protected void bindRowView(int position, View convertView, Song track) {
         TrackViewHolder trackViewHolder = (TrackViewHolder) convertView.getTag();
-        trackViewHolder.title.setText(track.getArtist());
+        trackViewHolder.title.setText(track.getTitle());
         trackViewHolder.duration.setText(track.getMimeType());
         trackViewHolder.artist.setText(track.getAlbum());
         trackViewHolder.item = track;
