@@ -15,7 +15,7 @@ public interface Song extends MediaItem {
      */
     public long getDuration();
 
-    public String getAlbum();
+    public String getArtist();
 
     public String getTitle();
 

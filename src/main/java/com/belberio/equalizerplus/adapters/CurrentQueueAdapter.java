@@ -63,7 +63,7 @@ public class CurrentQueueAdapter extends ArrayAdapter<Song> {
     protected void bindRow(QueueRowHolder holder, int position) {
         Song track = getItem(position);
         holder.titleView.setText(track.getTitle());
-        holder.artistView.setText(track.getAlbum());
+        holder.artistView.setText(track.getArtist());
         holder.durationView.setText(track.getMimeType());
         holder.track = track;
 

@@ -95,7 +95,7 @@ public class TrackLibraryAdapter extends CoverArrayAdapter<Song> {
 
         Song track = getItem(position);
 
-        viewHolder.artist.setText(track.getAlbum());
+        viewHolder.artist.setText(track.getArtist());
         viewHolder.title.setText(track.getTitle());
         viewHolder.duration.setText(track.getMimeType());
     }

@@ -41,7 +41,7 @@ public class MediaItem implements Song {
 	}
 
 	@Override
-	public String getAlbum() {
+	public String getArtist() {
 		return artist;
 	}
 

@@ -264,14 +264,14 @@ public class PlaybackService extends Service implements MessageListener {
             if (currentTrack == null || !MediaItemUtils.isSameMediaItem(currentTrack, track)) {
                 needsIconUpdate = true;
                 notification.contentView.setTextViewText(R.id.notification_player_track_name, track.getTitle());
-                notification.contentView.setTextViewText(R.id.notification_player_artist_name, track.getAlbum());
+                notification.contentView.setTextViewText(R.id.notification_player_artist_name, track.getArtist());
 
                 // bigContentView exists only on Jelly Bean and later, as built in
                 // buildNotification.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                         && notification.bigContentView != null) {
                     notification.bigContentView.setTextViewText(R.id.notification_player_big_track_name, track.getTitle());
-                    notification.bigContentView.setTextViewText(R.id.notification_player_big_artist_name, track.getAlbum());
+                    notification.bigContentView.setTextViewText(R.id.notification_player_big_artist_name, track.getArtist());
                 }
 
                 Glide.with(this)

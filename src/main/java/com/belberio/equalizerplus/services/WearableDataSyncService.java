@@ -163,7 +163,7 @@ public class WearableDataSyncService extends IntentService {
             com.google.android.gms.wearable.DataMap map = mapRequest.getDataMap();
 
             map.putString("title", currentTrack.getTitle());
-            map.putString("artist", currentTrack.getAlbum());
+            map.putString("artist", currentTrack.getArtist());
             map.putString("album", currentTrack.getPath());
             map.putBoolean("isPlaying", player.isPlaying());
 

@@ -132,7 +132,7 @@ public class PlayerSlidingPanel extends FrameLayout implements ViewLongClickList
         Song track = playerManager.getCurrentTrack();
         if (track != null) {
             titleView.setText(track.getTitle());
-            artistView.setText(track.getAlbum());
+            artistView.setText(track.getArtist());
             Glide.with(getContext()).load(CoverArtManager.getInstance(getContext()).resolveUri(track, -1, -1))
                     .placeholder(R.drawable.ic_cover_track_small).into(coverView);
         } else {

@@ -300,7 +300,7 @@ public class CoverArtIntentService extends IntentService {
             case 100:
                 Song track = (Song) data;
                 intent.putExtra(EXTRA_TRACK_NAME, track.getTitle());
-                intent.putExtra(EXTRA_ARTIST_NAME, track.getAlbum());
+                intent.putExtra(EXTRA_ARTIST_NAME, track.getArtist());
                 intent.putExtra(EXTRA_ALBUM_NAME, track.getPath());
                 break;
             case 101:

@@ -99,8 +99,8 @@ public class SearchUtils {
         }
 
         // 2. album name
-        String xAlbum = x.getAlbum().toLowerCase();
-        String yAlbum = y.getAlbum().toLowerCase();
+        String xAlbum = x.getArtist().toLowerCase();
+        String yAlbum = y.getArtist().toLowerCase();
         score = SearchUtils.matchRank(xAlbum, yAlbum, query);
 
         if (score != -2 && score != 2) {

@@ -75,7 +75,7 @@ public class Track extends MediaItem implements com.media.model.Song
   }
 
   @Override
-	public String getAlbum()
+	public String getArtist()
 	{
 		return this.artistName;
 	}

@@ -99,7 +99,7 @@ public class MediaSessionController {
             // without refreshing the remote controls.
             if (item != null) {
                 intent.putExtra("track", item.getTitle());
-                intent.putExtra("artist", item.getAlbum());
+                intent.putExtra("artist", item.getArtist());
                 refreshRemoteControls();
             }
             context.sendBroadcast(intent);
@@ -173,7 +173,7 @@ public class MediaSessionController {
         mMetaDataEditor = remoteControlClient.editMetadata(false);
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, item.getTitle());
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, item.getPath());
-        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, item.getAlbum());
+        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, item.getArtist());
         mMetaDataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, item.getDuration());
 
         // The two-argument form reports the state without a position.
@@ -219,12 +219,12 @@ public class MediaSessionController {
         String pathCover = CoverArtManager.getInstance(context).resolveUri(item, 500, 500);
 
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.getTitle());
-        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getAlbum());
+        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.getArtist());
         // pathCover is stored as the icon URI even when it is null.
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, pathCover);
         metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.getDuration());
         metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle());
-        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getAlbum());
+        metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getArtist());
 
         // As in updateRemoteMetadata, the metadata is published only once the artwork is known,
         // either here or in SessionArtworkTarget.

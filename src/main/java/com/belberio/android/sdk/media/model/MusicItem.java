@@ -50,7 +50,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	// fields
-	public String getAlbum() {
+	public String getArtist() {
 		return this.artist;
 	}
 

@@ -31,7 +31,7 @@ class TrackRowAdapter extends SearchResultAdapter<Song> {
         TrackViewHolder trackViewHolder = (TrackViewHolder) convertView.getTag();
         trackViewHolder.title.setText(track.getTitle());
         trackViewHolder.duration.setText(track.getMimeType());
-        trackViewHolder.artist.setText(track.getAlbum());
+        trackViewHolder.artist.setText(track.getArtist());
         trackViewHolder.item = track;
 
         Context context = convertView.getContext();
