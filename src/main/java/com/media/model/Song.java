@@ -22,5 +22,5 @@ public interface Song extends MediaItem {
     /**
      * Return the path to the media.
      */
-    String getPath();
+    String getAlbum();
 }

@@ -46,7 +46,7 @@ public class MediaItem implements Song {
 	}
 
 	@Override
-	public String getPath() {
+	public String getAlbum() {
 		return album;
 	}
 

@@ -164,7 +164,7 @@ public class WearableDataSyncService extends IntentService {
 
             map.putString("title", currentTrack.getTitle());
             map.putString("artist", currentTrack.getArtist());
-            map.putString("album", currentTrack.getPath());
+            map.putString("album", currentTrack.getAlbum());
             map.putBoolean("isPlaying", player.isPlaying());
 
             final String coverArtUri = CoverArtManager.getInstance(this)

@@ -301,7 +301,7 @@ public class CoverArtIntentService extends IntentService {
                 Song track = (Song) data;
                 intent.putExtra(EXTRA_TRACK_NAME, track.getTitle());
                 intent.putExtra(EXTRA_ARTIST_NAME, track.getArtist());
-                intent.putExtra(EXTRA_ALBUM_NAME, track.getPath());
+                intent.putExtra(EXTRA_ALBUM_NAME, track.getAlbum());
                 break;
             case 101:
                 Artist artist = (Artist) data;

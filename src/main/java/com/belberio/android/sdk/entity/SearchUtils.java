@@ -110,8 +110,8 @@ public class SearchUtils {
             } else {
 
                 // 3. track path
-                String xTrack = x.getPath();
-                String yTrack = y.getPath();
+                String xTrack = x.getAlbum();
+                String yTrack = y.getAlbum();
                 score = SearchUtils.compareMatch(xTrack, yTrack, query);
             }
         }

@@ -46,7 +46,7 @@ public class Track extends MediaItem implements com.media.model.Song
 	private long duration;
 
 	@Override
-	public String getPath()
+	public String getAlbum()
 	{
 		return albumName;
 	}

@@ -172,7 +172,7 @@ public class MediaSessionController {
         // editMetadata(false) keeps earlier values that are not overwritten here.
         mMetaDataEditor = remoteControlClient.editMetadata(false);
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, item.getTitle());
-        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, item.getPath());
+        mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, item.getAlbum());
         mMetaDataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, item.getArtist());
         mMetaDataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, item.getDuration());
 

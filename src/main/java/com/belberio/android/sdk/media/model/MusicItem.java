@@ -55,7 +55,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	@Override
-	public String getPath() {
+	public String getAlbum() {
 		return this.album;
 	}
 
