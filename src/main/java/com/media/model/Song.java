@@ -8,7 +8,7 @@ public interface Song extends MediaItem {
     /**
      * @return the mime type
      */
-    String getMimeType();
+    String getDurationText();
 
     /**
      * Duration in milliseconds, since TimeFormatter divides it by 1000 to get seconds.

@@ -124,7 +124,7 @@ public class AlbumTrackAdapter extends BaseAdapter {
         TrackRowHolder holder = (TrackRowHolder) view.getTag();
         holder.numberView.setText(track.getNumber());
         holder.titleView.setText(track.getTrack().getTitle());
-        holder.durationView.setText(track.getTrack().getMimeType());
+        holder.durationView.setText(track.getTrack().getDurationText());
         holder.track = track.getTrack();
         return view;
     }

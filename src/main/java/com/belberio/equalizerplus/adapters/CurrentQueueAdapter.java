@@ -64,7 +64,7 @@ public class CurrentQueueAdapter extends ArrayAdapter<Song> {
         Song track = getItem(position);
         holder.titleView.setText(track.getTitle());
         holder.artistView.setText(track.getArtist());
-        holder.durationView.setText(track.getMimeType());
+        holder.durationView.setText(track.getDurationText());
         holder.track = track;
 
         // Handle playing track indicator

@@ -85,7 +85,7 @@ public class TrackAdapter extends ArrayAdapter<Song> {
 		holder.title.setText(track.getTitle());
 		// The shown number is 1-based, so position 0 displays 1.
 		holder.trackNumber.setText(String.valueOf(position + 1));
-		holder.duration.setText(track.getMimeType());
+		holder.duration.setText(track.getDurationText());
 		// Stored so the holder's click handlers act on the row as currently bound, not the one it
 		// was created for.
 		holder.position = position;

@@ -97,7 +97,7 @@ public class TrackLibraryAdapter extends CoverArrayAdapter<Song> {
 
         viewHolder.artist.setText(track.getArtist());
         viewHolder.title.setText(track.getTitle());
-        viewHolder.duration.setText(track.getMimeType());
+        viewHolder.duration.setText(track.getDurationText());
     }
 
     /**

@@ -72,7 +72,7 @@ public class TrackNumberAdapter extends ArrayAdapter<Song> {
         holder.title.setText(track.getTitle());
         // Numbers are 1-based: position 0 shows "1", position 9 shows "10".
         holder.number.setText(String.valueOf(position + 1));
-        holder.duration.setText(track.getMimeType());
+        holder.duration.setText(track.getDurationText());
 
         // Stored so the row's clicks and menu act on the track it currently shows; refreshed on
         // each bind because rows are reused.

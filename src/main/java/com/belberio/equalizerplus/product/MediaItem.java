@@ -56,7 +56,7 @@ public class MediaItem implements Song {
 	}
 
 	@Override
-	public String getMimeType() {
+	public String getDurationText() {
 		if (durationText == null) {
 			durationText = TimeFormatter.formatDuration(this);
 		}

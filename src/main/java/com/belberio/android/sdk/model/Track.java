@@ -87,7 +87,7 @@ public class Track extends MediaItem implements com.media.model.Song
 	}
 
 	@Override
-	public String getMimeType()
+	public String getDurationText()
 	{
 		if (durationText == null)
 		{

@@ -85,7 +85,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	@Override
-	public String getMimeType() {
+	public String getDurationText() {
 		// Built once from this item and then cached, so a later change to the duration does not
 		// refresh it. It is transient, so serialization leaves it out.
 		if (this.displayName == null) {

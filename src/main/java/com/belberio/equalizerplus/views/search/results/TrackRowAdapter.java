@@ -30,7 +30,7 @@ class TrackRowAdapter extends SearchResultAdapter<Song> {
     protected void bindRowView(int position, View convertView, Song track) {
         TrackViewHolder trackViewHolder = (TrackViewHolder) convertView.getTag();
         trackViewHolder.title.setText(track.getTitle());
-        trackViewHolder.duration.setText(track.getMimeType());
+        trackViewHolder.duration.setText(track.getDurationText());
         trackViewHolder.artist.setText(track.getArtist());
         trackViewHolder.item = track;
 
