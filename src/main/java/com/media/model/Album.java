@@ -8,7 +8,7 @@ public interface Album extends MediaItem {
     /**
      * Return the name of the artist of the album.
      */
-    String getArtist();
+    String getTitle();
 
     /**
      * Return the path to the album cover.

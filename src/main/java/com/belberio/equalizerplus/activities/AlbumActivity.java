@@ -85,7 +85,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
         Intent toAlbum = new Intent(context, AlbumActivity.class);
         toAlbum.putExtra(EXTRA_ALBUM_ID, album.getName());
         toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getPosition());
-        toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getArtist());
+        toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getTitle());
         toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getCoverPath());
         String uri = CoverArtManager.getInstance(context).resolveUri(album, -1, -1);
         toAlbum.putExtra(EXTRA_ALBUM_COVER, uri);

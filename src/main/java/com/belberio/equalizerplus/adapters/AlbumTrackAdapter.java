@@ -103,7 +103,7 @@ public class AlbumTrackAdapter extends BaseAdapter {
         // The tag is set only when the row is inflated, so a recycled view already carries its
         // holder of the right type.
         AlbumRowHolder holder = (AlbumRowHolder) view.getTag();
-        holder.title.setText(album.getArtist());
+        holder.title.setText(album.getTitle());
         holder.album = album;
 
         Glide.with(context)

@@ -102,7 +102,7 @@ public class RecentActivityAdapter extends CoverArrayAdapter<MediaItem> {
             badgeTextResource = R.string.row_recent_activity_badge_track;
         } else if (item instanceof Album) {
             Album album = (Album) item;
-            title = album.getArtist();
+            title = album.getTitle();
 
             badgeResource = R.color.row_recent_activity_badge_album;
             badgeTextResource = R.string.row_recent_activity_badge_album;

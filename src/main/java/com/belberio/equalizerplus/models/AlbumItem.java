@@ -21,7 +21,7 @@ public class AlbumItem {
 	}
 
 	public String getTitle() {
-		return album.getArtist();
+		return album.getTitle();
 	}
 
 	public String getDescription() {

@@ -75,9 +75,9 @@ public class LibraryTabsTest {
         if (item instanceof Song) {
             return ((Song) item).getTitle();
         } else if (item instanceof Album) {
-            return ((Album) item).getArtist();
+            return ((Album) item).getTitle();
         } else if (item instanceof AlbumItem) {
-            return ((AlbumItem) item).getDetails().getArtist();
+            return ((AlbumItem) item).getDetails().getTitle();
         } else if (item instanceof Artist) {
             return ((Artist) item).getBiography();
         } else if (item instanceof Playlist) {

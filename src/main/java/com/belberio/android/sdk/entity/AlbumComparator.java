@@ -24,7 +24,7 @@ class AlbumComparator implements Comparator<Album> {
     }
 
     public int compareItems(Album lhs, Album rhs) {
-        return SearchUtils.compareMatch(lhs.getArtist(), rhs.getArtist(), query);
+        return SearchUtils.compareMatch(lhs.getTitle(), rhs.getTitle(), query);
     }
 
 }

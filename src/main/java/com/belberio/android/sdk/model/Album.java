@@ -36,7 +36,7 @@ public class Album extends MediaItem implements com.media.model.Album
 	}
 
 	@Override
-	public String getArtist()
+	public String getTitle()
 	{
 		return this.name;
 	}

@@ -55,7 +55,7 @@ public class CoverArtTest {
         LocalMediaSource source = (LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0);
         source.reload();
         for (Album album : source.getAlbums()) {
-            if (album.getArtist().equals(title)) {
+            if (album.getTitle().equals(title)) {
                 return album;
             }
         }

@@ -164,7 +164,7 @@ public class LanLibraryTest {
             Results results = new Results();
             loader.addCallback(results);
             assertEquals(2, results.await(() -> loader.getSongsById(0)).getTotal());
-            assertEquals("Blue Album", ((Album) results.await(() -> loader.getAlbumsById(0)).getItems().get(0)).getArtist());
+            assertEquals("Blue Album", ((Album) results.await(() -> loader.getAlbumsById(0)).getItems().get(0)).getTitle());
             assertEquals(2, results.await(() -> loader.getArtistsById(0)).getTotal());
             assertEquals("Road Mix", ((Playlist) results.await(() -> loader.getPlaylistsById(0)).getItems().get(0)).getDescription());
             TrackListChange<?> songs = results.await(() -> loader.getSongsByQuery("red"));

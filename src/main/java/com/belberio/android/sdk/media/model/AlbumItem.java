@@ -33,7 +33,7 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	
 	// fields
 	@Override
-	public String getArtist() {
+	public String getTitle() {
 		return this.albumName;
 	}
 

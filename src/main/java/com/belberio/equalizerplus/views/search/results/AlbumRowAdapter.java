@@ -42,7 +42,7 @@ class AlbumRowAdapter extends SearchResultAdapter<Album> {
 
         albumViewHolder.album = album;
         albumViewHolder.artist.setText(album.getCoverPath());
-        albumViewHolder.title.setText(album.getArtist());
+        albumViewHolder.title.setText(album.getTitle());
         albumViewHolder.trackCount.setText(trackCount);
         int visibility = (albumViewHolder.album.getId() == 0) ? View.VISIBLE : View.INVISIBLE;
         albumViewHolder.overflowButton.setVisibility(visibility);
