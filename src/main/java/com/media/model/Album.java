@@ -13,7 +13,7 @@ public interface Album extends MediaItem {
     /**
      * Return the path to the album cover.
      */
-    String getCoverPath();
+    String getArtist();
 
     /**
      * Return the number of tracks of the album.

@@ -86,7 +86,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
         toAlbum.putExtra(EXTRA_ALBUM_ID, album.getName());
         toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getPosition());
         toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getTitle());
-        toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getCoverPath());
+        toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getArtist());
         String uri = CoverArtManager.getInstance(context).resolveUri(album, -1, -1);
         toAlbum.putExtra(EXTRA_ALBUM_COVER, uri);
         toAlbum.putExtra(EXTRA_MUSIC_SOURCE_ID, album.getId());

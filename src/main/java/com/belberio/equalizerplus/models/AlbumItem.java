@@ -25,7 +25,7 @@ public class AlbumItem {
 	}
 
 	public String getDescription() {
-		return album.getCoverPath();
+		return album.getArtist();
 	}
 
 	public String getProductId() {

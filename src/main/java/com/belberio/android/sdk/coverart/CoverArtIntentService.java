@@ -309,7 +309,7 @@ public class CoverArtIntentService extends IntentService {
                 break;
             case 102:
                 Album album = (Album) data;
-                intent.putExtra(EXTRA_ARTIST_NAME, album.getCoverPath());
+                intent.putExtra(EXTRA_ARTIST_NAME, album.getArtist());
                 intent.putExtra(EXTRA_ALBUM_NAME, album.getTitle());
                 break;
             default:

@@ -53,7 +53,7 @@ public class Album extends MediaItem implements com.media.model.Album
 	}
 
 	@Override
-	public String getCoverPath()
+	public String getArtist()
 	{
 		return this.artistName;
 	}

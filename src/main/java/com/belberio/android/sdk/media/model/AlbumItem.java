@@ -38,7 +38,7 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	}
 
 	@Override
-	public String getCoverPath() {
+	public String getArtist() {
 		return this.artist;
 	}
 

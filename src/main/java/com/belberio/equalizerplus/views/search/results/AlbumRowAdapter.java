@@ -41,7 +41,7 @@ class AlbumRowAdapter extends SearchResultAdapter<Album> {
                         album.getTrackCount());
 
         albumViewHolder.album = album;
-        albumViewHolder.artist.setText(album.getCoverPath());
+        albumViewHolder.artist.setText(album.getArtist());
         albumViewHolder.title.setText(album.getTitle());
         albumViewHolder.trackCount.setText(trackCount);
         int visibility = (albumViewHolder.album.getId() == 0) ? View.VISIBLE : View.INVISIBLE;
