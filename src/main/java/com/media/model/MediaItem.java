@@ -8,7 +8,7 @@ public interface MediaItem {
     /**
      * Return the position of this media item.
      */
-    int getPosition();
+    int getDataType();
 
     String getTextRange(final int start, final int end);
 

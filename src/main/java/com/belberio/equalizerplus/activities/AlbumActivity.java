@@ -84,7 +84,7 @@ public class AlbumActivity extends BasePlayerActivity implements View.OnClickLis
     public static void startForAlbum(Context context, Album album) {
         Intent toAlbum = new Intent(context, AlbumActivity.class);
         toAlbum.putExtra(EXTRA_ALBUM_ID, album.getName());
-        toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getPosition());
+        toAlbum.putExtra(EXTRA_ALBUM_TYPE, album.getDataType());
         toAlbum.putExtra(EXTRA_ALBUM_NAME, album.getTitle());
         toAlbum.putExtra(EXTRA_ARTIST_NAME, album.getArtist());
         String uri = CoverArtManager.getInstance(context).resolveUri(album, -1, -1);

@@ -75,7 +75,7 @@ public class ArtistActivity extends BasePlayerActivity implements View.OnClickLi
     public static void startForArtist(Context context, Artist artist) {
         Intent toArtist = new Intent(context, ArtistActivity.class);
         toArtist.putExtra(EXTRA_ARTIST_ID, artist.getName());
-        toArtist.putExtra(EXTRA_ARTIST_TYPE, artist.getPosition());
+        toArtist.putExtra(EXTRA_ARTIST_TYPE, artist.getDataType());
         toArtist.putExtra(EXTRA_ARTIST_NAME, artist.getBiography());
         String uri = CoverArtManager.getInstance(context).resolveUri(artist, -1, -1);
         toArtist.putExtra(EXTRA_ARTIST_COVER, uri);

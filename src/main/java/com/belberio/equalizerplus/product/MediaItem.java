@@ -70,7 +70,7 @@ public class MediaItem implements Song {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 200;
 	}
 

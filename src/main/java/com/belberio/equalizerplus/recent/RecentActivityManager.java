@@ -95,7 +95,7 @@ public final class RecentActivityManager implements JsonSerializer<MediaItem>, J
         // Only the name is kept, and it is looked up again on load, so an item is restored only if
         // its name matches exactly one entry.
         json.addProperty("dataId", src.getName());
-        json.addProperty("dataType", src.getPosition());
+        json.addProperty("dataType", src.getDataType());
         return json;
     }
 

@@ -41,7 +41,7 @@ class CoverArtDownloadTask implements Runnable {
 
                 CoverArt entity = new CoverArt();
                 entity.mDataId = Long.parseLong(mediaItem.getName());
-                entity.mDataType = mediaItem.getPosition();
+                entity.mDataType = mediaItem.getDataType();
                 entity.mDataUri = artwork;
                 entity.mTimestampLastUsage = System.currentTimeMillis();
                 manager.dao.insert(entity);

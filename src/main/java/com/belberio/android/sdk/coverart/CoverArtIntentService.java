@@ -296,7 +296,7 @@ public class CoverArtIntentService extends IntentService {
         Intent intent = new Intent(ACTION_DOWNLOAD_ART, null, appContext,
                 CoverArtIntentService.class);
         // extract data
-        switch (data.getPosition()) {
+        switch (data.getDataType()) {
             case 100:
                 Song track = (Song) data;
                 intent.putExtra(EXTRA_TRACK_NAME, track.getTitle());
@@ -317,7 +317,7 @@ public class CoverArtIntentService extends IntentService {
                         "data should be an instance of LocalTrack, LocalAlbum or LocalArtist");
         }
         intent.putExtra(EXTRA_CONTENT_URI, data.getTextRange(500, 500));
-        intent.putExtra(EXTRA_DATA_TYPE, data.getPosition());
+        intent.putExtra(EXTRA_DATA_TYPE, data.getDataType());
         // getName must parse as a long, or the service rejects the intent.
         intent.putExtra(EXTRA_DATA_ID, data.getName());
         appContext.startService(intent);

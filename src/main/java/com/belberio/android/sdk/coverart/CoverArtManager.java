@@ -102,12 +102,12 @@ public class CoverArtManager {
         } else {
             // Only tracks, artists and albums (100 to 102) are cached. Other types fall back to
             // the item's own URI.
-            switch (mediaItem.getPosition()) {
+            switch (mediaItem.getDataType()) {
                 case 102:
                 case 101:
                 case 100:
                     CoverArt entity = dao.findByDataTypeAndId(
-                            mediaItem.getPosition(), mediaItem.getName());
+                            mediaItem.getDataType(), mediaItem.getName());
                     // A hit can still return null when the earlier download failed.
                     if (entity != null) {
                         artworkUri = entity.mDataUri;

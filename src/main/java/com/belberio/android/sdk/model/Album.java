@@ -24,7 +24,7 @@ public class Album extends MediaItem implements com.media.model.Album
 	private transient boolean fromCache;
 
 	@Override
-	public int getPosition()
+	public int getDataType()
 	{
 		return 502;
 	}

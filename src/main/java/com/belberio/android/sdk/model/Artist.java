@@ -30,7 +30,7 @@ public class Artist extends MediaItem implements com.media.model.Artist
   }
 
   @Override
-	public int getPosition()
+	public int getDataType()
 	{
 		return 501;
 	}

@@ -46,7 +46,7 @@ public class NamedItem implements Genre,Comparable
 	}
 
 	@Override
-	public int getPosition()
+	public int getDataType()
 	{
 		return 510;
 	}

@@ -19,7 +19,7 @@ public class Playlist extends MediaItem implements com.media.model.Playlist
 	private int nbTrack;
 
 	@Override
-	public int getPosition()
+	public int getDataType()
 	{
 		return 503;
 	}

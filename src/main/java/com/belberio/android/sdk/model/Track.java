@@ -52,7 +52,7 @@ public class Track extends MediaItem implements com.media.model.Song
 	}
 
 	@Override
-	public int getPosition()
+	public int getDataType()
 	{
 		return 500;
 	}

@@ -49,7 +49,7 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 102;
 	}
 

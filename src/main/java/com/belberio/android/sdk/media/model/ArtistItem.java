@@ -34,7 +34,7 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 101;
 	}
 

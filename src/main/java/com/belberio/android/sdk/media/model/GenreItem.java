@@ -44,7 +44,7 @@ public class GenreItem implements Playable {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 104;
 	}
 

@@ -102,7 +102,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 100;
 	}
 

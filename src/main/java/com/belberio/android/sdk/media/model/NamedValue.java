@@ -37,7 +37,7 @@ public class NamedValue implements MediaItem {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return this.type;
 	}
 

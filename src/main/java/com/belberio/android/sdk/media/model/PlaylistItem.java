@@ -44,7 +44,7 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDataType() {
 		return 103;
 	}
 

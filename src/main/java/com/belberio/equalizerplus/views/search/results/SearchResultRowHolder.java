@@ -37,7 +37,7 @@ class SearchResultRowHolder<T extends MediaItem> implements View.OnClickListener
                 TrackListChange<T> page = section.getPage();
                 // Sections are only created or updated from non-empty pages, so item 0 exists. Its
                 // position is passed on to the detail screen.
-                int trackPosition = page.getItems().get(0).getPosition();
+                int trackPosition = page.getItems().get(0).getDataType();
 
                 int musicSourceId = section.getSource().getSourceId();
                 SearchDetailActivity.startForSearch(v.getContext(), page.getQuery(), musicSourceId, trackPosition);

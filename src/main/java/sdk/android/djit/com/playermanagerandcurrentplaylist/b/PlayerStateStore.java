@@ -128,10 +128,10 @@ public final class PlayerStateStore {
             for (Song track : trackList) {
                 // Only non-null tracks of type 100 are kept. Skipped tracks do not count toward
                 // the limit.
-                if (!(track != null && track.getPosition() == 100)) {
+                if (!(track != null && track.getDataType() == 100)) {
                     continue;
                 }
-                reducedList.add(new NamedValue(track.getName(), track.getPosition()));
+                reducedList.add(new NamedValue(track.getName(), track.getDataType()));
                 // Stops at MAX_PLAYLIST_SIZE kept entries. For example, 40 type-100 tracks save
                 // only the first 25.
                 if (reducedList.size() >= MAX_PLAYLIST_SIZE) {
