@@ -10,7 +10,7 @@ public interface MediaItem {
      */
     int getDataType();
 
-    String getTextRange(final int start, final int end);
+    String getCoverUri(final int start, final int end);
 
     /**
      * Return the name/title of the item.

@@ -88,7 +88,7 @@ public abstract class CoverArrayAdapter<T> extends ArrayAdapter<T> {
             // The fallback is not cached and leaves keepSelected false, so it is worked out again
             // on the next bind.
             if (uri == null && source.getId() == 0) {
-                uri = source.getTextRange(holder.cover.getWidth(), holder.cover.getHeight());
+                uri = source.getCoverUri(holder.cover.getWidth(), holder.cover.getHeight());
             }
         }
 

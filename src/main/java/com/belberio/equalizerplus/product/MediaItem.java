@@ -75,7 +75,7 @@ public class MediaItem implements Song {
 	}
 
 	@Override
-	public String getTextRange(int start, int end) {
+	public String getCoverUri(int start, int end) {
 		// No cover outside the library.
 		return null;
 	}

@@ -29,7 +29,7 @@ class CoverArtDownloadTask implements Runnable {
     @Override
     public void run() {
         // test embedded cover art
-        String artwork = mediaItem.getTextRange(width, height);
+        String artwork = mediaItem.getCoverUri(width, height);
         if (artwork != null) {
             Uri uri = Uri.parse(artwork);
             try {

@@ -316,7 +316,7 @@ public class CoverArtIntentService extends IntentService {
                 throw new InvalidParameterException(
                         "data should be an instance of LocalTrack, LocalAlbum or LocalArtist");
         }
-        intent.putExtra(EXTRA_CONTENT_URI, data.getTextRange(500, 500));
+        intent.putExtra(EXTRA_CONTENT_URI, data.getCoverUri(500, 500));
         intent.putExtra(EXTRA_DATA_TYPE, data.getDataType());
         // getName must parse as a long, or the service rejects the intent.
         intent.putExtra(EXTRA_DATA_ID, data.getName());

@@ -98,7 +98,7 @@ public class CoverArtManager {
     public String resolveUri(MediaItem mediaItem, int width, int height) {
         String artworkUri = null;
         if (directMode) {
-            artworkUri = mediaItem.getTextRange(width, height);
+            artworkUri = mediaItem.getCoverUri(width, height);
         } else {
             // Only tracks, artists and albums (100 to 102) are cached. Other types fall back to
             // the item's own URI.
@@ -122,7 +122,7 @@ public class CoverArtManager {
                     }
                     break;
                 default:
-                    artworkUri = mediaItem.getTextRange(width, height);
+                    artworkUri = mediaItem.getCoverUri(width, height);
                     break;
             }
         }

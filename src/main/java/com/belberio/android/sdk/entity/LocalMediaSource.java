@@ -820,7 +820,7 @@ public class LocalMediaSource extends MusicSource implements PlaylistEditor {
     List<Album> albumContent = getAlbumsByArtist(Long.valueOf(albumId));
     String albumName = null;
     if (albumContent != null && !albumContent.isEmpty())
-      albumName = albumContent.get(0).getTextRange(0, 0);
+      albumName = albumContent.get(0).getCoverUri(0, 0);
     return albumName;
   }
 }

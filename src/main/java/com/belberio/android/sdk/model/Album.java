@@ -42,7 +42,7 @@ public class Album extends MediaItem implements com.media.model.Album
 	}
 
   @Override
-  public String getTextRange(int start, int end) {
+  public String getCoverUri(int start, int end) {
     return cover;
   }
 

@@ -24,7 +24,7 @@ public class Artist extends MediaItem implements com.media.model.Artist
 	}
 
   @Override
-  public String getTextRange(int start, int end) {
+  public String getCoverUri(int start, int end) {
     return cover;
 
   }

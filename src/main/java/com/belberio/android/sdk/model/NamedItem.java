@@ -52,7 +52,7 @@ public class NamedItem implements Genre,Comparable
 	}
 
   @Override
-  public String getTextRange(int start, int end) {
+  public String getCoverUri(int start, int end) {
     return null;
   }
 }

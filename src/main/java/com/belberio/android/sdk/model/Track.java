@@ -70,7 +70,7 @@ public class Track extends MediaItem implements com.media.model.Song
 	}
 
   @Override
-  public String getTextRange(int start, int end) {
+  public String getCoverUri(int start, int end) {
     return cover;
   }
 

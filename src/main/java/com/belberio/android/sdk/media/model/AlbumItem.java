@@ -57,7 +57,7 @@ public class AlbumItem extends DatabaseEntity implements Album {
 	 * Width and height are ignored. The URI built at load time is returned as is.
 	 */
 	@Override
-	public String getTextRange(int width, int height) {
+	public String getCoverUri(int width, int height) {
 		return this.artUri;
 	}
 

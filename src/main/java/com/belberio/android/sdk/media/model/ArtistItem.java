@@ -43,7 +43,7 @@ public class ArtistItem extends DatabaseEntity implements Artist {
 	 * again on the next call.
 	 */
 	@Override
-	public String getTextRange(int width, int height) {
+	public String getCoverUri(int width, int height) {
 		if (this.cover == null) {
 			this.cover = ((LocalMediaSource) MusicLibrary.getInstance().getMusicSource(0)).getArtistCover(this.mediaId);
 		}

@@ -107,7 +107,7 @@ public class MusicItem extends DatabaseEntity implements Song {
 	}
 
 	@Override
-	public String getTextRange(int width, int height) {
+	public String getCoverUri(int width, int height) {
 		return this.artUri;
 	}
 }

@@ -42,7 +42,7 @@ public class NamedValue implements MediaItem {
 	}
 
 	@Override
-	public String getTextRange(int width, int height) {
+	public String getCoverUri(int width, int height) {
 		return null;
 	}
 }

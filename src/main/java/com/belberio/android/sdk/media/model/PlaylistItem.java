@@ -49,7 +49,7 @@ public class PlaylistItem extends DatabaseEntity implements Playlist {
 	}
 
 	@Override
-	public String getTextRange(int width, int height) {
+	public String getCoverUri(int width, int height) {
 		return null;
 	}
 
