@@ -1,17 +1,17 @@
 package com.media.model;
 
 /**
- * Album entry. Its id, name and position come from MediaItem.
+ * Album entry. Its source id, media id and data type come from MediaItem.
  */
 public interface Album extends MediaItem {
 
     /**
-     * Return the name of the artist of the album.
+     * Return the title of the album.
      */
     String getTitle();
 
     /**
-     * Return the path to the album cover.
+     * Return the name of the artist of the album.
      */
     String getArtist();
 

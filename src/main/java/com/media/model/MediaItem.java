@@ -6,24 +6,24 @@ package com.media.model;
 public interface MediaItem {
 
     /**
-     * Return the position of this media item.
+     * Return the data type of this media item (100 song, 101 artist, 102 album, 103 playlist).
      */
     int getDataType();
 
-    String getCoverUri(final int start, final int end);
+    String getCoverUri(final int width, final int height);
 
     /**
-     * Return the name/title of the item.
+     * Return the item's media id, as text.
      */
     String getName();
 
     /**
-     * Return the identifier of this item.
+     * Return the id of the music source that holds this item.
      */
     int getId();
 
     /**
-     * Set the identifier of this item.
+     * Set the id of the music source that holds this item.
      */
     void setId(int id);
 }

@@ -6,7 +6,7 @@ package com.media.model;
 public interface Song extends MediaItem {
 
     /**
-     * @return the mime type
+     * @return the duration as text
      */
     String getDurationText();
 
@@ -20,7 +20,7 @@ public interface Song extends MediaItem {
     public String getTitle();
 
     /**
-     * Return the path to the media.
+     * Return the name of the album.
      */
     String getAlbum();
 }
