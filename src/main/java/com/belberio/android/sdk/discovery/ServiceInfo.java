@@ -1,5 +1,7 @@
 package com.belberio.android.sdk.discovery;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,14 +101,9 @@ public class ServiceInfo
 	        // Discovered services (host set) are equal per host, whatever their name, type or port.
 	        // Local services (no host) are compared by name, type and port.
 	        areEqual = host != null ? host.equals(other.getHost()) : other.getHost() == null
-	                && same(name, other.name) && same(type, other.type) && port == other.port;
+	                && TextUtils.equals(name, other.name) && TextUtils.equals(type, other.type) && port == other.port;
 	    }
 
 		return areEqual;
-	}
-
-	private static boolean same(Object a, Object b)
-	{
-	    return a == null ? b == null : a.equals(b);
 	}
 }
