@@ -64,8 +64,8 @@ public class EqualizerActivity extends Activity implements ConnectionCallbacks, 
     @Override
     protected void onStop() {
         if(apiClient.isConnected()) {
-            apiClient.disconnect();
             Wearable.DataApi.removeListener(apiClient, this);
+            apiClient.disconnect();
         }
         super.onStop();
     }
