@@ -38,6 +38,8 @@ public class CoverArtServer {
     /** Catalogue rows: artist, album (release and release group title), track (recording title), release id. */
     private final List<String[]> entries = new CopyOnWriteArrayList<String[]>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
+    /** While set, an image is sent only in part before the connection drops. */
+    public volatile boolean cutImages;
 
     /** Starts listening on 127.0.0.1 at the given port. */
     public CoverArtServer(int port) throws IOException {
@@ -84,6 +86,12 @@ public class CoverArtServer {
         } else if (segments.length == 4 && segments[1].equals("release") && segments[3].equals("front.jpg")) {
             body = images.get(segments[2]);
             type = "image/jpeg";
+            if (cutImages && body != null) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped before the last chunk");
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);

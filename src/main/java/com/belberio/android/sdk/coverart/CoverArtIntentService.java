@@ -70,8 +70,8 @@ public class CoverArtIntentService extends IntentService {
                 // The id is looked up in canonical form: "007" is stored and found as "7".
                 CoverArt entity = dao.findByDataTypeAndId(dataType,
                         String.valueOf(dataId));
-                // Any existing row, even one with no URI left by a failed download, means nothing
-                // is fetched again.
+                // Any existing row, even one with no URI left when no image was found, means
+                // nothing is fetched again.
                 if (entity == null) {
                     // extract arguments (100: track, 101: artist, 102: album)
                     String trackName = null, artistName = null, albumName = null, contentUri;
@@ -120,7 +120,7 @@ public class CoverArtIntentService extends IntentService {
     }
 
     /**
-     * Always inserts a row. When no image is found or the download fails, mDataUri is null.
+     * Inserts a row unless the download fails. When no image is found, mDataUri is null.
      */
     private void downloadAndSave(int dataType, long dataId, String trackName,
                                  String artistName, String albumName, String contentUri) {
@@ -136,6 +136,10 @@ public class CoverArtIntentService extends IntentService {
             // localalbum/102_42.
             artWork = downloadFile(artWork, directory.getAbsolutePath(),
                     makeKey(dataType, dataId));
+            // No row is stored, so the next request fetches the art again.
+            if (artWork == null) {
+                return;
+            }
         }
         Log.d("TEST DOWNLOAD", "Download : " + trackName
                 + " result retrueve : " + (img != null));
@@ -189,6 +193,9 @@ public class CoverArtIntentService extends IntentService {
                 input.close();
                 resultUri = "file://" + file1;
             } catch (IOException exception) {
+                // The partial file is removed, so the next download does not skip it.
+                closeQuietly(output);
+                file.delete();
             } finally {
                 closeQuietly(output);
                 closeQuietly(input);

@@ -108,7 +108,7 @@ public class CoverArtManager {
                 case 100:
                     CoverArt entity = dao.findByDataTypeAndId(
                             mediaItem.getDataType(), mediaItem.getName());
-                    // A hit can still return null when the earlier download failed.
+                    // A hit can still return null when no image was found.
                     if (entity != null) {
                         artworkUri = entity.mDataUri;
                         // Refreshing the usage time keeps recently shown art out of clearOldest.

@@ -107,6 +107,23 @@ public class CoverArtTest {
     }
 
     @Test
+    public void coverCutOffMidwayLeavesNoFileAndIsFetchedAgain() throws Exception {
+        MediaProvider.insertAudio(app, "Song of Album", "Artist", "Album", null, 200000, "/sdcard/Music/Album.mp3", 1);
+        server.add("Artist", "Album", "Song of Album", IMAGE);
+        server.cutImages = true;
+        CoverArtManager manager = CoverArtManager.getInstance(app);
+        assertNull(manager.resolveUri(album("Album"), 500, 500));
+        runStartedService();
+        assertEquals(0, manager.getDirectory(102).list().length);
+
+        server.cutImages = false;
+        assertNull(manager.resolveUri(album("Album"), 500, 500));
+        runStartedService();
+        File cover = new File(Uri.parse(manager.resolveUri(album("Album"), 500, 500)).getPath());
+        assertArrayEquals(IMAGE, Files.readAllBytes(cover.toPath()));
+    }
+
+    @Test
     public void clearOldestAndClearAllRemoveRowsAndFiles() throws Exception {
         File oldest = download("Artist", "Album");
         File newer = download("Artist 2", "Album 2");
