@@ -193,12 +193,13 @@ public class CoverArtIntentService extends IntentService {
                 input.close();
                 resultUri = "file://" + file1;
             } catch (IOException exception) {
-                // The partial file is removed, so the next download does not skip it.
-                closeQuietly(output);
-                file.delete();
             } finally {
                 closeQuietly(output);
                 closeQuietly(input);
+                // A partial file is removed, so the next download does not skip it.
+                if (resultUri == null) {
+                    file.delete();
+                }
             }
         }
         return resultUri;
